@@ -1,0 +1,520 @@
+package app.adapters;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.models.Category;
+import app.models.MovieLink;
+
+import com.oblarix.R;
+import com.oblarix.activities.PlayerLauncher;
+import com.oblarix.activities.TVPlayActivity;
+import com.oblarix.activities.VideoPlayActivity;
+import com.oblarix.utils.AdConfig;
+import com.oblarix.utils.InterstitialAdRotator;
+import com.oblarix.utils.PayloadWrapper;
+import com.squareup.picasso.t;
+import com.squareup.picasso.x;
+
+import g.e.c.m_2;
+import g.h.a.a.c;
+import g.h.a.a.q;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Binds Category rows for a list and turns a row tap into a search, a stream choice, an optional
+ * token exchange and then a player launch.
+ */
+public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHolder> {
+    Context context;
+    private int layoutResId;
+    private ArrayList<Category> videos;
+
+    /**
+     * The layout passed to the constructor must contain views with ids image, text and rootLayout,
+     * and rootLayout must be a LinearLayout, or these casts fail. The first two ids come from a
+     * different R class than the third.
+     */
+    class StreamViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumbnail;
+        TextView titleView;
+        LinearLayout container;
+
+        StreamViewHolder(View itemView) {
+            super(itemView);
+            this.thumbnail = (ImageView) itemView.findViewById(com.karumi.dexter.R.id.image);
+            this.titleView = (TextView) itemView.findViewById(com.karumi.dexter.R.id.text);
+            this.container = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+        }
+    }
+
+    /**
+     * i is the layout resource inflated for every row in onCreateViewHolder.
+     */
+    public MovieAdapter(Context context, int i) {
+        this.context = context;
+        this.layoutResId = i;
+    }
+
+    // i is the player index chosen in the player dialog or stored as the default player
+    void launchPlayer(int i, final MovieLink movieLink) {
+        if (i == 0) {
+            Intent intent  = new Intent(this.context, TVPlayActivity.class);
+            intent.putExtra("videoUrl", movieLink.getUrl());
+            context.startActivity(intent);
+
+        } else if (i == 1) {
+            if (PlayerLauncher.isVideoPlayerInstalled(this.context)) {
+                PlayerLauncher.playWithVideoPlayer(this.context, movieLink.getName(), movieLink.getUrl());
+            } else {
+                PlayerLauncher.showVideoPlayerInstallDialog(this.context);
+            }
+        } else if (i == 2) {
+            Intent intent  = new Intent(this.context, VideoPlayActivity.class);
+            intent.putExtra("videoUrl", movieLink.getUrl());
+            context.startActivity(intent);
+
+        } else if (i == 3) {
+            if (PlayerLauncher.isPackageInstalled(this.context, PlayerLauncher.resolveMxPlayerPackage(this.context))) {
+                PlayerLauncher.playWithMxPlayer(this.context, movieLink.getName(), movieLink.getUrl(), movieLink.getToken(), movieLink.getAgent());
+            } else {
+                PlayerLauncher.showMxPlayerInstallDialog(this.context);
+            }
+        } else if (i == 4) {
+            if (PlayerLauncher.isWuffyInstalled(this.context)) {
+                PlayerLauncher.playWithWuffy(this.context, movieLink.getName(), movieLink.getUrl(), movieLink.getToken());
+            } else {
+                PlayerLauncher.showWuffyInstallDialog(this.context);
+            }
+        } else if (i == 5) {
+            if (PlayerLauncher.isLuaPlayerInstalled(this.context)) {
+                PlayerLauncher.playWithLuaPlayer(this.context, movieLink.getName(), movieLink.getUrl());
+            } else {
+                PlayerLauncher.showLuaPlayerInstallDialog(this.context);
+            }
+        } else if (i == 6) {
+            if (PlayerLauncher.isWebVideoCastInstalled(this.context)) {
+                PlayerLauncher.playWithWebVideoCast(this.context, movieLink.getName(), movieLink.getUrl(), movieLink.getToken(), movieLink.getAgent());
+            } else {
+                PlayerLauncher.showWebVideoCastInstallDialog(this.context);
+            }
+        } else if (i == 7) {
+            if (PlayerLauncher.isLocalCastInstalled(this.context)) {
+                PlayerLauncher.playWithLocalCast(this.context, movieLink.getName(), movieLink.getUrl());
+            } else {
+                PlayerLauncher.showLocalCastInstallDialog(this.context);
+            }
+        } else if (PlayerLauncher.isBubbleUpnpInstalled(this.context)) {
+            PlayerLauncher.playWithBubbleUpnp(this.context, movieLink.getName(), movieLink.getUrl(), movieLink.getToken(), movieLink.getAgent());
+        } else {
+            PlayerLauncher.showBubbleUpnpInstallDialog(this.context);
+        }
+    }
+
+    private void resolveStream(final MovieLink movieLink) {
+        if (movieLink.getUrl().endsWith(".m3u8")) {
+            final String streamAgent = movieLink.getAgent();
+            g.h.a.a.a snappyService = new g.h.a.a.a();
+            q requestParams = new q();
+            m_2 gatewayPayload = (m_2) new g.e.c.e_2().b(new PayloadWrapper());
+            gatewayPayload.a("method_name", "token_data");
+            requestParams.a("data", PayloadWrapper.base64Encode(gatewayPayload.toString()));
+            // The link's agent is passed as the token id that TokenCallback matches against
+            // "t_id".
+            snappyService.a(AdConfig.dataUrl, requestParams, new TokenCallback(this, streamAgent, movieLink));
+            return;
+        }
+        playStream(movieLink);
+    }
+
+    private void searchMovies(String input) {
+        System.out.println("Movies search");
+
+        g.h.a.a.a snappyService = new g.h.a.a.a();
+        q searchPayload = new q();
+        m_2 searchRequest = (m_2) new g.e.c.e_2().b(new PayloadWrapper());
+        searchRequest.a("method_name", "get_search_videos");
+        searchRequest.a("search_text", input);
+        searchPayload.a("data", PayloadWrapper.base64Encode(searchRequest.toString()));
+        snappyService.a(AdConfig.dataUrl, searchPayload, new c() {
+            @Override
+            public void a(int i, h.a.a.a.e_2[] headerArr, byte[] bArr) {
+                String searchResponse = new String(bArr);
+                try {
+
+                    JSONArray jsonArray = new JSONObject(searchResponse).getJSONArray("SNAPPYTV");
+
+                    for (int i2 = 0; i2 < jsonArray.length(); i2++) {
+
+                        JSONObject jo = jsonArray.getJSONObject(i2);
+                        Category video = new Category();
+
+                        String id = jo.getString("id");
+                        String title = jo.getString("video_title");
+                        String chName = jo.getString("c_name");
+                        String url = jo.getString("video_thumbnail");
+                        video.setId(id);
+                        video.setTitle(title);
+                        video.setChannelName(chName);
+                        video.setThumbnail(url);
+
+                        List<MovieLink> movieLinkList = new ArrayList<>();
+                        // org.json returns the text "null" for a JSON null, so this check skips
+                        // entries whose stream_list is null rather than missing.
+                        if (!jo.getString("stream_list").equals("null")) {
+
+                            JSONArray streamArray = jo.getJSONArray("stream_list");
+                            if (streamArray.length() > 0) {
+                                video.setHasStreams(true);
+                                for (int j2 = 0; j2 < streamArray.length(); j2++) {
+
+                                    JSONObject jo2 = streamArray.getJSONObject(j2);
+
+                                    String s_id = jo2.getString("vod_stream_id");
+                                    String s_name = jo2.getString("name");
+                                    String s_url = jo2.getString("stream_url");
+                                    String s_token = jo2.getString("token");
+                                    String s_agent = jo2.getString("agent");
+
+                                    MovieLink movieLink = new MovieLink(s_id, s_name, s_url, s_token, s_agent);
+                                    movieLinkList.add(movieLink);
+                                }
+                                video.setStreams(movieLinkList);
+                                // When hasMultipleStreams() is false, the entry is skipped even
+                                // though it has streams, and the loop moves on.
+                                if (video.hasMultipleStreams()) {
+
+                                    if (video.getStreams().size() > 1) {
+                                        showStreamChooser(video.getStreams(), video.getTitle());
+                                        // Returning here means later search results are never
+                                        // looked at.
+                                        return;
+                                    }
+                                    resolveStream((MovieLink) video.getStreams().get(0));
+                                    return;
+                                } else {
+                                    continue;
+                                }
+                            }
+                            continue;
+                        }
+
+                        // Only reached when stream_list is null. Entries with an empty array leave
+                        // through the continue above.
+                        video.setHasStreams(false);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void b(int i, h.a.a.a.e_2[] headerArr, byte[] bArr, Throwable th) {
+            }
+
+            @Override
+            public void i() {
+                super.i();
+            }
+        });
+    }
+
+    /**
+     * Lists the link names in the same order as list, so the clicked position indexes list
+     * directly.
+     */
+    private void showStreamChooser(final List<MovieLink> list, String title) {
+        final Dialog dialog = new Dialog(context);
+        // requestWindowFeature must come before setContentView, or the dialog throws.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.stream_dialog);
+        TextView textView = (TextView) dialog.findViewById(R.id.stream_dialog_title);
+        ListView listView = (ListView) dialog.findViewById(R.id.stream_list_view);
+        textView.setText("We have got multiple keys for " + title + ". Please select one");
+        List arrayList = new ArrayList();
+        for (int i = 0; i < list.size(); i++) {
+            arrayList.add(((MovieLink) list.get(i)).getName());
+
+        }
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, arrayList);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                MovieAdapter.this.resolveStream((MovieLink) list.get(i));
+                dialog.dismiss();
+            }
+        });
+        listView.setAdapter(arrayAdapter);
+        dialog.show();
+    }
+
+    /**
+     * Plays with the stored default player, or asks for one when none is stored.
+     */
+    void playStream(final MovieLink movieLink) {
+        String prefs;
+        try {
+            // "-1" is both the fallback and the marker for "no default player saved yet".
+            prefs = PreferenceManager.getDefaultSharedPreferences(this.context).getString(this.context.getString(R.string.key_default_player), "-1");
+        } catch (NullPointerException e2) {
+            e2.printStackTrace();
+            return;
+        }
+
+        if (prefs.equals("-1")) {
+
+            // One-element array so the anonymous listeners and PlayerDialogListener can change it.
+            // -1 means nothing chosen, and both dialog buttons refuse to launch with that value.
+            final int[] selected = {-1};
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+            builder.setTitle("Choose Player");
+            View view = View.inflate(this.context, R.layout.mediaplayerchoseralert, null);
+            // Variable names do not match ids: vitamo holds R.id.mxplayer and videoPlayer holds
+            // R.id.vitamo. The click handler keys on view ids, so the indices follow the ids.
+            final ImageView vitamo = (ImageView) view.findViewById(R.id.mxplayer);
+            final ImageView videoPlayer = (ImageView) view.findViewById(R.id.vitamo);
+            final ImageView wuffyPlayer = (ImageView) view.findViewById(R.id.wuffyplayer);
+            final ImageView bubbleupnpPlayer = (ImageView) view.findViewById(R.id.bubbleupnpplayer);
+            final ImageView localcastPlayer = (ImageView) view.findViewById(R.id.localcastplayer);
+            final ImageView lua = (ImageView) view.findViewById(R.id.lua);
+            final ImageView webcastPlayer = (ImageView) view.findViewById(R.id.webcastplayer);
+            final ImageView videoplayer = (ImageView) view.findViewById(R.id.videoplayer);
+            final ImageView android = (ImageView) view.findViewById(R.id.android);
+
+            // Highlights the tapped player and remembers its index
+            View.OnClickListener clickListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int id = view.getId();
+                    if (id == R.id.vitamo) {
+                        videoPlayer.setBackgroundColor(Color.LTGRAY);
+                        videoplayer.setBackgroundColor(0);
+                        android.setBackgroundColor(0);
+                        vitamo.setBackgroundColor(0);
+                        wuffyPlayer.setBackgroundColor(0);
+                        lua.setBackgroundColor(0);
+                        webcastPlayer.setBackgroundColor(0);
+                        localcastPlayer.setBackgroundColor(0);
+                        bubbleupnpPlayer.setBackgroundColor(0);
+                        selected[0] = 0;
+                    } else if (id == R.id.videoplayer) {
+                        videoplayer.setBackgroundColor(Color.LTGRAY);
+                        videoPlayer.setBackgroundColor(0);
+                        bubbleupnpPlayer.setBackgroundColor(0);
+                        wuffyPlayer.setBackgroundColor(0);
+                        localcastPlayer.setBackgroundColor(0);
+                        webcastPlayer.setBackgroundColor(0);
+                        lua.setBackgroundColor(0);
+                        android.setBackgroundColor(0);
+                        vitamo.setBackgroundColor(0);
+                        selected[0] = 1;
+                    } else if (id == R.id.android) {
+                        android.setBackgroundColor(Color.LTGRAY);
+                        vitamo.setBackgroundColor(0);
+                        bubbleupnpPlayer.setBackgroundColor(0);
+                        videoPlayer.setBackgroundColor(0);
+                        localcastPlayer.setBackgroundColor(0);
+                        webcastPlayer.setBackgroundColor(0);
+                        lua.setBackgroundColor(0);
+                        wuffyPlayer.setBackgroundColor(0);
+                        videoplayer.setBackgroundColor(0);
+                        selected[0] = 2;
+                    } else if (id == R.id.mxplayer) {
+                        vitamo.setBackgroundColor(Color.LTGRAY);
+                        webcastPlayer.setBackgroundColor(0);
+                        bubbleupnpPlayer.setBackgroundColor(0);
+                        wuffyPlayer.setBackgroundColor(0);
+                        localcastPlayer.setBackgroundColor(0);
+                        videoPlayer.setBackgroundColor(0);
+                        lua.setBackgroundColor(0);
+                        videoplayer.setBackgroundColor(0);
+                        android.setBackgroundColor(0);
+                        selected[0] = 3;
+                    } else if (id == R.id.wuffyplayer) {
+                        wuffyPlayer.setBackgroundColor(Color.LTGRAY);
+                        vitamo.setBackgroundColor(0);
+                        bubbleupnpPlayer.setBackgroundColor(0);
+                        localcastPlayer.setBackgroundColor(0);
+                        webcastPlayer.setBackgroundColor(0);
+                        videoPlayer.setBackgroundColor(0);
+                        lua.setBackgroundColor(0);
+                        videoplayer.setBackgroundColor(0);
+                        android.setBackgroundColor(0);
+                        selected[0] = 4;
+                    } else if (id == R.id.lua) {
+                        lua.setBackgroundColor(Color.LTGRAY);
+                        vitamo.setBackgroundColor(0);
+                        bubbleupnpPlayer.setBackgroundColor(0);
+                        wuffyPlayer.setBackgroundColor(0);
+                        localcastPlayer.setBackgroundColor(0);
+                        videoPlayer.setBackgroundColor(0);
+                        videoplayer.setBackgroundColor(0);
+                        webcastPlayer.setBackgroundColor(0);
+                        android.setBackgroundColor(0);
+                        selected[0] = 5;
+                    } else if (id == R.id.webcastplayer) {
+                        webcastPlayer.setBackgroundColor(Color.LTGRAY);
+                        vitamo.setBackgroundColor(0);
+                        localcastPlayer.setBackgroundColor(0);
+                        wuffyPlayer.setBackgroundColor(0);
+                        bubbleupnpPlayer.setBackgroundColor(0);
+                        videoPlayer.setBackgroundColor(0);
+                        lua.setBackgroundColor(0);
+                        videoplayer.setBackgroundColor(0);
+                        android.setBackgroundColor(0);
+                        selected[0] = 6;
+                    } else if (id == R.id.localcastplayer) {
+                        localcastPlayer.setBackgroundColor(Color.LTGRAY);
+                        vitamo.setBackgroundColor(0);
+                        bubbleupnpPlayer.setBackgroundColor(0);
+                        wuffyPlayer.setBackgroundColor(0);
+                        lua.setBackgroundColor(0);
+                        videoPlayer.setBackgroundColor(0);
+                        webcastPlayer.setBackgroundColor(0);
+                        videoplayer.setBackgroundColor(0);
+                        android.setBackgroundColor(0);
+                        selected[0] = 7;
+                    } else if (id == R.id.bubbleupnpplayer) {
+                        bubbleupnpPlayer.setBackgroundColor(Color.LTGRAY);
+                        vitamo.setBackgroundColor(0);
+                        lua.setBackgroundColor(0);
+                        android.setBackgroundColor(0);
+                        wuffyPlayer.setBackgroundColor(0);
+                        localcastPlayer.setBackgroundColor(0);
+                        videoPlayer.setBackgroundColor(0);
+                        webcastPlayer.setBackgroundColor(0);
+                        videoplayer.setBackgroundColor(0);
+                        selected[0] = 8;
+                    }
+                }
+            };
+            // Focus highlight, skipped for the currently selected player
+            View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View view, boolean z) {
+                    int color = 0;
+                    Drawable drawable = view.getBackground();
+                    if (drawable instanceof ColorDrawable) {
+                        color = ((ColorDrawable) drawable).getColor();
+                    }
+                    if (color != Color.LTGRAY) {
+                        if (z) {
+                            view.setBackgroundColor(Color.YELLOW);
+                        } else {
+                            view.setBackgroundColor(0);
+                        }
+                    }
+                }
+            };
+            videoPlayer.setOnFocusChangeListener(focusListener);
+            videoplayer.setOnFocusChangeListener(focusListener);
+            android.setOnFocusChangeListener(focusListener);
+            vitamo.setOnFocusChangeListener(focusListener);
+            wuffyPlayer.setOnFocusChangeListener(focusListener);
+            lua.setOnFocusChangeListener(focusListener);
+            localcastPlayer.setOnFocusChangeListener(focusListener);
+            webcastPlayer.setOnFocusChangeListener(focusListener);
+            bubbleupnpPlayer.setOnFocusChangeListener(focusListener);
+            videoPlayer.setOnClickListener(clickListener);
+            videoplayer.setOnClickListener(clickListener);
+            android.setOnClickListener(clickListener);
+            vitamo.setOnClickListener(clickListener);
+            wuffyPlayer.setOnClickListener(clickListener);
+            lua.setOnClickListener(clickListener);
+            localcastPlayer.setOnClickListener(clickListener);
+            webcastPlayer.setOnClickListener(clickListener);
+            bubbleupnpPlayer.setOnClickListener(clickListener);
+            // The labels are set here. PlayerDialogListener replaces both button handlers once the
+            // dialog is shown.
+            builder.setView(view).setPositiveButton("Always", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    MovieAdapter.this.launchPlayer(selected[0], movieLink);
+                }
+            }).setNegativeButton("Just Once", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    MovieAdapter.this.launchPlayer(selected[0], movieLink);
+                }
+            });
+            AlertDialog create = builder.create();
+            // The dialog buttons only exist after show(), which is why they are rebound from an
+            // OnShowListener.
+            create.setOnShowListener(new PlayerDialogListener(this, create, selected, movieLink));
+            // show() can fail when the context's window is no longer valid. The failure is only
+            // logged, and nothing plays.
+            try {
+                create.show();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            // Throws NumberFormatException if the stored value is not an integer.
+            // SaveChoiceListener only ever writes an index from 0 to 8.
+            launchPlayer(Integer.parseInt(prefs), movieLink);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // Zero rows until setVideos has supplied a list.
+        return this.videos != null ? this.videos.size() : 0;
+    }
+
+    @Override
+    public void onBindViewHolder(StreamViewHolder streamViewHolder, int i) {
+        final Category category = this.videos.get(i);
+        streamViewHolder.titleView.setText(category.getTitle());
+        x request = t.b().a(category.getThumbnail());
+        request.a(R.drawable.placeholder);
+        request.a(streamViewHolder.thumbnail);
+        streamViewHolder.container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The search runs from the interstitial's callback, so playback only starts after
+                // the ad step.
+                InterstitialAdRotator.showInterstitial(context, () -> searchMovies(category.getTitle()));
+            }
+        });
+    }
+
+    /**
+     * Stores the list as given. Nothing here notifies the RecyclerView of the change.
+     */
+    public void setVideos(ArrayList<Category> arrayList) {
+        this.videos = arrayList;
+    }
+
+    @Override
+    public StreamViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new StreamViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutResId, viewGroup, false));
+    }
+
+}

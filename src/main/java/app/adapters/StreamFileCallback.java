@@ -1,0 +1,49 @@
+package app.adapters;
+
+import g.h.a.a.c;
+
+import h.a.a.a.e_2;
+
+class StreamFileCallback extends c {
+
+    final StreamTokenCallback tokenCallback;
+
+    StreamFileCallback(StreamTokenCallback tokenCallback) {
+        this.tokenCallback = tokenCallback;
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+        String response = new String(responseBody);
+        String link = tokenCallback.channelLink.getStreamUrl();
+        StringBuilder stringBuilder = new StringBuilder(response);
+        int count = 0;
+        // drop the characters at these offsets, counted from the end of the response
+        for (int i = response.length() - 1; i >= 0; i--) {
+
+            if (count == 10 || count == 22 || count == 34
+                    || count == 46 || count == 58) {
+                stringBuilder.deleteCharAt(i);
+            }
+
+            count++;
+        }
+        response = stringBuilder.toString();
+        link += response;
+        tokenCallback.channelLink.setStreamUrl(link);
+        tokenCallback.adapter.playStream(tokenCallback.channelLink);
+        System.out.println("Stream url m3u8");
+    }
+
+    @Override
+    public void b(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+
+    }
+
+    @Override
+    public void i() {
+        super.i();
+
+    }
+
+}

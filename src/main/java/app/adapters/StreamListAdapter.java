@@ -1,0 +1,619 @@
+package app.adapters;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.oblarix.R;
+import com.oblarix.activities.PlayerLauncher;
+import com.oblarix.activities.TVPlayActivity;
+import com.oblarix.activities.VideoPlayActivity;
+import com.oblarix.utils.AdConfig;
+import com.oblarix.utils.InterstitialAdRotator;
+import com.oblarix.utils.PayloadWrapper;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import g.e.c.m_2;
+import g.h.a.a.a;
+import g.h.a.a.c;
+import g.h.a.a.q;
+import app.database.FavoritesDatabase;
+import app.models.Category;
+import app.models.MovieLink;
+
+import h.a.a.a.e_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.ChannelViewHolder> {
+    Context                 context;
+    private ArrayList<Category> channels;
+    private FavoritesDatabase   helper;
+
+    public StreamListAdapter(Context ctx, ArrayList<Category> data) {
+        channels = data;
+        context = ctx;
+        helper = new FavoritesDatabase(context);
+    }
+
+    private void playWithPlayer(int selected, MovieLink movieLink) {
+        if (selected == 0) {
+
+            Intent intent = new Intent(context, TVPlayActivity.class);
+            intent.putExtra("videoUrl", movieLink.getUrl());
+            context.startActivity(intent);
+        } else if (selected == 1) {
+
+            if (PlayerLauncher.isPlayer1Installed(context)) {
+                PlayerLauncher.playInPlayer1(context, movieLink.getName(), movieLink.getUrl());
+            } else {
+                PlayerLauncher.promptPlayer1Install(context);
+            }
+        } else if (selected == 2) {
+            Intent intent = new Intent(context, VideoPlayActivity.class);
+            intent.putExtra("videoUrl", movieLink.getUrl());
+            context.startActivity(intent);
+        } else if (selected == 3) {
+            String client = PlayerLauncher.getPlayer3Package(context);
+            if (PlayerLauncher.isPlayer3Installed(context, client)) {
+                PlayerLauncher.playInPlayer3(context, movieLink.getName(), movieLink.getUrl(),
+                                             movieLink.getId(), movieLink.getKey());
+            } else {
+                PlayerLauncher.promptPlayer3Install(context);
+            }
+        } else if (selected == 4) {
+            if (PlayerLauncher.isPlayer4Installed(context)) {
+                PlayerLauncher.playInPlayer4(context, movieLink.getName(), movieLink.getUrl(),
+                                             movieLink.getId());
+            } else {
+                PlayerLauncher.promptPlayer4Install(context);
+            }
+        } else if (selected == 5) {
+            if (PlayerLauncher.isPlayer5Installed(context)) {
+
+                PlayerLauncher.playInPlayer5(context, movieLink.getName(), movieLink.getUrl());
+            } else {
+                PlayerLauncher.promptPlayer5Install(context);
+            }
+        } else if (selected == 6) {
+            if (PlayerLauncher.isPlayer6Installed(context)) {
+
+                PlayerLauncher.playInPlayer6(context, movieLink.getName(), movieLink.getUrl(),
+                                             movieLink.getId(), movieLink.getKey());
+            } else {
+                PlayerLauncher.promptPlayer6Install(context);
+            }
+        } else if (selected == 7) {
+            if (PlayerLauncher.isPlayer7Installed(context)) {
+
+                PlayerLauncher.playInPlayer7(context, movieLink.getName(), movieLink.getUrl());
+
+            } else {
+                PlayerLauncher.promptPlayer7Install(context);
+            }
+        } else {
+            if (PlayerLauncher.isPlayer8Installed(context)) {
+
+                PlayerLauncher.playInPlayer8(context, movieLink.getName(), movieLink.getUrl(),
+                                             movieLink.getId(), movieLink.getKey());
+
+            } else {
+                PlayerLauncher.promptPlayer8Install(context);
+            }
+        }
+    }
+
+    private void resolveStream(MovieLink movieLink) {
+        if (movieLink.getUrl().endsWith(".m3u8")) {
+
+            final String tokenId = movieLink.getKey();
+            a client = new a();
+            q params = new q();
+
+            m_2 object = (m_2) new g.e.c.e_2().b(new PayloadWrapper());
+            object.a("method_name", "token_data");
+
+            params.a("data", PayloadWrapper.base64Encode(object.toString()));
+
+            client.a(AdConfig.dataUrl,
+                     params,
+                     new c() {
+
+
+                         @Override
+                         public void a(int statusCode, e_2[] headers, byte[] data) {
+                             String jsonString = new String(data);
+                             JSONObject jsonObject = null;
+                             try {
+                                 jsonObject = new JSONObject(jsonString);
+                                 JSONObject jsonObject1 = jsonObject.getJSONObject("SNAPPYTV");
+                                 JSONArray tokenArray = jsonObject1.getJSONArray("token_list");
+                                 if (tokenArray.length() > 0) {
+                                     for (int i = 0; i < tokenArray.length(); i++) {
+                                         JSONObject obj = tokenArray.getJSONObject(i);
+                                         if (tokenId.equals(obj.getString("t_id"))) {
+                                             String tokenLink = obj.getString("token_link");
+
+                                             a client1 = new a();
+                                             q params1 = new q();
+
+                                             m_2 object1 =
+                                                 (m_2) new g.e.c.e_2().b(
+                                                     new PayloadWrapper());
+                                             object1.a("method_name", "token_data");
+
+                                             params1.a("data", PayloadWrapper.base64Encode(
+                                                 object1.toString()));
+
+                                             client1.a(tokenLink,
+                                                       params1,
+                                                       new c() {
+
+                                                           @Override
+                                                           public void a(
+                                                               int statusCode,
+                                                               e_2[] headers,
+                                                               byte[] data) {
+                                                               String jsonString =
+                                                                   new String(data);
+                                                               String newUrl =
+                                                                   movieLink.getUrl();
+                                                               StringBuilder builder =
+                                                                   new StringBuilder(
+                                                                       jsonString);
+
+                                                               // Drop the characters at offsets 10, 22, 34, 46 and 58 counted from the end
+                                                               int strLength =
+                                                                   jsonString.length() -
+                                                                   1;
+                                                               int count = 0;
+                                                               for (int indexOfChar =
+                                                                        strLength;
+                                                                    indexOfChar >= 0;
+                                                                    indexOfChar--) {
+
+                                                                   if (count ==
+                                                                       10 ||
+                                                                       count ==
+                                                                       22 ||
+                                                                       count ==
+                                                                       34 ||
+                                                                       count ==
+                                                                       46 ||
+                                                                       count ==
+                                                                       58) {
+                                                                       builder.deleteCharAt(
+                                                                           indexOfChar);
+                                                                   }
+                                                                   count++;
+                                                               }
+                                                               jsonString =
+                                                                   builder.toString();
+                                                               movieLink.setUrl(
+                                                                   newUrl + jsonString);
+                                                               playWithDefaultPlayer(
+                                                                   movieLink);
+                                                               System.out.println(
+                                                                   "Stream url m3u8" +
+                                                                   movieLink.getUrl());
+                                                           }
+
+                                                           @Override
+                                                           public void b(
+                                                               int statusCode,
+                                                               e_2[] headers,
+                                                               byte[] data,
+                                                               Throwable throwable) {
+
+                                                           }
+
+                                                           @Override
+                                                           public void i() {
+                                                               super.i();
+                                                           }
+                                                       });
+
+
+                                         }
+                                     }
+                                 }
+                             } catch (JSONException e) {
+                                 e.printStackTrace();
+                             }
+                         }
+
+                         @Override
+                         public void b(int statusCode, e_2[] headers,
+                                       byte[] throwable, Throwable error) {
+
+                         }
+
+                         @Override
+                         public void i() {
+                             super.i();
+                         }
+                     });
+
+
+        } else {
+            playWithDefaultPlayer(movieLink);
+        }
+    }
+
+    private void showKeyChooser(final List<MovieLink> links, String title) {
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.stream_dialog);
+
+        TextView streamDialogTitle = (TextView) dialog.findViewById(R.id.stream_dialog_title);
+        ListView lv = (ListView) dialog.findViewById(R.id.stream_list_view);
+
+        streamDialogTitle.setText("We have got multiple keys for " + title + ". Please select one");
+        List<String> keys = new ArrayList<>();
+        for (int i = 0; i < links.size(); i++) {
+            keys.add(links.get(i).getName());
+        }
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context,
+                                                          android.R.layout.simple_list_item_1,
+                                                          keys);
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                resolveStream(links.get(i));
+                dialog.dismiss();
+            }
+        });
+        lv.setAdapter(adapter);
+        dialog.show();
+    }
+
+
+    private void playWithDefaultPlayer(final MovieLink movieLink) {
+        String defaultPlayer;
+        try {
+            defaultPlayer = PreferenceManager.getDefaultSharedPreferences(context)
+                                             .getString(
+                                                 context.getString(R.string.key_default_player),
+                                                 "-1");
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+            return;
+        }
+        if (defaultPlayer.equals("-1")) {
+
+            final int[] selected = {-1};
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+            alertDialog.setTitle("Choose Player");
+            View dialogView = View.inflate(context, R.layout.mediaplayerchoseralert, null);
+
+            final ImageView mxPlayer = (ImageView) dialogView.findViewById(R.id.mxplayer);
+            final ImageView vitamo = (ImageView) dialogView.findViewById(R.id.vitamo);
+            final ImageView wuffy = (ImageView) dialogView.findViewById(R.id.wuffyplayer);
+            final ImageView bubbleUpnpPlayer = (ImageView) dialogView.findViewById(R.id.bubbleupnpplayer);
+            final ImageView localCastPlayer = (ImageView) dialogView.findViewById(R.id.localcastplayer);
+            final ImageView lua = (ImageView) dialogView.findViewById(R.id.lua);
+            final ImageView webCast = (ImageView) dialogView.findViewById(R.id.webcastplayer);
+            final ImageView androidPlayer = (ImageView) dialogView.findViewById(R.id.videoplayer);
+            final ImageView android = (ImageView) dialogView.findViewById(R.id.android);
+            final View.OnClickListener clickListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (v.getId() == R.id.vitamo) {
+                        vitamo.setBackgroundColor(Color.LTGRAY);
+                        androidPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        android.setBackgroundColor(Color.TRANSPARENT);
+                        mxPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        wuffy.setBackgroundColor(Color.TRANSPARENT);
+                        lua.setBackgroundColor(Color.TRANSPARENT);
+                        webCast.setBackgroundColor(Color.TRANSPARENT);
+                        localCastPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        bubbleUpnpPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        selected[0] = 0;
+                    } else if (v.getId() == R.id.videoplayer) {
+                        androidPlayer.setBackgroundColor(Color.LTGRAY);
+                        vitamo.setBackgroundColor(Color.TRANSPARENT);
+                        bubbleUpnpPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        wuffy.setBackgroundColor(Color.TRANSPARENT);
+                        localCastPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        webCast.setBackgroundColor(Color.TRANSPARENT);
+                        lua.setBackgroundColor(Color.TRANSPARENT);
+                        android.setBackgroundColor(Color.TRANSPARENT);
+                        mxPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        selected[0] = 1;
+                    } else if (v.getId() == R.id.android) {
+                        android.setBackgroundColor(Color.LTGRAY);
+                        mxPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        bubbleUpnpPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        vitamo.setBackgroundColor(Color.TRANSPARENT);
+                        localCastPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        webCast.setBackgroundColor(Color.TRANSPARENT);
+                        lua.setBackgroundColor(Color.TRANSPARENT);
+                        wuffy.setBackgroundColor(Color.TRANSPARENT);
+                        androidPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        selected[0] = 2;
+                    } else if (v.getId() == R.id.mxplayer) {
+                        mxPlayer.setBackgroundColor(Color.LTGRAY);
+                        webCast.setBackgroundColor(Color.TRANSPARENT);
+                        bubbleUpnpPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        wuffy.setBackgroundColor(Color.TRANSPARENT);
+                        localCastPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        vitamo.setBackgroundColor(Color.TRANSPARENT);
+                        lua.setBackgroundColor(Color.TRANSPARENT);
+                        androidPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        android.setBackgroundColor(Color.TRANSPARENT);
+                        selected[0] = 3;
+                    } else if (v.getId() == R.id.wuffyplayer) {
+                        wuffy.setBackgroundColor(Color.LTGRAY);
+                        mxPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        bubbleUpnpPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        localCastPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        webCast.setBackgroundColor(Color.TRANSPARENT);
+                        vitamo.setBackgroundColor(Color.TRANSPARENT);
+                        lua.setBackgroundColor(Color.TRANSPARENT);
+                        androidPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        android.setBackgroundColor(Color.TRANSPARENT);
+                        selected[0] = 4;
+
+                    } else if (v.getId() == R.id.lua) {
+                        lua.setBackgroundColor(Color.LTGRAY);
+                        mxPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        bubbleUpnpPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        wuffy.setBackgroundColor(Color.TRANSPARENT);
+                        localCastPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        vitamo.setBackgroundColor(Color.TRANSPARENT);
+                        androidPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        webCast.setBackgroundColor(Color.TRANSPARENT);
+                        android.setBackgroundColor(Color.TRANSPARENT);
+                        selected[0] = 5;
+                    } else if (v.getId() == R.id.webcastplayer) {
+                        webCast.setBackgroundColor(Color.LTGRAY);
+                        mxPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        localCastPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        wuffy.setBackgroundColor(Color.TRANSPARENT);
+                        bubbleUpnpPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        vitamo.setBackgroundColor(Color.TRANSPARENT);
+                        lua.setBackgroundColor(Color.TRANSPARENT);
+                        androidPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        android.setBackgroundColor(Color.TRANSPARENT);
+                        selected[0] = 6;
+                    } else if (v.getId() == R.id.localcastplayer) {
+                        localCastPlayer.setBackgroundColor(Color.LTGRAY);
+                        mxPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        bubbleUpnpPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        wuffy.setBackgroundColor(Color.TRANSPARENT);
+                        lua.setBackgroundColor(Color.TRANSPARENT);
+                        vitamo.setBackgroundColor(Color.TRANSPARENT);
+                        webCast.setBackgroundColor(Color.TRANSPARENT);
+                        androidPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        android.setBackgroundColor(Color.TRANSPARENT);
+                        selected[0] = 7;
+                    } else if (v.getId() == R.id.bubbleupnpplayer) {
+                        bubbleUpnpPlayer.setBackgroundColor(Color.LTGRAY);
+                        mxPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        lua.setBackgroundColor(Color.TRANSPARENT);
+                        android.setBackgroundColor(Color.TRANSPARENT);
+                        wuffy.setBackgroundColor(Color.TRANSPARENT);
+                        localCastPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        vitamo.setBackgroundColor(Color.TRANSPARENT);
+                        webCast.setBackgroundColor(Color.TRANSPARENT);
+                        androidPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        selected[0] = 8;
+                    }
+                }
+            };
+
+            // Highlight the focused player unless it is the selected one
+            View.OnFocusChangeListener listener = new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View v, boolean hasFocus) {
+                    int color = Color.TRANSPARENT;
+                    Drawable background = v.getBackground();
+                    if (background instanceof ColorDrawable) {
+                        color = ((ColorDrawable) background).getColor();
+                    }
+                    if (color != Color.LTGRAY) {
+                        if (hasFocus) {
+                            v.setBackgroundColor(Color.YELLOW);
+                        } else {
+                            v.setBackgroundColor(Color.TRANSPARENT);
+                        }
+                    }
+                }
+            };
+            vitamo.setOnFocusChangeListener(listener);
+            androidPlayer.setOnFocusChangeListener(listener);
+            android.setOnFocusChangeListener(listener);
+            mxPlayer.setOnFocusChangeListener(listener);
+            wuffy.setOnFocusChangeListener(listener);
+            lua.setOnFocusChangeListener(listener);
+            localCastPlayer.setOnFocusChangeListener(listener);
+            webCast.setOnFocusChangeListener(listener);
+            bubbleUpnpPlayer.setOnFocusChangeListener(listener);
+
+            vitamo.setOnClickListener(clickListener);
+            androidPlayer.setOnClickListener(clickListener);
+            android.setOnClickListener(clickListener);
+            mxPlayer.setOnClickListener(clickListener);
+            wuffy.setOnClickListener(clickListener);
+            lua.setOnClickListener(clickListener);
+            localCastPlayer.setOnClickListener(clickListener);
+            webCast.setOnClickListener(clickListener);
+            bubbleUpnpPlayer.setOnClickListener(clickListener);
+
+            alertDialog.setView(dialogView).setPositiveButton("Always",
+                                                              new DialogInterface.OnClickListener() {
+                                                                  public void onClick(
+                                                                      DialogInterface dialog,
+                                                                      int id) {
+
+                                                                      playWithPlayer(selected[0],
+                                                                                     movieLink);
+                                                                  }
+                                                              })
+                                           .setNegativeButton("Just Once",
+                                                              new DialogInterface.OnClickListener() {
+                                                                  public void onClick(
+                                                                      DialogInterface dialog,
+                                                                      int id) {
+
+                                                                      playWithPlayer(selected[0],
+                                                                                     movieLink);
+                                                                  }
+                                                              });
+
+
+            final AlertDialog dialog = alertDialog.create();
+            dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                @Override
+                public void onShow(DialogInterface arg0) {
+                    Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                    Button b1 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                    b.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View view) {
+                            if (selected[0] == -1) {
+                                Toast.makeText(context,
+                                               "Please select a player",
+                                               Toast.LENGTH_SHORT).show();
+                            } else {
+
+                                PreferenceManager.getDefaultSharedPreferences(context)
+                                                 .edit()
+                                                 .putString(
+                                                     context.getString(R.string.key_default_player),
+                                                     String.valueOf(selected[0]))
+                                                 .apply();
+                                Toast.makeText(context,
+                                               "Video player can be changed in the app settings",
+                                               Toast.LENGTH_LONG).show();
+                                playWithPlayer(selected[0],
+                                               movieLink);
+                                dialog.dismiss();
+                            }
+                        }
+                    });
+                    b1.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View view) {
+                            if (selected[0] == -1) {
+                                Toast.makeText(context,
+                                               "Please select a player",
+                                               Toast.LENGTH_SHORT).show();
+                            } else {
+
+                                playWithPlayer(selected[0],
+                                               movieLink);
+                                dialog.dismiss();
+                            }
+                        }
+                    });
+                }
+            });
+            try {
+                dialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            playWithPlayer(Integer.parseInt(defaultPlayer), movieLink);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return channels != null ? channels.size() : 0;
+    }
+
+    @Override
+    public void onBindViewHolder(final ChannelViewHolder holder, int position) {
+        final Category category = channels.get(position);
+        holder.title.setText(category.getTitle());
+
+        RequestCreator creator = Picasso.get().load(category.getImageUrl());
+        creator.placeholder(R.drawable.placeholder);
+        creator.into(holder.thumbnail);
+        holder.rootLayout.setOnClickListener(v -> {
+
+            InterstitialAdRotator.showInterstitial(context, () -> {
+                if (category.hasMultipleKeys()) {
+
+                    if (category.getLinks()
+                                .size() > 1) {
+                        showKeyChooser(category.getLinks(), category.getTitle());
+                    } else {
+                        resolveStream(category.getLinks()
+                                              .get(0));
+                    }
+                } else {
+
+                    System.out.println("we have to implemetsn");
+                }
+            });
+
+        });
+        ArrayList<Category> favorites = helper.getFavorites();
+        holder.favoriteIcon.setVisibility(View.GONE);
+
+        if (favorites.size() > 0) {
+            for (int i = 0; i < favorites.size(); i++) {
+                if (favorites.get(i)
+                             .getId()
+                             .equals(category.getId())) {
+                    holder.favoriteIcon.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+
+    @Override
+    public ChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemPosition) {
+        View itemView =
+            LayoutInflater.from(viewGroup.getContext())
+                          .inflate(R.layout.row_home_channel_item, viewGroup, false);
+        return new ChannelViewHolder(itemView);
+    }
+
+    class ChannelViewHolder extends RecyclerView.ViewHolder {
+        ImageView  thumbnail;
+        TextView   title;
+        ImageView  favoriteIcon;
+        LinearLayout rootLayout;
+
+        ChannelViewHolder(View view) {
+            super(view);
+            favoriteIcon = (ImageView) view.findViewById(R.id.channel_favorite);
+            thumbnail = (ImageView) view.findViewById(com.karumi.dexter.R.id.image);
+            title = (TextView) view.findViewById(com.karumi.dexter.R.id.text);
+
+            rootLayout = (LinearLayout) view.findViewById(R.id.rootLayout);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.adapters;
+
+import app.models.MovieLink;
+
+import com.oblarix.utils.PayloadWrapper;
+
+import g.e.c.m_2;
+import g.h.a.a.c;
+import g.h.a.a.q;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the token list response for an .m3u8 link and requests the token from the matching
+ * entry's token_link.
+ */
+class TokenCallback extends c {
+
+    final MovieAdapter adapter;
+    /**
+     * Holds the link's agent, compared with each entry's "t_id".
+     */
+    final String tokenId;
+    final MovieLink movieLink;
+
+    TokenCallback(MovieAdapter adapter, String tokenId, MovieLink movieLink) {
+        this.adapter = adapter;
+        this.tokenId = tokenId;
+        this.movieLink = movieLink;
+    }
+
+    @Override
+    public void a(int i, h.a.a.a.e_2[] headerArr, byte[] bArr) {
+        String response = new String(bArr);
+        try {
+            JSONArray tokens = new JSONObject(response).getJSONObject("SNAPPYTV").getJSONArray("token_list");
+            // Every matching entry starts its own request, so duplicate t_id values cause several
+            // playStream calls. When nothing matches, nothing plays.
+            if (tokens.length() > 0) {
+                for (int i3 = 0; i3 < tokens.length(); i3++) {
+                    JSONObject jsonObject = tokens.getJSONObject(i3);
+                    if (this.tokenId.equals(jsonObject.getString("t_id"))) {
+                        String tokenLink = jsonObject.getString("token_link");
+                        g.h.a.a.a snappyService = new g.h.a.a.a();
+                        q gatewayPayload = new q();
+                        // The body is the same "token_data" payload as the first request, now sent
+                        // to the per-entry link.
+                        m_2 requestPayload = (m_2) new g.e.c.e_2().b(new PayloadWrapper());
+                        requestPayload.a("method_name", "token_data");
+                        gatewayPayload.a("data", PayloadWrapper.base64Encode(requestPayload.toString()));
+                        snappyService.a(tokenLink, gatewayPayload, new PlaylistCallback(this));
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void b(int i, h.a.a.a.e_2[] headerArr, byte[] bArr, Throwable th) {
+    }
+
+    @Override
+    public void i() {
+        super.i();
+    }
+}

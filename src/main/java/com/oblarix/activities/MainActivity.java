@@ -1,0 +1,542 @@
+package com.oblarix.activities;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.e_2;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.h_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.oblarix.R;
+import com.oblarix.interfaces.LiveTvTabsFragment;
+import com.oblarix.interfaces.MoviesTabsFragment;
+import com.oblarix.interfaces.SearchResultsFragment;
+import com.oblarix.utils.AdConfig;
+import com.oblarix.utils.InterstitialAdFallback;
+import com.oblarix.utils.InterstitialAdRotator;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+
+import g.e.c.m_2;
+import g.h.a.a.c;
+import g.h.a.a.q;
+import app.adapters.ChannelAdapter2;
+import app.adapters.StreamListAdapter;
+import app.core.database.FavoritesDatabase;
+import app.core.models.Category;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends e_2 implements NavigationView.c {
+    TextView navName, navEmail;
+    NavigationView navigationView;
+    DrawerLayout drawerLayout;
+    int selectedMenuId;
+    public static String updateDescription = "";
+    public static String updateLink;
+    public static String appVersion;
+    public static LinearLayout adViewContainer;
+    public static String shareText;
+    private static String websiteUrl;
+    private static String chatUrl;
+    private ChannelAdapter2 searchAdapter;
+
+    SearchResultsFragment searchFragment;
+
+    private h_2 fragmentManager;
+    private ArrayList<Category> categories;
+
+    boolean exitOnBack;
+    private RecyclerView searchRecyclerView;
+    private Dialog searchDialog;
+    public static Activity currentActivity;
+
+    private void sendChannelRequest(String message, String channelName) {
+        g.h.a.a.a client = new g.h.a.a.a();
+        q params;
+        params = new q();
+        g.e.c.e_2 gson = new g.e.c.e_2();
+        com.oblarix.utils.PayloadWrapper payloadWrapper = new com.oblarix.utils.PayloadWrapper();
+        m_2 methodDetails = (m_2) gson.b(payloadWrapper);
+        methodDetails.a("method_name", "post_request");
+        methodDetails.a("channel_req_name", channelName);
+        methodDetails.a("channel_req_mes", message);
+        params.a("data", com.oblarix.utils.PayloadWrapper.encode(methodDetails.toString()));
+        client.a(com.oblarix.utils.AdConfig.apiUrl, params, new c() {
+            @Override
+            public void a(int statusCode, h.a.a.a.e_2[] headers, byte[] response) {
+                String returnString = new String(response);
+                try {
+                    JSONObject json = new JSONObject(returnString);
+                    String message = json.getJSONArray("SNAPPYTV").getJSONObject(0).getString("msg");
+                    Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void b(int statusCode, h.a.a.a.e_2[] headers, byte[] errorResponse, Throwable throwable) {
+                Toast.makeText(MainActivity.this, "", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void i() {
+                super.i();
+
+            }
+        });
+    }
+
+    private void loadAppDetails() {
+        g.h.a.a.a client = new g.h.a.a.a();
+        q params;
+        params = new q();
+        g.e.c.e_2 gson = new g.e.c.e_2();
+        com.oblarix.utils.PayloadWrapper payloadWrapper = new com.oblarix.utils.PayloadWrapper();
+        m_2 methodDetails = (m_2) gson.b(payloadWrapper);
+        methodDetails.a("method_name", "get_details");
+
+        params.a("data", com.oblarix.utils.PayloadWrapper.encode(methodDetails.toString()));
+        client.a(com.oblarix.utils.AdConfig.apiUrl, params, new c() {
+            @Override
+            public void a(int statusCode, h.a.a.a.e_2[] headers, byte[] response) {
+                String returnString = new String(response);
+                try {
+                    JSONObject json = new JSONObject(returnString);
+                    JSONObject obj = json.getJSONObject("SNAPPYTV");
+                    AdConfig.interstitialAdEnabled = obj.getBoolean("interstital_ad");
+                    AdConfig.interstitialAdCatEnabled = obj.getBoolean("interstital_ad_cat");
+                    InterstitialAdRotator.adincubeAdEnabled = obj.getBoolean("interstital_adincube_ad");
+                    InterstitialAdRotator.applovinAdEnabled = obj.getBoolean("interstital_applovin_ad");
+                    InterstitialAdRotator.flurryAdEnabled = obj.getBoolean("interstital_flurry_ad");
+
+                    InterstitialAdRotator.combineAdEnabled = obj.getBoolean("interstital_combine_ad");
+
+                    InterstitialAdRotator.flurryAdClick = obj.getInt("interstital_flurry_ad_click");
+                    InterstitialAdRotator.applovinAdClick = obj.getInt("interstital_applovin_ad_click");
+                    InterstitialAdRotator.adincubeAdClick = obj.getInt("interstital_adincube_ad_click");
+
+                    InterstitialAdFallback.adincubeAdEnabled = obj.getBoolean("interstital_adincube_ad");
+                    InterstitialAdFallback.applovinAdEnabled = obj.getBoolean("interstital_applovin_ad");
+                    InterstitialAdFallback.flurryAdEnabled = obj.getBoolean("interstital_flurry_ad");
+                    InterstitialAdFallback.combineAdEnabled = obj.getBoolean("interstital_combine_ad");
+                    InterstitialAdFallback.flurryAdClick = obj.getInt("interstital_flurry_ad_click");
+                    InterstitialAdFallback.applovinAdClick = obj.getInt("interstital_applovin_ad_click");
+                    InterstitialAdFallback.adincubeAdClick = obj.getInt("interstital_adincube_ad_click");
+
+
+                    AdConfig.interstitialAdId = obj.getString("interstital_ad_id");
+                    AdConfig.interstitialAdIdCat = obj.getString("interstital_ad_id_cat");
+                    InterstitialAdRotator.combineAdClick = obj.getInt("interstital_combine_ad_click");
+                    InterstitialAdFallback.combineAdClick = obj.getInt("interstital_combine_ad_click");
+
+                    updateLink = obj.getString("update_app_link");
+                    appVersion = obj.getString("app_version");
+                    updateDescription = obj.getString("update_app_decs");
+                    shareText = obj.getString("app_share");
+                    websiteUrl = obj.getString("app_website");
+                    chatUrl = obj.getString("app_chat");
+
+                    System.out.println("Update app " + appVersion + "  " + updateLink);
+
+                    AdConfig.publisherId = obj.getString("publisher_id");
+                    AdConfig.interstitialAdClick = obj.getInt("interstital_ad_click");
+                    AdConfig.interstitialAdCatClick = obj.getInt("interstital_ad_cat_click");
+                    try {
+                        checkForUpdate();
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                    }
+
+                    g.g.a.a consentHandler = new g.g.a.a()
+                            .a(MainActivity.this)
+                            .a(getString(R.string.privacy_url))
+                            .a(new String[]{AdConfig.publisherId});
+
+                    consentHandler.a();
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void b(int statusCode, h.a.a.a.e_2[] headers, byte[] errorResponse, Throwable throwable) {
+
+            }
+        });
+    }
+
+    public void showFragment(Fragment fragment, String title,
+                             h_2 fragmentmanager, boolean closeOnBack) {
+        for (int i = 0; i < fragmentmanager.b(); i++) {
+            fragmentmanager.e();
+        }
+        androidx.fragment.app.l_2 fragmentTransaction = fragmentmanager
+                .a();
+        fragmentTransaction.a(R.id.Container, fragment, title);
+        fragmentTransaction.a(title);
+        fragmentTransaction.a();
+        updateTitle(title);
+        exitOnBack = closeOnBack;
+    }
+
+    public void setActionBarTitle(String title) {
+        l().a(title);
+    }
+
+    public void hideMainViews(boolean hideNav) {
+        navigationView.setVisibility(View.GONE);
+        adViewContainer.setVisibility(View.GONE);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.id_feedback:
+                selectedMenuId = 8;
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Experience Feedback");
+                builder.setMessage("Your feedback is very valuable for us, as it helps us to make TV Hub better and better so that you get the best experience possible. Please use the button below to send us an email at: feedback@tvhub.example with you comments.").setCancelable(
+                        false).setPositiveButton("EMAIL", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent itsend = new Intent(Intent.ACTION_SEND);
+                        itsend.setType("text/plain");
+                        itsend.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@tvhub.example"});
+                        itsend.putExtra(Intent.EXTRA_SUBJECT, "TV Hub App Feedback");
+                        startActivity(Intent.createChooser(itsend, "Pick a Share method"));
+                    }
+                }).setNegativeButton("NOT NOW", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                });
+                builder.show();
+                hideMainViews(false);
+                break;
+            case R.id.id_movie:
+                selectedMenuId = 2;
+                showFragment(new MoviesTabsFragment(), getString(R.string.app_name),
+                        fragmentManager, false);
+                hideMainViews(true);
+                break;
+            case R.id.id_chat:
+                selectedMenuId = 7;
+                String url2 = chatUrl;
+                Intent chatIntent = new Intent(Intent.ACTION_VIEW);
+                chatIntent.setData(Uri.parse(url2));
+                startActivity(chatIntent);
+                break;
+
+            case R.id.id_live:
+                selectedMenuId = 1;
+                showFragment(new LiveTvTabsFragment(), getString(R.string.app_name),
+                        fragmentManager, true);
+                hideMainViews(true);
+                break;
+            case R.id.id_request:
+                selectedMenuId = 3;
+                AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
+                alt_bld.setTitle("Request Channel");
+
+                final View view = View.inflate(this, R.layout.requestfrab, null);
+                alt_bld.setView(view);
+                final EditText channelName = (EditText) view.findViewById(R.id.chanelname);
+                final EditText message = (EditText) view.findViewById(R.id.messagechanel);
+                alt_bld.setPositiveButton("Submit ", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        sendChannelRequest(message.getText().toString(), channelName.getText().toString());
+
+                    }
+                });
+                alt_bld.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+
+                    }
+                });
+
+                alt_bld.show();
+                hideMainViews(false);
+                break;
+            case R.id.id_report:
+                selectedMenuId = 4;
+                new AlertDialog.Builder(this)
+                        .setPositiveButton("ok", null)
+                        .setTitle("Reporting Channel")
+                        .setMessage(
+                                "In order to report a channel that is not streaming properly, long press on particular channel icon.")
+                        .show();
+                hideMainViews(false);
+                break;
+            case R.id.id_setting:
+                selectedMenuId = 5;
+                startActivity(new Intent(getApplicationContext(), SettingActivity.class));
+                break;
+
+            case R.id.id_disclaimer:
+                selectedMenuId = 6;
+                new AlertDialog.Builder(this)
+                        .setPositiveButton("ok", null)
+                        .setTitle("Disclaimer")
+                        .setMessage(
+                                "This application only contains 3rd party links Which are freely available on the World Wide Web. We are not affiliated in any way with the broadcasting channels not responsible for their content. All content is copyright of the respective owners.")
+                        .show();
+                hideMainViews(false);
+                break;
+
+
+            case R.id.id_share_app:
+                selectedMenuId = 9;
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                sendIntent.setType("text/plain");
+                startActivity(sendIntent);
+                hideMainViews(true);
+                break;
+
+            case R.id.id_website:
+                selectedMenuId = 10;
+                String url = websiteUrl;
+                Intent i = new Intent(Intent.ACTION_VIEW);
+                i.setData(Uri.parse(url));
+                startActivity(i);
+                break;
+        }
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        drawer.a(Gravity.START);
+        return true;
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(j.a.a.a.g_2.a(newBase));
+    }
+
+    public void updateTitle(String title) {
+        if (l() != null) {
+            l().a(title);
+        }
+    }
+
+    public void checkForUpdate() throws PackageManager.NameNotFoundException {
+        System.out.println("UPDATE VER " + appVersion);
+
+        String version = getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
+        System.out.println(version + appVersion + updateLink);
+        if (!version.equalsIgnoreCase(appVersion)) {
+            Intent intent = new Intent(this, UpdateActivity.class);
+            startActivity(intent);
+        }
+
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.drawerLayout.e(Gravity.START)) {
+            this.drawerLayout.a(Gravity.START);
+        } else {
+            if (SearchResultsFragment.viewActive) {
+                SearchResultsFragment.viewActive = false;
+                h_2 manager;
+
+                manager = h();
+                androidx.fragment.app.l_2 fragmentTransaction = manager
+                        .a();
+                fragmentTransaction.d(searchFragment);
+                fragmentTransaction.a();
+                manager.e();
+                updateTitle(getString(R.string.app_name));
+
+            } else {
+                if (exitOnBack) {
+                    finish();
+                } else {
+
+                    showFragment(new LiveTvTabsFragment(), getString(R.string.app_name),
+                            fragmentManager, true);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+        // You can also specify keys with different types
+        crashlytics.setCustomKey("bool_key", true);
+        crashlytics.setCustomKey("double_key", 42.0);
+        crashlytics.setCustomKey("float_key", 42.0f);
+        crashlytics.setCustomKey("int_key", 42);
+        crashlytics.setCustomKey("long_key", 42L);
+        crashlytics.setCustomKey("str_key", "42");
+        // Obtain the FirebaseAnalytics instance.
+        FirebaseAnalytics.getInstance(this);
+
+        StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false);
+        StartAppAd.disableSplash();
+
+
+        StartAppSDK.setUserConsent(this,
+                "pas",
+                System.currentTimeMillis(),
+                true);
+
+        com.adcolony.sdk.f_2 adColonyOptions = new com.adcolony.sdk.f_2();
+        adColonyOptions.b("1");
+        adColonyOptions.b(true);
+        adColonyOptions.a(true);
+
+        com.adcolony.sdk.a.a(this, adColonyOptions, "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
+
+
+        currentActivity = this;
+        setContentView(R.layout.activity_main);
+        AppLovinSdk.initializeSdk(this);
+        com.oblarix.utils.RtlUtils.applyRtlLayout(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        adViewContainer = (LinearLayout) findViewById(R.id.adView);
+        fragmentManager = h();
+        MyApplication.getInstance();
+        navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+
+        new StreamListAdapter(getApplicationContext(), categories);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        this.drawerLayout.a(toggle);
+
+        toggle.b();
+
+        FavoritesDatabase database = new FavoritesDatabase(getApplicationContext());
+        ArrayList<Category> favoritesList = new ArrayList<Category>();
+        // Handle view_nav_header
+        navName = (TextView) findViewById(R.id.nav_name);
+        navEmail = (TextView) findViewById(R.id.nav_email);
+        categories = new ArrayList<Category>();
+        showFragment(new LiveTvTabsFragment(), getString(R.string.app_name), fragmentManager, true);
+
+        if (com.oblarix.utils.NetworkUtils.isNetworkAvailable(this)) {
+            loadAppDetails();
+        }
+
+        searchDialog = new Dialog(this);
+        searchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        searchDialog.setContentView(R.layout.dialog_search);
+        searchRecyclerView = (RecyclerView) searchDialog.findViewById(R.id.search_recycler_view);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+        searchRecyclerView.setLayoutManager(mLayoutManager);
+        searchAdapter = new ChannelAdapter2(getApplicationContext());
+        searchRecyclerView.setAdapter(searchAdapter);
+
+
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        final MenuItem searchview = menu.findItem(R.id.search);
+        final SearchView searchView = (SearchView) searchview.getActionView();
+        f.h.q.g_2.a(searchview,
+                new f.h.q.g_2.b() {
+
+                    @Override
+                    public boolean onMenuItemActionCollapse(MenuItem item) {
+                        androidx.fragment.app.l_2 ft = h().a();
+
+                        if (FavoritesDatabase.sectionType.equals("Tv")) {
+                            ft.b(R.id.Container, new LiveTvTabsFragment());
+                            ft.a();
+
+                        } else if (FavoritesDatabase.sectionType.equals("Movie")) {
+                            ft.b(R.id.Container, new MoviesTabsFragment());
+                            ft.a();
+                        }
+
+                        return true;
+                    }
+
+                    @Override
+                    public boolean onMenuItemActionExpand(MenuItem item) {
+                        return true;
+                    }
+                });
+
+        // Set up the listener for when the user clicks the "search" button on the keyboard
+        searchView.setOnQueryTextListener(new SearchView.m_2() {
+            @Override
+            public boolean a(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean b(String query) {
+                hideMainViews(false);
+                String title = getString(R.string.menu_search);
+                Bundle bundle = new Bundle();
+                bundle.putString("search", query);
+                bundle.putInt("currentFrag", selectedMenuId);
+                searchFragment = new SearchResultsFragment();
+                searchFragment.m(bundle);
+
+                androidx.fragment.app.l_2 ft = fragmentManager.a();
+                ft.c(fragmentManager.a(R.id.Container));
+                ft.a(R.id.Container, searchFragment, title);
+                ft.a(title);
+                ft.a();
+                updateTitle(title);
+                searchView.clearFocus();
+                return false;
+            }
+        });
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        View view = findViewById(R.id.view_fake);
+        view.requestFocus();
+    }
+}

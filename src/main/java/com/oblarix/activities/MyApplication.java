@@ -1,0 +1,81 @@
+package com.oblarix.activities;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.onesignal.l1;
+import com.onesignal.w0;
+import com.oblarix.R;
+
+import f.p.a;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+
+public class MyApplication extends Application {
+
+    public MyApplication() {
+        instance = this;
+    }
+
+    private static MyApplication instance;
+    public SharedPreferences prefs;
+    public String prefsName = "LiveTV";
+
+    public static synchronized MyApplication getInstance() {
+        return instance;
+    }
+
+    public void setNotificationEnabled(boolean isEnabled) {
+        prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("IsNotification", isEnabled);
+
+        editor.apply();
+    }
+
+    public boolean isNotificationEnabled() {
+        prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
+
+        boolean IsMessage = prefs.getBoolean("IsNotification", true);
+        return IsMessage;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        a.d(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Obtain the FirebaseAnalytics instance.
+        FirebaseAnalytics.getInstance(this);
+        CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/custom.otf")
+                .setFontAttrId(R.attr.fontPath)
+                .build());
+
+
+        l1.q builder = l1.o(this);
+
+        builder.a(new MyApplication.NotificationOpenedHandler());
+        builder.a(l1.c0.Notification);
+        builder.a();
+        instance = this;
+    }
+
+    private class NotificationOpenedHandler implements l1.a0 {
+        @Override
+        public void a(w0 result) {
+            // This method fires once a notification event is opened.
+            Intent i = new Intent(MyApplication.this, SplashActivity.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(i);
+        }
+    }
+}

@@ -1,0 +1,341 @@
+package com.oblarix.interfaces;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.oblarix.R;
+import com.oblarix.utils.AdConfig;
+import com.oblarix.utils.DisplayUtils;
+import com.oblarix.utils.PayloadWrapper;
+import com.oblarix.utils.RecyclerItemClickListener;
+import com.oblarix.utils.SpaceItemDecoration;
+
+import app.adapters.ChannelAdapter;
+import com.app.database.FavoritesDatabase;
+import com.app.models.Channel2;
+import com.app.models.ChannelLink;
+import g.e.c.Gson;
+import g.e.c.JsonObject;
+import g.h.a.a.AsyncHttpClient;
+import g.h.a.a.AsyncHttpResponseHandler;
+import g.h.a.a.RequestParams;
+import h.a.a.a.Header;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChannelFavouriteFragment extends Fragment {
+
+    public RecyclerView recyclerView;
+    ChannelAdapter adapter;
+    ArrayList<Channel2> channels;
+    String selectedLink;
+    public static FavoritesDatabase database;
+    private LinearLayout emptyView;
+
+
+    // Hands the favourites to the adapter and shows the empty view when nothing is left
+    final void refreshList(){
+        if (channels.size() > 0) {
+            System.out.println("FAV chanel size " + channels.size());
+            adapter.setItems(channels);
+            adapter.d();
+
+            if (adapter.a() == 0) {
+                emptyView.setVisibility(View.VISIBLE);
+            } else {
+                emptyView.setVisibility(View.GONE);
+            }
+        }
+        else emptyView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void T() {
+        super.T();
+
+        channels = database.getFavouriteChannels();
+        refreshList();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView =  inflater.inflate(R.layout.fragment_favourite, container, false);
+
+        database = new FavoritesDatabase(d());
+        channels = new ArrayList<>();
+        emptyView = (LinearLayout)rootView.findViewById(R.id.not_found_channel);
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new GridLayoutManager(d(), 3));
+        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(g0(), R.dimen.item_offset);
+        recyclerView.addItemDecoration(itemDecoration);
+        adapter = new ChannelAdapter(m(), channels, R.layout.row_home_channel_item);
+        recyclerView.setAdapter(adapter);
+
+        int colWidth;
+        WindowManager wm = (WindowManager) d().getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay();
+        Configuration config = y().getConfiguration();
+        // Three columns in portrait, otherwise derived from a width of 180
+        if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            colWidth = 3;
+        }
+        else {
+            colWidth = DisplayUtils.dpToPx(m(), 180.0F);
+        }
+
+        recyclerView.setLayoutManager(new GridLayoutManager(m(), colWidth));
+
+        recyclerView.addOnItemTouchListener(
+                new RecyclerItemClickListener(m(), recyclerView, new ChannelFavouriteFragment.ChannelItemListener(this))
+        );
+
+        return rootView;
+    }
+
+    @Override
+    public void i(boolean z) {
+        super.i(z);
+        if (z && r() != null) {
+            FragmentTransaction fragmentTransaction = r().a();
+            fragmentTransaction.b(this);
+            fragmentTransaction.a(this);
+            fragmentTransaction.a();
+        }
+    }
+
+    class ChannelReportSubmitListener implements DialogInterface.OnClickListener {
+        final ChannelReportClickListener clickListener;
+        final Spinner linkSpinner;
+        final EditText issueText;
+
+        ChannelReportSubmitListener(ChannelReportClickListener clickListener, Spinner spinner, EditText editText) {
+            this.clickListener = clickListener;
+            this.linkSpinner = spinner;
+            this.issueText = editText;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (this.clickListener.channel.getLinks() != null && this.clickListener.channel.getLinks().size() > 1) {
+                selectedLink = String.valueOf(this.linkSpinner.getSelectedItem());
+            }
+            ChannelFavouriteFragment.this.sendReport(this.issueText.getText().toString(), clickListener.channel, selectedLink);
+            this.clickListener.dialog.dismiss();
+        }
+    }
+
+    class ChannelReportClickListener implements View.OnClickListener {
+
+        final ChannelItemListener itemListener;
+        final Channel2 channel;
+        final Dialog dialog;
+
+
+        ChannelReportClickListener(ChannelItemListener itemListener, Channel2 channel, Dialog dialog) {
+            this.itemListener = itemListener;
+            this.channel = channel;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            android.app.AlertDialog.Builder alertDialogBuilderUserInput = new android.app.AlertDialog.Builder(d());
+            alertDialogBuilderUserInput.setTitle("Report Chanel: " + channel.getName());
+
+            View linkLayout = View.inflate(d(), R.layout.report_frag, null);
+            alertDialogBuilderUserInput.setView(linkLayout);
+            final EditText txtIssue = (EditText) linkLayout.findViewById(R.id.issue);
+            Spinner linkSpinner = (Spinner) linkLayout.findViewById(R.id.spinner1);
+
+            List<String> links = new ArrayList<String>();
+            if (channel.getLinks() != null) {
+                if (channel.getLinks().size() > 1) {
+                    for (ChannelLink link : channel.getLinks()) {
+                        links.add(link.getName());
+                    }
+                } else {
+                    selectedLink = "LINK 1";
+                    linkSpinner.setVisibility(View.GONE);
+                }
+            } else {
+                selectedLink = "LINK 1";
+                linkSpinner.setVisibility(View.GONE);
+            }
+
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_dropdown_item, links);
+            linkSpinner.setAdapter(dataAdapter);
+
+            alertDialogBuilderUserInput
+                    .setPositiveButton("Submit ", new ChannelFavouriteFragment.ChannelReportSubmitListener(this, linkSpinner, txtIssue));
+
+
+            alertDialogBuilderUserInput
+                    .setNegativeButton("Cancel",
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialogBox, int id) {
+                                }
+                            });
+
+            android.app.AlertDialog alertDialog = alertDialogBuilderUserInput.create();
+            alertDialog.show();
+            dialog.dismiss();
+        }
+    }
+
+    class ChannelRemoveFavouriteListener implements View.OnClickListener {
+        final ChannelItemListener itemListener;
+        final Channel2 channel;
+        final ImageView favoriteIcon;
+        final Dialog dialog;
+
+
+        ChannelRemoveFavouriteListener(ChannelItemListener itemListener, Channel2 channel, ImageView favoriteIcon, Dialog dialog) {
+            this.itemListener = itemListener;
+            this.channel = channel;
+            this.favoriteIcon = favoriteIcon;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+
+            database.removeFavouriteChannel(channel.getId());
+            favoriteIcon.setVisibility(View.INVISIBLE);
+            if (channels.size() > 0) {
+                channels.clear();
+                adapter.d();
+            }
+
+            channels = database.getFavouriteChannels();
+            refreshList();
+            Toast.makeText(m(), a(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
+        }
+    }
+
+
+
+
+    class ChannelDismissListener implements DialogInterface.OnDismissListener {
+        final ChannelItemListener itemListener;
+        final View itemView;
+
+        ChannelDismissListener(ChannelItemListener itemListener, View itemView) {
+            this.itemListener = itemListener;
+            this.itemView = itemView;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialogInterface) {
+            itemView.findViewById(R.id.card_view).setBackground(ChannelFavouriteFragment.this.y().getDrawable(R.drawable.background_channel_unselected));
+        }
+    }
+
+    class ChannelItemListener implements RecyclerItemClickListener.OnItemClickListener {
+        final ChannelFavouriteFragment fragment;
+
+        ChannelItemListener(ChannelFavouriteFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+
+        }
+
+        @Override
+        public void onItemLongClick(View view, int position) {
+            View v = view.findViewById(R.id.card_view);
+            v.setBackgroundResource(R.drawable.background_channel_selected);
+            ImageView iv = (ImageView) view.findViewById(R.id.channel_favorite);
+            Channel2 channel = fragment.channels.get(position);
+            Dialog dialog = new Dialog(ChannelFavouriteFragment.this.m());
+            dialog.requestWindowFeature(1);
+            dialog.setContentView(R.layout.dialog_home_action);
+
+            TextView dialogTitle = (TextView) dialog.findViewById(R.id.option_title);
+            TextView addFavourites = (TextView) dialog.findViewById(R.id.option_add_favourite);
+            addFavourites.setVisibility(View.GONE);
+            TextView remFavourites = (TextView) dialog.findViewById(R.id.option_remove_favourite);
+            TextView report = (TextView) dialog.findViewById(R.id.option_report);
+            dialogTitle.setText(channel.getName());
+            remFavourites.setOnClickListener(new ChannelRemoveFavouriteListener(this, channel, iv, dialog));
+            report.setOnClickListener(new ChannelReportClickListener(this, channel, dialog));
+            dialog.show();
+            dialog.setOnDismissListener(new ChannelDismissListener(this, view));
+        }
+    }
+
+
+    public void sendReport(String report, Channel2 channel, String url) {
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams reportCategory = new RequestParams();
+        Gson gson = new Gson();
+        PayloadWrapper requestParams = new PayloadWrapper();
+        JsonObject jsonObject = (JsonObject) gson.b(requestParams);
+        jsonObject.a("method_name", "post_channel_report");
+        jsonObject.a("channel_id", channel.getId());
+        System.out.println(url);
+        jsonObject.a("report_link", url);
+        jsonObject.a("report", report);
+        reportCategory.a("data", PayloadWrapper.base64Encode(jsonObject.toString()));
+
+        client.a(AdConfig.dataUrl, reportCategory, new AsyncHttpResponseHandler() {
+
+            @Override
+            public void a(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = new String(responseBody);
+                try {
+                    JSONObject reader = new JSONObject(response);
+                    JSONArray jsonArray = reader.getJSONArray("SNAPPYTV");
+                    JSONObject item = jsonArray.getJSONObject(0);
+                    String msg = item.getString("msg");
+                    Toast.makeText(ChannelFavouriteFragment.this.d(), msg, Toast.LENGTH_SHORT).show();
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void b(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+
+            }
+
+            @Override
+            public void i() {
+                super.i();
+            }
+        });
+    }
+
+}

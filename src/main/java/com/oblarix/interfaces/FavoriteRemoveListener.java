@@ -1,0 +1,36 @@
+package com.oblarix.interfaces;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.oblarix.R;
+import app.models.Category;
+
+/**
+ * Removes the movie from favourites by id and closes the action dialog.
+ */
+class FavoriteRemoveListener implements View.OnClickListener {
+
+    final MovieItemClickListener listener;
+    final Category movie;
+    final ImageView imageViewOption;
+    final Dialog dialog;
+
+    FavoriteRemoveListener(MovieItemClickListener listener, Category movie, ImageView imageViewOption, Dialog dialog) {
+        this.listener = listener;
+        this.movie = movie;
+        this.imageViewOption = imageViewOption;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        listener.fragment.favoritesDb.removeFavorite(movie.getId());
+        // INVISIBLE rather than GONE keeps the icon's space, so the card layout does not shift.
+        imageViewOption.setVisibility(View.INVISIBLE);
+        Toast.makeText(listener.fragment, listener.fragment.getString(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
+        dialog.dismiss();
+    }
+}

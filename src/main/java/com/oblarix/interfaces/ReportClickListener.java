@@ -1,0 +1,57 @@
+package com.oblarix.interfaces;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.oblarix.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.tv.models.Channel2;
+import app.tv.models.ChannelLink;
+
+/**
+ * Opens the report form for a channel. With several streams the user picks one by name; otherwise
+ * the link is fixed.
+ */
+class ReportClickListener implements View.OnClickListener {
+    final ItemTouchListener itemListener;
+    final Channel2 channel;
+    final Dialog dialog;
+
+    ReportClickListener(ItemTouchListener itemListener, Channel2 channel, Dialog dialog) {
+        this.itemListener = itemListener;
+        this.channel = channel;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.itemListener.fragment);
+        alertDialog.setTitle(new StringBuilder("Report Channel: ").append(this.channel.getTitle()).toString());
+        View myView = View.inflate(this.itemListener.fragment, R.layout.report_frag, null);
+        alertDialog.setView(myView);
+        EditText issue = (EditText) myView.findViewById(R.id.issue);
+        Spinner s = (Spinner) myView.findViewById(R.id.spinner1);
+        List<String> listSpinner = new ArrayList();
+        if (this.channel.getStreams().size() > 1) {
+            for (ChannelLink link : this.channel.getStreams()) {
+                listSpinner.add(link.getName());
+            }
+        } else {
+            // With a single stream there is nothing to choose
+            this.itemListener.fragment.selectedLink = "LINK 1";
+            s.setVisibility(View.GONE);
+        }
+        // The adapter is set even when the list is empty and the spinner hidden.
+        s.setAdapter(new ArrayAdapter(this.itemListener.fragment, android.R.layout.simple_spinner_dropdown_item, listSpinner));
+        alertDialog.setPositiveButton("Submit ", new ReportSubmitListener(this, s, issue));
+        alertDialog.setNegativeButton("Cancel", new ReportCancelListener(this));
+        alertDialog.show();
+    }
+}

@@ -1,0 +1,5 @@
+package com.oblarix.utils;
+
+public interface AdCallback {
+    void onFinished();
+}
