@@ -35,9 +35,9 @@ import com.oblarix.utils.InterstitialAdRotator;
 import com.oblarix.utils.PayloadWrapper;
 import com.squareup.picasso.Picasso;
 
-import g.e.c.e_2;
-import g.e.c.m_2;
-import g.h.a.a.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
 
 import app.models.Channel2;
 import app.models.ChannelLink;
@@ -86,7 +86,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
 
         Picasso.get()
                 .load(channel.getThumbnail())
-                .a(R.drawable.placeholder)
+                .placeholder(R.drawable.placeholder)
                 .into(holder.thumbnail);
 
         // A tap does not use this row's own data beyond its title. The title is searched again
@@ -142,13 +142,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
     private void resolveStream(ChannelLink link) {
         if (link.getUrl().endsWith(".m3u8")) {
             String tokenId = link.getToken();
-            g.h.a.a.a client = new g.h.a.a.a();
-            q params = new q();
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            RequestParams params = new RequestParams();
             PayloadWrapper payload = new PayloadWrapper();
-            m_2 jobj = (m_2) new e_2().b(payload);
-            jobj.a("method_name", "token_data");
-            params.a("data", PayloadWrapper.base64Encode(jobj.toString()));
-            client.a(AdConfig.dataUrl, params, new TokenCallback(this, tokenId, link));
+            JsonObject jobj = (JsonObject) new Gson().toJsonTree(payload);
+            jobj.addProperty("method_name", "token_data");
+            params.put("data", PayloadWrapper.base64Encode(jobj.toString()));
+            client.post(AdConfig.dataUrl, params, new TokenCallback(this, tokenId, link));
         } else {
             openWithPlayer(link);
         }
@@ -158,7 +158,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
      * Two-stage lookup. This callback finds the token entry whose t_id equals the link's token,
      * and StreamCallback then builds the final URL from the second response.
      */
-    class TokenCallback extends g.h.a.a.c {        /* Getting Data */
+    class TokenCallback extends com.loopj.android.http.AsyncHttpResponseHandler {        /* Getting Data */
         private final ChannelAdapter adapter;
         private final String tokenId;
         private final ChannelLink link;
@@ -170,7 +170,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         }
 
         @Override
-        public void a(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
             // A JSON error or a missing SNAPPYTV or token_list key is only printed, so no player
             // opens for this link.
             String responseString = new String(responseBody);
@@ -187,13 +187,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                         String t_id = object.getString("t_id");
                         if (tokenId.equals(t_id)) {
                             String url = object.getString("token_link");
-                            final g.h.a.a.a client = new g.h.a.a.a();
-                            final q params = new q();
+                            final com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+                            final RequestParams params = new RequestParams();
                             final PayloadWrapper payload = new PayloadWrapper();
-                            final m_2 jobj = (m_2) new e_2().b(payload);
-                            jobj.a("method_name", "token_data");
-                            params.a("data", PayloadWrapper.base64Encode(jobj.toString()));
-                            client.a(url, params, new StreamCallback(this));
+                            final JsonObject jobj = (JsonObject) new Gson().toJsonTree(payload);
+                            jobj.addProperty("method_name", "token_data");
+                            params.put("data", PayloadWrapper.base64Encode(jobj.toString()));
+                            client.post(url, params, new StreamCallback(this));
                         }
                     }
                 }
@@ -203,19 +203,19 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         }
 
         @Override
-        public void b(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+        public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
         }
 
         @Override
-        public void i() {
-            super.i();
+        public void onStart() {
+            super.onStart();
         }
 
         /**
          * Receives the token response, trims it and appends it to the link's URL before opening
          * the player.
          */
-        class StreamCallback extends g.h.a.a.c {        /* Getting Data */
+        class StreamCallback extends com.loopj.android.http.AsyncHttpResponseHandler {        /* Getting Data */
 
             private final TokenCallback tokenCallback;
 
@@ -224,7 +224,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             }
 
             @Override
-            public void a(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 String responseString = new String(responseBody);
                 String firstString = tokenCallback.link.getUrl();
 
@@ -258,13 +258,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             }
 
             @Override
-            public void b(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
 
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onStart() {
+                super.onStart();
             }
         }
     }
@@ -344,16 +344,16 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
 
         // Searches the server by channel title. Only the first result that has at least one stream
         // is acted on, and the loop returns right after that.
-        g.h.a.a.a client = new g.h.a.a.a();
-        q params = new q();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams params = new RequestParams();
         PayloadWrapper payload = new PayloadWrapper();
-        m_2 jobj = (m_2) new e_2().b(payload);
-        jobj.a("method_name", "get_search_channels");
-        jobj.a("search_text", s);
-        params.a("data", PayloadWrapper.base64Encode(jobj.toString()));
-        client.a(AdConfig.dataUrl, params, new g.h.a.a.c() {
+        JsonObject jobj = (JsonObject) new Gson().toJsonTree(payload);
+        jobj.addProperty("method_name", "get_search_channels");
+        jobj.addProperty("search_text", s);
+        params.put("data", PayloadWrapper.base64Encode(jobj.toString()));
+        client.post(AdConfig.dataUrl, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 String responseString = new String(responseBody);
                 try {
                     JSONObject jObj = new JSONObject(responseString);
@@ -418,12 +418,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             }
 
             @Override
-            public void b(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onStart() {
+                super.onStart();
             }
         });
     }

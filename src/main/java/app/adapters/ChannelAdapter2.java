@@ -39,9 +39,9 @@ import com.squareup.picasso.RequestCreator;
 import app.database.FavoritesDatabase;
 import app.models.Channel2;
 import app.models.ChannelLink;
-import g.e.c.e_2;
-import g.e.c.m_2;
-import g.h.a.a.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,15 +98,15 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
     private void handleStreamClick(ChannelLink link) {
         if (link.getStreamUrl().endsWith(".m3u8")) {
             final String tokenId = link.getTokenId();
-            g.h.a.a.a client = new g.h.a.a.a();
-            q requestParams = new q();
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            RequestParams requestParams = new RequestParams();
             PayloadWrapper wrapper = new PayloadWrapper();
-            m_2 data = (m_2) new e_2()
-                    .b(wrapper);
-            data.a("method_name", "token_data");
-            requestParams.a("data",
+            JsonObject data = (JsonObject) new Gson()
+                    .toJsonTree(wrapper);
+            data.addProperty("method_name", "token_data");
+            requestParams.put("data",
                     PayloadWrapper.base64Encode(data.toString()));
-            client.a(AdConfig.dataUrl, requestParams, new StreamTokenCallback(this, tokenId, link));
+            client.post(AdConfig.dataUrl, requestParams, new StreamTokenCallback(this, tokenId, link));
         } else {
             playStream(link);
         }
@@ -363,7 +363,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
         holder.categoryView.setText(channel.getCategory());
 
         RequestCreator creator = Picasso.get().load(channel.getImage());
-        creator.a(R.drawable.placeholder);
+        creator.placeholder(R.drawable.placeholder);
         creator.into(holder.thumbnail);
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -398,7 +398,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
                 PopupMenu popup = new PopupMenu(context,
                         holder.optionsButton);
                 //Inflating the Popup using xml file
-                popup.a(R.menu.options_menu);
+                popup.inflate(R.menu.options_menu);
                 Menu menu = popup.getMenu();
                 if (favorites.isFavorite(channel.getId())) {
                     menu.findItem(R.id.option_add_favourite).setVisible(false);
@@ -432,7 +432,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
                         return false;
                     }
                 });
-                popup.c();
+                popup.show();
             }
         });
     }

@@ -31,12 +31,12 @@ import com.oblarix.activities.VideoPlayActivity;
 import com.oblarix.utils.AdConfig;
 import com.oblarix.utils.InterstitialAdRotator;
 import com.oblarix.utils.PayloadWrapper;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import g.e.c.m_2;
-import g.h.a.a.c;
-import g.h.a.a.q;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,14 +138,14 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
     private void resolveStream(final MovieLink movieLink) {
         if (movieLink.getUrl().endsWith(".m3u8")) {
             final String streamAgent = movieLink.getAgent();
-            g.h.a.a.a snappyService = new g.h.a.a.a();
-            q requestParams = new q();
-            m_2 gatewayPayload = (m_2) new g.e.c.e_2().b(new PayloadWrapper());
-            gatewayPayload.a("method_name", "token_data");
-            requestParams.a("data", PayloadWrapper.base64Encode(gatewayPayload.toString()));
+            com.loopj.android.http.AsyncHttpClient snappyService = new com.loopj.android.http.AsyncHttpClient();
+            RequestParams requestParams = new RequestParams();
+            JsonObject gatewayPayload = (JsonObject) new com.google.gson.Gson().toJsonTree(new PayloadWrapper());
+            gatewayPayload.addProperty("method_name", "token_data");
+            requestParams.put("data", PayloadWrapper.base64Encode(gatewayPayload.toString()));
             // The link's agent is passed as the token id that TokenCallback matches against
             // "t_id".
-            snappyService.a(AdConfig.dataUrl, requestParams, new TokenCallback(this, streamAgent, movieLink));
+            snappyService.post(AdConfig.dataUrl, requestParams, new TokenCallback(this, streamAgent, movieLink));
             return;
         }
         playStream(movieLink);
@@ -154,15 +154,15 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
     private void searchMovies(String input) {
         System.out.println("Movies search");
 
-        g.h.a.a.a snappyService = new g.h.a.a.a();
-        q searchPayload = new q();
-        m_2 searchRequest = (m_2) new g.e.c.e_2().b(new PayloadWrapper());
-        searchRequest.a("method_name", "get_search_videos");
-        searchRequest.a("search_text", input);
-        searchPayload.a("data", PayloadWrapper.base64Encode(searchRequest.toString()));
-        snappyService.a(AdConfig.dataUrl, searchPayload, new c() {
+        com.loopj.android.http.AsyncHttpClient snappyService = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams searchPayload = new RequestParams();
+        JsonObject searchRequest = (JsonObject) new com.google.gson.Gson().toJsonTree(new PayloadWrapper());
+        searchRequest.addProperty("method_name", "get_search_videos");
+        searchRequest.addProperty("search_text", input);
+        searchPayload.put("data", PayloadWrapper.base64Encode(searchRequest.toString()));
+        snappyService.post(AdConfig.dataUrl, searchPayload, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int i, h.a.a.a.e_2[] headerArr, byte[] bArr) {
+            public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headerArr, byte[] bArr) {
                 String searchResponse = new String(bArr);
                 try {
 
@@ -234,12 +234,12 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
             }
 
             @Override
-            public void b(int i, h.a.a.a.e_2[] headerArr, byte[] bArr, Throwable th) {
+            public void onFailure(int i, cz.msebera.android.httpclient.Header[] headerArr, byte[] bArr, Throwable th) {
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onStart() {
+                super.onStart();
             }
         });
     }
@@ -492,9 +492,9 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
     public void onBindViewHolder(StreamViewHolder streamViewHolder, int i) {
         final Category category = this.videos.get(i);
         streamViewHolder.titleView.setText(category.getTitle());
-        x request = t.b().a(category.getThumbnail());
-        request.a(R.drawable.placeholder);
-        request.a(streamViewHolder.thumbnail);
+        RequestCreator request = Picasso.get().load(category.getThumbnail());
+        request.placeholder(R.drawable.placeholder);
+        request.into(streamViewHolder.thumbnail);
         streamViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -68,21 +68,21 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
         holder.title.setText(channel.getName());
 
         RequestCreator creator = Picasso.get().load(channel.getImage());
-        creator.a(R.drawable.placeholder);
+        creator.placeholder(R.drawable.placeholder);
         creator.into(holder.thumbnail);
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InterstitialAdFallback.showInterstitial(context);
 
-                int clickPosition = holder.f();
+                int clickPosition = holder.getAdapterPosition();
                 String mName = movies.get(clickPosition).getName();
                 Intent mIntent = new Intent(context, MovieItemFragment.class);
                 mIntent.putExtra("name", mName);
                 mIntent.putExtra("Id", movies.get(clickPosition).getId());
                 context.startActivity(mIntent);
                 int previousItem = lastClickedPosition;
-                lastClickedPosition = holder.f();
+                lastClickedPosition = holder.getAdapterPosition();
                 MovieAdapter2.this.notifyDataSetChanged();
 
             }

@@ -1,11 +1,11 @@
 package app.adapters;
 
-import g.h.a.a.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Turns the token response into a playable URL and starts playback.
  */
-class PlaylistCallback extends c {
+class PlaylistCallback extends AsyncHttpResponseHandler {
 
     final TokenCallback tokenCallback;
 
@@ -14,7 +14,7 @@ class PlaylistCallback extends c {
     }
 
     @Override
-    public void a(int i, h.a.a.a.e_2[] headerArr, byte[] bArr) {
+    public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headerArr, byte[] bArr) {
         String response = new String(bArr);
         String originalUrl = this.tokenCallback.movieLink.getUrl();
         StringBuilder stringBuilder = new StringBuilder(response);
@@ -35,11 +35,11 @@ class PlaylistCallback extends c {
     }
 
     @Override
-    public void b(int i, h.a.a.a.e_2[] headerArr, byte[] bArr, Throwable th) {
+    public void onFailure(int i, cz.msebera.android.httpclient.Header[] headerArr, byte[] bArr, Throwable th) {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
     }
 }

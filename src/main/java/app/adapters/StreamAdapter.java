@@ -37,9 +37,9 @@ import com.oblarix.utils.PayloadWrapper;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import g.e.c.e_2;
-import g.e.c.m_2;
-import g.h.a.a.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
 import app.database.FavoritesDatabase;
 import app.models.Channel2;
 import app.models.ChannelLink;
@@ -210,19 +210,19 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
     private void playStream(ChannelLink item) {
         if (item.getUrl().endsWith(".m3u8")){
             String token_link = item.getTokenId();
-            g.h.a.a.a httpClient = new g.h.a.a.a();
+            com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
 
-            q params = new q();
+            RequestParams params = new RequestParams();
 
-            e_2 gson = new e_2();
+            Gson gson = new Gson();
             PayloadWrapper payloadWrapper = new PayloadWrapper();
 
-            m_2 jsonObject = (m_2) gson.b(payloadWrapper);
-            jsonObject.a("method_name", "token_data");
+            JsonObject jsonObject = (JsonObject) gson.toJsonTree(payloadWrapper);
+            jsonObject.addProperty("method_name", "token_data");
 
-            params.a("data", PayloadWrapper.base64Encode(jsonObject.toString()));
+            params.put("data", PayloadWrapper.base64Encode(jsonObject.toString()));
 
-            httpClient.a(AdConfig.dataUrl, params, new TokenRequestCallback(this, token_link, item));
+            httpClient.post(AdConfig.dataUrl, params, new TokenRequestCallback(this, token_link, item));
         } else {
             showPlayerChooser(item);
         }

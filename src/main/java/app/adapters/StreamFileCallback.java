@@ -1,10 +1,10 @@
 package app.adapters;
 
-import g.h.a.a.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import h.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-class StreamFileCallback extends c {
+class StreamFileCallback extends AsyncHttpResponseHandler {
 
     final StreamTokenCallback tokenCallback;
 
@@ -13,7 +13,7 @@ class StreamFileCallback extends c {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String response = new String(responseBody);
         String link = tokenCallback.channelLink.getStreamUrl();
         StringBuilder stringBuilder = new StringBuilder(response);
@@ -36,13 +36,13 @@ class StreamFileCallback extends c {
     }
 
     @Override
-    public void b(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
 
     }
 

@@ -34,15 +34,15 @@ import com.oblarix.utils.PayloadWrapper;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import g.e.c.m_2;
-import g.h.a.a.a;
-import g.h.a.a.c;
-import g.h.a.a.q;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import app.database.FavoritesDatabase;
 import app.models.Category;
 import app.models.MovieLink;
 
-import h.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -133,21 +133,21 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
         if (movieLink.getUrl().endsWith(".m3u8")) {
 
             final String tokenId = movieLink.getKey();
-            a client = new a();
-            q params = new q();
+            AsyncHttpClient client = new AsyncHttpClient();
+            RequestParams params = new RequestParams();
 
-            m_2 object = (m_2) new g.e.c.e_2().b(new PayloadWrapper());
-            object.a("method_name", "token_data");
+            JsonObject object = (JsonObject) new com.google.gson.Gson().toJsonTree(new PayloadWrapper());
+            object.addProperty("method_name", "token_data");
 
-            params.a("data", PayloadWrapper.base64Encode(object.toString()));
+            params.put("data", PayloadWrapper.base64Encode(object.toString()));
 
-            client.a(AdConfig.dataUrl,
+            client.post(AdConfig.dataUrl,
                      params,
-                     new c() {
+                     new AsyncHttpResponseHandler() {
 
 
                          @Override
-                         public void a(int statusCode, e_2[] headers, byte[] data) {
+                         public void onSuccess(int statusCode, Header[] headers, byte[] data) {
                              String jsonString = new String(data);
                              JSONObject jsonObject = null;
                              try {
@@ -160,25 +160,25 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
                                          if (tokenId.equals(obj.getString("t_id"))) {
                                              String tokenLink = obj.getString("token_link");
 
-                                             a client1 = new a();
-                                             q params1 = new q();
+                                             AsyncHttpClient client1 = new AsyncHttpClient();
+                                             RequestParams params1 = new RequestParams();
 
-                                             m_2 object1 =
-                                                 (m_2) new g.e.c.e_2().b(
+                                             JsonObject object1 =
+                                                 (JsonObject) new com.google.gson.Gson().toJsonTree(
                                                      new PayloadWrapper());
-                                             object1.a("method_name", "token_data");
+                                             object1.addProperty("method_name", "token_data");
 
-                                             params1.a("data", PayloadWrapper.base64Encode(
+                                             params1.put("data", PayloadWrapper.base64Encode(
                                                  object1.toString()));
 
-                                             client1.a(tokenLink,
+                                             client1.post(tokenLink,
                                                        params1,
-                                                       new c() {
+                                                       new AsyncHttpResponseHandler() {
 
                                                            @Override
-                                                           public void a(
+                                                           public void onSuccess(
                                                                int statusCode,
-                                                               e_2[] headers,
+                                                               Header[] headers,
                                                                byte[] data) {
                                                                String jsonString =
                                                                    new String(data);
@@ -225,17 +225,17 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
                                                            }
 
                                                            @Override
-                                                           public void b(
+                                                           public void onFailure(
                                                                int statusCode,
-                                                               e_2[] headers,
+                                                               Header[] headers,
                                                                byte[] data,
                                                                Throwable throwable) {
 
                                                            }
 
                                                            @Override
-                                                           public void i() {
-                                                               super.i();
+                                                           public void onStart() {
+                                                               super.onStart();
                                                            }
                                                        });
 
@@ -249,14 +249,14 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
                          }
 
                          @Override
-                         public void b(int statusCode, e_2[] headers,
+                         public void onFailure(int statusCode, Header[] headers,
                                        byte[] throwable, Throwable error) {
 
                          }
 
                          @Override
-                         public void i() {
-                             super.i();
+                         public void onStart() {
+                             super.onStart();
                          }
                      });
 

@@ -3,17 +3,17 @@ package app.adapters;
 import com.oblarix.utils.PayloadWrapper;
 
 import app.models.ChannelLink;
-import g.e.c.m_2;
-import g.h.a.a.c;
-import g.h.a.a.q;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import h.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class StreamTokenCallback extends c {
+class StreamTokenCallback extends AsyncHttpResponseHandler {
     final ChannelAdapter2 adapter;
     final String tokenId;
     final ChannelLink channelLink;
@@ -26,7 +26,7 @@ class StreamTokenCallback extends c {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String response = new String(responseBody);
         try {
             JSONArray jData = new JSONObject(response)
@@ -37,15 +37,15 @@ class StreamTokenCallback extends c {
                     JSONObject jsonObject = jData.getJSONObject(i);
                     if (tokenId.equals(jsonObject.getString("t_id"))) {
                         final String TK_LINK = jsonObject.getString("token_link");
-                        g.h.a.a.a client = new g.h.a.a.a();
-                        q requestParams = new q();
+                        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+                        RequestParams requestParams = new RequestParams();
                         PayloadWrapper wrapper = new PayloadWrapper();
-                        m_2 data = (m_2) new g.e.c.e_2()
-                                .b(wrapper);
-                        data.a("method_name", "token_data");
-                        requestParams.a("data",
+                        JsonObject data = (JsonObject) new com.google.gson.Gson()
+                                .toJsonTree(wrapper);
+                        data.addProperty("method_name", "token_data");
+                        requestParams.put("data",
                                 PayloadWrapper.base64Encode(data.toString()));
-                        client.a(TK_LINK, requestParams, new StreamFileCallback(this));
+                        client.post(TK_LINK, requestParams, new StreamFileCallback(this));
                     }
                 }
             }
@@ -55,13 +55,13 @@ class StreamTokenCallback extends c {
     }
 
     @Override
-    public void b(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
 
     }
 

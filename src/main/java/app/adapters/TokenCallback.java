@@ -4,9 +4,9 @@ import app.models.MovieLink;
 
 import com.oblarix.utils.PayloadWrapper;
 
-import g.e.c.m_2;
-import g.h.a.a.c;
-import g.h.a.a.q;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the token list response for an .m3u8 link and requests the token from the matching
  * entry's token_link.
  */
-class TokenCallback extends c {
+class TokenCallback extends AsyncHttpResponseHandler {
 
     final MovieAdapter adapter;
     /**
@@ -32,7 +32,7 @@ class TokenCallback extends c {
     }
 
     @Override
-    public void a(int i, h.a.a.a.e_2[] headerArr, byte[] bArr) {
+    public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headerArr, byte[] bArr) {
         String response = new String(bArr);
         try {
             JSONArray tokens = new JSONObject(response).getJSONObject("SNAPPYTV").getJSONArray("token_list");
@@ -43,14 +43,14 @@ class TokenCallback extends c {
                     JSONObject jsonObject = tokens.getJSONObject(i3);
                     if (this.tokenId.equals(jsonObject.getString("t_id"))) {
                         String tokenLink = jsonObject.getString("token_link");
-                        g.h.a.a.a snappyService = new g.h.a.a.a();
-                        q gatewayPayload = new q();
+                        com.loopj.android.http.AsyncHttpClient snappyService = new com.loopj.android.http.AsyncHttpClient();
+                        RequestParams gatewayPayload = new RequestParams();
                         // The body is the same "token_data" payload as the first request, now sent
                         // to the per-entry link.
-                        m_2 requestPayload = (m_2) new g.e.c.e_2().b(new PayloadWrapper());
-                        requestPayload.a("method_name", "token_data");
-                        gatewayPayload.a("data", PayloadWrapper.base64Encode(requestPayload.toString()));
-                        snappyService.a(tokenLink, gatewayPayload, new PlaylistCallback(this));
+                        JsonObject requestPayload = (JsonObject) new com.google.gson.Gson().toJsonTree(new PayloadWrapper());
+                        requestPayload.addProperty("method_name", "token_data");
+                        gatewayPayload.put("data", PayloadWrapper.base64Encode(requestPayload.toString()));
+                        snappyService.post(tokenLink, gatewayPayload, new PlaylistCallback(this));
                     }
                 }
             }
@@ -60,11 +60,11 @@ class TokenCallback extends c {
     }
 
     @Override
-    public void b(int i, h.a.a.a.e_2[] headerArr, byte[] bArr, Throwable th) {
+    public void onFailure(int i, cz.msebera.android.httpclient.Header[] headerArr, byte[] bArr, Throwable th) {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
     }
 }

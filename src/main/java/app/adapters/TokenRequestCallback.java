@@ -2,18 +2,18 @@ package app.adapters;
 
 import com.oblarix.utils.PayloadWrapper;
 
-import g.e.c.m_2;
-import g.h.a.a.c;
-import g.h.a.a.q;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import app.models.ChannelLink;
 
-import h.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TokenRequestCallback extends c {
+class TokenRequestCallback extends AsyncHttpResponseHandler {
 
     final StreamAdapter adapter;
     final String tokenId;
@@ -26,7 +26,7 @@ class TokenRequestCallback extends c {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String response = new String(responseBody);
         try {
             JSONObject reader = new JSONObject(response);
@@ -40,19 +40,19 @@ class TokenRequestCallback extends c {
                     if (tokenId.equals(token_id)) {
                         final String token_link = token_data.getString("token_link");
 
-                        g.h.a.a.a httpClient = new g.h.a.a.a();
+                        com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
 
-                        q params = new q();
+                        RequestParams params = new RequestParams();
 
-                        g.e.c.e_2 gson = new g.e.c.e_2();
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
                         PayloadWrapper payloadWrapper = new PayloadWrapper();
 
-                        m_2 jsonObject = (m_2) gson.b(payloadWrapper);
-                        jsonObject.a("method_name", "token_data");
+                        JsonObject jsonObject = (JsonObject) gson.toJsonTree(payloadWrapper);
+                        jsonObject.addProperty("method_name", "token_data");
 
-                        params.a("data", PayloadWrapper.base64Encode(jsonObject.toString()));
+                        params.put("data", PayloadWrapper.base64Encode(jsonObject.toString()));
 
-                        httpClient.a(token_link, params, new TokenResponseHandler(this));
+                        httpClient.post(token_link, params, new TokenResponseHandler(this));
                     }
 
                 }
@@ -65,12 +65,12 @@ class TokenRequestCallback extends c {
     }
 
     @Override
-    public void b(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
     }
 }
