@@ -62,36 +62,36 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
             context.startActivity(intent);
         } else if (selectedPlayerIndex == 1) {
             if (PlayerLauncher.isVideoPlayerInstalled(context))
-                PlayerLauncher.playInVideoPlayer(context, channelLink.getName(), channelLink.getStreamUrl());
-            else PlayerLauncher.showVideoPlayerMissing(context);
+                PlayerLauncher.playWithVideoPlayer(context, channelLink.getName(), channelLink.getStreamUrl());
+            else PlayerLauncher.showVideoPlayerInstallDialog(context);
         } else if (selectedPlayerIndex == 2) {
             Intent intent = new Intent(context, VideoPlayActivity.class);
             intent.putExtra("videoUrl", channelLink.getStreamUrl());
             context.startActivity(intent);
         } else if (selectedPlayerIndex == 3) {
-            if (PlayerLauncher.isAppInstalled(context, PlayerLauncher.getMxPlayerPackage(context)))
-                PlayerLauncher.playInMxPlayer(context, channelLink.getName(), channelLink.getStreamUrl(), channelLink.getExtra(), channelLink.getTokenId());
-            else PlayerLauncher.showMxPlayerMissing(context);
+            if (PlayerLauncher.isPackageInstalled(context, PlayerLauncher.resolveMxPlayerPackage(context)))
+                PlayerLauncher.playWithMxPlayer(context, channelLink.getName(), channelLink.getStreamUrl(), channelLink.getExtra(), channelLink.getTokenId());
+            else PlayerLauncher.showMxPlayerInstallDialog(context);
         } else if (selectedPlayerIndex == 4) {
-            if (PlayerLauncher.isWuffyPlayerInstalled(context))
-                PlayerLauncher.playInWuffyPlayer(context, channelLink.getName(), channelLink.getStreamUrl(), channelLink.getExtra());
-            else PlayerLauncher.showWuffyPlayerMissing(context);
+            if (PlayerLauncher.isWuffyInstalled(context))
+                PlayerLauncher.playWithWuffy(context, channelLink.getName(), channelLink.getStreamUrl(), channelLink.getExtra());
+            else PlayerLauncher.showWuffyInstallDialog(context);
         } else if (selectedPlayerIndex == 5) {
             if (PlayerLauncher.isLuaPlayerInstalled(context))
-                PlayerLauncher.playInLuaPlayer(context, channelLink.getName(), channelLink.getStreamUrl());
-            else PlayerLauncher.showLuaPlayerMissing(context);
+                PlayerLauncher.playWithLuaPlayer(context, channelLink.getName(), channelLink.getStreamUrl());
+            else PlayerLauncher.showLuaPlayerInstallDialog(context);
         } else if (selectedPlayerIndex == 6) {
-            if (PlayerLauncher.isWebCastInstalled(context))
-                PlayerLauncher.playInWebCast(context, channelLink.getName(), channelLink.getStreamUrl(), channelLink.getExtra(), channelLink.getTokenId());
-            else PlayerLauncher.showWebCastMissing(context);
+            if (PlayerLauncher.isWebVideoCastInstalled(context))
+                PlayerLauncher.playWithWebVideoCast(context, channelLink.getName(), channelLink.getStreamUrl(), channelLink.getExtra(), channelLink.getTokenId());
+            else PlayerLauncher.showWebVideoCastInstallDialog(context);
         } else if (selectedPlayerIndex == 7) {
             if (PlayerLauncher.isLocalCastInstalled(context))
-                PlayerLauncher.playInLocalCast(context, channelLink.getName(), channelLink.getStreamUrl());
-            else PlayerLauncher.showLocalCastMissing(context);
+                PlayerLauncher.playWithLocalCast(context, channelLink.getName(), channelLink.getStreamUrl());
+            else PlayerLauncher.showLocalCastInstallDialog(context);
         } else {
             if (PlayerLauncher.isBubbleUpnpInstalled(context))
-                PlayerLauncher.playInBubbleUpnp(context, channelLink.getName(), channelLink.getStreamUrl(), channelLink.getExtra(), channelLink.getTokenId());
-            else PlayerLauncher.showBubbleUpnpMissing(context);
+                PlayerLauncher.playWithBubbleUpnp(context, channelLink.getName(), channelLink.getStreamUrl(), channelLink.getExtra(), channelLink.getTokenId());
+            else PlayerLauncher.showBubbleUpnpInstallDialog(context);
         }
     }
 

@@ -159,49 +159,49 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
             context.startActivity(intent);
         } else if (player == 1) {
             if (PlayerLauncher.isVideoPlayerInstalled(context)) {
-                PlayerLauncher.openInVideoPlayer(context, item.getName(), item.getUrl());
+                PlayerLauncher.playWithVideoPlayer(context, item.getName(), item.getUrl());
             } else {
-                PlayerLauncher.promptVideoPlayerInstall(context);
+                PlayerLauncher.showVideoPlayerInstallDialog(context);
             }
         } else if (player == 2) {
             Intent intent = new Intent(context, VideoPlayActivity.class);
             intent.putExtra("videoUrl", item.getUrl());
             context.startActivity(intent);
         } else if (player == 3) {
-            if (PlayerLauncher.isAppInstalled(context, PlayerLauncher.getMxPlayerPackage(context))) {
-                PlayerLauncher.openInMxPlayer(context, item.getName(), item.getUrl(), item.getUserAgent(), item.getTokenId());
+            if (PlayerLauncher.isPackageInstalled(context, PlayerLauncher.resolveMxPlayerPackage(context))) {
+                PlayerLauncher.playWithMxPlayer(context, item.getName(), item.getUrl(), item.getUserAgent(), item.getTokenId());
             } else {
-                PlayerLauncher.promptMxPlayerInstall(context);
+                PlayerLauncher.showMxPlayerInstallDialog(context);
             }
         } else if (player == 4) {
-            if (PlayerLauncher.isWuffyPlayerInstalled(context)) {
-                PlayerLauncher.openInWuffyPlayer(context, item.getName(), item.getUrl(), item.getUserAgent());
+            if (PlayerLauncher.isWuffyInstalled(context)) {
+                PlayerLauncher.playWithWuffy(context, item.getName(), item.getUrl(), item.getUserAgent());
             } else {
-                PlayerLauncher.promptWuffyPlayerInstall(context);
+                PlayerLauncher.showWuffyInstallDialog(context);
             }
         } else if (player == 5) {
             if (PlayerLauncher.isLuaPlayerInstalled(context)) {
-                PlayerLauncher.openInLuaPlayer(context, item.getName(), item.getUrl());
+                PlayerLauncher.playWithLuaPlayer(context, item.getName(), item.getUrl());
             } else {
-                PlayerLauncher.promptLuaPlayerInstall(context);
+                PlayerLauncher.showLuaPlayerInstallDialog(context);
             }
         } else if (player == 6) {
-            if (PlayerLauncher.isWebCastPlayerInstalled(context)) {
-                PlayerLauncher.openInWebCastPlayer(context, item.getName(), item.getUrl(), item.getUserAgent(), item.getTokenId());
+            if (PlayerLauncher.isWebVideoCastInstalled(context)) {
+                PlayerLauncher.playWithWebVideoCast(context, item.getName(), item.getUrl(), item.getUserAgent(), item.getTokenId());
             } else {
-                PlayerLauncher.promptWebCastPlayerInstall(context);
+                PlayerLauncher.showWebVideoCastInstallDialog(context);
             }
         } else if (player == 7) {
             if (PlayerLauncher.isLocalCastInstalled(context)) {
-                PlayerLauncher.openInLocalCast(context, item.getName(), item.getUrl());
+                PlayerLauncher.playWithLocalCast(context, item.getName(), item.getUrl());
             } else {
-                PlayerLauncher.promptLocalCastInstall(context);
+                PlayerLauncher.showLocalCastInstallDialog(context);
             }
         } else {  //Bubble Upnp Player
             if (PlayerLauncher.isBubbleUpnpInstalled(context)) {
-                PlayerLauncher.openInBubbleUpnp(context, item.getName(), item.getUrl(), item.getUserAgent(), item.getTokenId());
+                PlayerLauncher.playWithBubbleUpnp(context, item.getName(), item.getUrl(), item.getUserAgent(), item.getTokenId());
             } else {
-                PlayerLauncher.promptBubbleUpnpInstall(context);
+                PlayerLauncher.showBubbleUpnpInstallDialog(context);
             }
         }
 

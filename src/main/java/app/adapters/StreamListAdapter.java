@@ -70,61 +70,61 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
             context.startActivity(intent);
         } else if (selected == 1) {
 
-            if (PlayerLauncher.isPlayer1Installed(context)) {
-                PlayerLauncher.playInPlayer1(context, movieLink.getName(), movieLink.getUrl());
+            if (PlayerLauncher.isVideoPlayerInstalled(context)) {
+                PlayerLauncher.playWithVideoPlayer(context, movieLink.getName(), movieLink.getUrl());
             } else {
-                PlayerLauncher.promptPlayer1Install(context);
+                PlayerLauncher.showVideoPlayerInstallDialog(context);
             }
         } else if (selected == 2) {
             Intent intent = new Intent(context, VideoPlayActivity.class);
             intent.putExtra("videoUrl", movieLink.getUrl());
             context.startActivity(intent);
         } else if (selected == 3) {
-            String client = PlayerLauncher.getPlayer3Package(context);
-            if (PlayerLauncher.isPlayer3Installed(context, client)) {
-                PlayerLauncher.playInPlayer3(context, movieLink.getName(), movieLink.getUrl(),
+            String client = PlayerLauncher.resolveMxPlayerPackage(context);
+            if (PlayerLauncher.isPackageInstalled(context, client)) {
+                PlayerLauncher.playWithMxPlayer(context, movieLink.getName(), movieLink.getUrl(),
                                              movieLink.getId(), movieLink.getKey());
             } else {
-                PlayerLauncher.promptPlayer3Install(context);
+                PlayerLauncher.showMxPlayerInstallDialog(context);
             }
         } else if (selected == 4) {
-            if (PlayerLauncher.isPlayer4Installed(context)) {
-                PlayerLauncher.playInPlayer4(context, movieLink.getName(), movieLink.getUrl(),
+            if (PlayerLauncher.isWuffyInstalled(context)) {
+                PlayerLauncher.playWithWuffy(context, movieLink.getName(), movieLink.getUrl(),
                                              movieLink.getId());
             } else {
-                PlayerLauncher.promptPlayer4Install(context);
+                PlayerLauncher.showWuffyInstallDialog(context);
             }
         } else if (selected == 5) {
-            if (PlayerLauncher.isPlayer5Installed(context)) {
+            if (PlayerLauncher.isLuaPlayerInstalled(context)) {
 
-                PlayerLauncher.playInPlayer5(context, movieLink.getName(), movieLink.getUrl());
+                PlayerLauncher.playWithLuaPlayer(context, movieLink.getName(), movieLink.getUrl());
             } else {
-                PlayerLauncher.promptPlayer5Install(context);
+                PlayerLauncher.showLuaPlayerInstallDialog(context);
             }
         } else if (selected == 6) {
-            if (PlayerLauncher.isPlayer6Installed(context)) {
+            if (PlayerLauncher.isWebVideoCastInstalled(context)) {
 
-                PlayerLauncher.playInPlayer6(context, movieLink.getName(), movieLink.getUrl(),
+                PlayerLauncher.playWithWebVideoCast(context, movieLink.getName(), movieLink.getUrl(),
                                              movieLink.getId(), movieLink.getKey());
             } else {
-                PlayerLauncher.promptPlayer6Install(context);
+                PlayerLauncher.showWebVideoCastInstallDialog(context);
             }
         } else if (selected == 7) {
-            if (PlayerLauncher.isPlayer7Installed(context)) {
+            if (PlayerLauncher.isLocalCastInstalled(context)) {
 
-                PlayerLauncher.playInPlayer7(context, movieLink.getName(), movieLink.getUrl());
+                PlayerLauncher.playWithLocalCast(context, movieLink.getName(), movieLink.getUrl());
 
             } else {
-                PlayerLauncher.promptPlayer7Install(context);
+                PlayerLauncher.showLocalCastInstallDialog(context);
             }
         } else {
-            if (PlayerLauncher.isPlayer8Installed(context)) {
+            if (PlayerLauncher.isBubbleUpnpInstalled(context)) {
 
-                PlayerLauncher.playInPlayer8(context, movieLink.getName(), movieLink.getUrl(),
+                PlayerLauncher.playWithBubbleUpnp(context, movieLink.getName(), movieLink.getUrl(),
                                              movieLink.getId(), movieLink.getKey());
 
             } else {
-                PlayerLauncher.promptPlayer8Install(context);
+                PlayerLauncher.showBubbleUpnpInstallDialog(context);
             }
         }
     }
