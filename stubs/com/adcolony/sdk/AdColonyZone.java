@@ -1,0 +1,5 @@
+// Stand-in for AdColony's AdColonyZone.
+package com.adcolony.sdk;
+
+public class AdColonyZone {
+}
