@@ -20,12 +20,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,9 +43,9 @@ import com.oblarix.utils.InterstitialAdRotator;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import g.e.c.m_2;
-import g.h.a.a.c;
-import g.h.a.a.q;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import app.adapters.ChannelAdapter2;
 import app.adapters.StreamListAdapter;
 import app.core.database.FavoritesDatabase;
@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends e_2 implements NavigationView.c {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     TextView navName, navEmail;
     NavigationView navigationView;
     DrawerLayout drawerLayout;
@@ -72,7 +72,7 @@ public class MainActivity extends e_2 implements NavigationView.c {
 
     SearchResultsFragment searchFragment;
 
-    private h_2 fragmentManager;
+    private FragmentManager fragmentManager;
     private ArrayList<Category> categories;
 
     boolean exitOnBack;
@@ -81,19 +81,19 @@ public class MainActivity extends e_2 implements NavigationView.c {
     public static Activity currentActivity;
 
     private void sendChannelRequest(String message, String channelName) {
-        g.h.a.a.a client = new g.h.a.a.a();
-        q params;
-        params = new q();
-        g.e.c.e_2 gson = new g.e.c.e_2();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams params;
+        params = new RequestParams();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         com.oblarix.utils.PayloadWrapper payloadWrapper = new com.oblarix.utils.PayloadWrapper();
-        m_2 methodDetails = (m_2) gson.b(payloadWrapper);
-        methodDetails.a("method_name", "post_request");
-        methodDetails.a("channel_req_name", channelName);
-        methodDetails.a("channel_req_mes", message);
-        params.a("data", com.oblarix.utils.PayloadWrapper.encode(methodDetails.toString()));
-        client.a(com.oblarix.utils.AdConfig.apiUrl, params, new c() {
+        JsonObject methodDetails = (JsonObject) gson.toJsonTree(payloadWrapper);
+        methodDetails.addProperty("method_name", "post_request");
+        methodDetails.addProperty("channel_req_name", channelName);
+        methodDetails.addProperty("channel_req_mes", message);
+        params.put("data", com.oblarix.utils.PayloadWrapper.encode(methodDetails.toString()));
+        client.post(com.oblarix.utils.AdConfig.apiUrl, params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, h.a.a.a.e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
                 String returnString = new String(response);
                 try {
                     JSONObject json = new JSONObject(returnString);
@@ -106,31 +106,31 @@ public class MainActivity extends e_2 implements NavigationView.c {
             }
 
             @Override
-            public void b(int statusCode, h.a.a.a.e_2[] headers, byte[] errorResponse, Throwable throwable) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable throwable) {
                 Toast.makeText(MainActivity.this, "", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onStart() {
+                super.onStart();
 
             }
         });
     }
 
     private void loadAppDetails() {
-        g.h.a.a.a client = new g.h.a.a.a();
-        q params;
-        params = new q();
-        g.e.c.e_2 gson = new g.e.c.e_2();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams params;
+        params = new RequestParams();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         com.oblarix.utils.PayloadWrapper payloadWrapper = new com.oblarix.utils.PayloadWrapper();
-        m_2 methodDetails = (m_2) gson.b(payloadWrapper);
-        methodDetails.a("method_name", "get_details");
+        JsonObject methodDetails = (JsonObject) gson.toJsonTree(payloadWrapper);
+        methodDetails.addProperty("method_name", "get_details");
 
-        params.a("data", com.oblarix.utils.PayloadWrapper.encode(methodDetails.toString()));
-        client.a(com.oblarix.utils.AdConfig.apiUrl, params, new c() {
+        params.put("data", com.oblarix.utils.PayloadWrapper.encode(methodDetails.toString()));
+        client.post(com.oblarix.utils.AdConfig.apiUrl, params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, h.a.a.a.e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
                 String returnString = new String(response);
                 try {
                     JSONObject json = new JSONObject(returnString);
@@ -193,28 +193,28 @@ public class MainActivity extends e_2 implements NavigationView.c {
             }
 
             @Override
-            public void b(int statusCode, h.a.a.a.e_2[] headers, byte[] errorResponse, Throwable throwable) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable throwable) {
 
             }
         });
     }
 
     public void showFragment(Fragment fragment, String title,
-                             h_2 fragmentmanager, boolean closeOnBack) {
-        for (int i = 0; i < fragmentmanager.b(); i++) {
-            fragmentmanager.e();
+                             FragmentManager fragmentmanager, boolean closeOnBack) {
+        for (int i = 0; i < fragmentmanager.getBackStackEntryCount(); i++) {
+            fragmentmanager.popBackStack();
         }
-        androidx.fragment.app.l_2 fragmentTransaction = fragmentmanager
-                .a();
-        fragmentTransaction.a(R.id.Container, fragment, title);
-        fragmentTransaction.a(title);
-        fragmentTransaction.a();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentmanager
+                .beginTransaction();
+        fragmentTransaction.add(R.id.Container, fragment, title);
+        fragmentTransaction.addToBackStack(title);
+        fragmentTransaction.commit();
         updateTitle(title);
         exitOnBack = closeOnBack;
     }
 
     public void setActionBarTitle(String title) {
-        l().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     public void hideMainViews(boolean hideNav) {
@@ -223,7 +223,7 @@ public class MainActivity extends e_2 implements NavigationView.c {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.id_feedback:
                 selectedMenuId = 8;
@@ -339,18 +339,18 @@ public class MainActivity extends e_2 implements NavigationView.c {
                 break;
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(j.a.a.a.g_2.a(newBase));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
     }
 
     public void updateTitle(String title) {
-        if (l() != null) {
-            l().a(title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -369,19 +369,19 @@ public class MainActivity extends e_2 implements NavigationView.c {
 
     @Override
     public void onBackPressed() {
-        if (this.drawerLayout.e(Gravity.START)) {
-            this.drawerLayout.a(Gravity.START);
+        if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
+            this.drawerLayout.closeDrawer(Gravity.START);
         } else {
             if (SearchResultsFragment.viewActive) {
                 SearchResultsFragment.viewActive = false;
-                h_2 manager;
+                FragmentManager manager;
 
-                manager = h();
-                androidx.fragment.app.l_2 fragmentTransaction = manager
-                        .a();
-                fragmentTransaction.d(searchFragment);
-                fragmentTransaction.a();
-                manager.e();
+                manager = getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = manager
+                        .beginTransaction();
+                fragmentTransaction.remove(searchFragment);
+                fragmentTransaction.commit();
+                manager.popBackStack();
                 updateTitle(getString(R.string.app_name));
 
             } else {
@@ -433,9 +433,9 @@ public class MainActivity extends e_2 implements NavigationView.c {
         AppLovinSdk.initializeSdk(this);
         com.oblarix.utils.RtlUtils.applyRtlLayout(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         adViewContainer = (LinearLayout) findViewById(R.id.adView);
-        fragmentManager = h();
+        fragmentManager = getSupportFragmentManager();
         MyApplication.getInstance();
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -443,9 +443,9 @@ public class MainActivity extends e_2 implements NavigationView.c {
         new StreamListAdapter(getApplicationContext(), categories);
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        this.drawerLayout.a(toggle);
+        this.drawerLayout.addDrawerListener(toggle);
 
-        toggle.b();
+        toggle.syncState();
 
         FavoritesDatabase database = new FavoritesDatabase(getApplicationContext());
         ArrayList<Category> favoritesList = new ArrayList<Category>();
@@ -478,20 +478,20 @@ public class MainActivity extends e_2 implements NavigationView.c {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         final MenuItem searchview = menu.findItem(R.id.search);
         final SearchView searchView = (SearchView) searchview.getActionView();
-        f.h.q.g_2.a(searchview,
-                new f.h.q.g_2.b() {
+        androidx.core.view.MenuItemCompat.setOnActionExpandListener(searchview,
+                new androidx.core.view.MenuItemCompat.OnActionExpandListener() {
 
                     @Override
                     public boolean onMenuItemActionCollapse(MenuItem item) {
-                        androidx.fragment.app.l_2 ft = h().a();
+                        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
                         if (FavoritesDatabase.sectionType.equals("Tv")) {
-                            ft.b(R.id.Container, new LiveTvTabsFragment());
-                            ft.a();
+                            ft.replace(R.id.Container, new LiveTvTabsFragment());
+                            ft.commit();
 
                         } else if (FavoritesDatabase.sectionType.equals("Movie")) {
-                            ft.b(R.id.Container, new MoviesTabsFragment());
-                            ft.a();
+                            ft.replace(R.id.Container, new MoviesTabsFragment());
+                            ft.commit();
                         }
 
                         return true;
@@ -504,27 +504,27 @@ public class MainActivity extends e_2 implements NavigationView.c {
                 });
 
         // Set up the listener for when the user clicks the "search" button on the keyboard
-        searchView.setOnQueryTextListener(new SearchView.m_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 hideMainViews(false);
                 String title = getString(R.string.menu_search);
                 Bundle bundle = new Bundle();
                 bundle.putString("search", query);
                 bundle.putInt("currentFrag", selectedMenuId);
                 searchFragment = new SearchResultsFragment();
-                searchFragment.m(bundle);
+                searchFragment.setArguments(bundle);
 
-                androidx.fragment.app.l_2 ft = fragmentManager.a();
-                ft.c(fragmentManager.a(R.id.Container));
-                ft.a(R.id.Container, searchFragment, title);
-                ft.a(title);
-                ft.a();
+                androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.hide(fragmentManager.findFragmentById(R.id.Container));
+                ft.add(R.id.Container, searchFragment, title);
+                ft.addToBackStack(title);
+                ft.commit();
                 updateTitle(title);
                 searchView.clearFocus();
                 return false;

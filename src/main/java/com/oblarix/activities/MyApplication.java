@@ -10,7 +10,7 @@ import com.onesignal.l1;
 import com.onesignal.w0;
 import com.oblarix.R;
 
-import f.p.a;
+import androidx.multidex.MultiDex;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -46,7 +46,7 @@ public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.d(this);
+        MultiDex.install(this);
     }
 
     @Override

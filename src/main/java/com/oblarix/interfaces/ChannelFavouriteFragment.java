@@ -33,12 +33,12 @@ import app.adapters.ChannelAdapter;
 import com.app.database.FavoritesDatabase;
 import com.app.models.Channel2;
 import com.app.models.ChannelLink;
-import g.e.c.Gson;
-import g.e.c.JsonObject;
-import g.h.a.a.AsyncHttpClient;
-import g.h.a.a.AsyncHttpResponseHandler;
-import g.h.a.a.RequestParams;
-import h.a.a.a.Header;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +62,9 @@ public class ChannelFavouriteFragment extends Fragment {
         if (channels.size() > 0) {
             System.out.println("FAV chanel size " + channels.size());
             adapter.setItems(channels);
-            adapter.d();
+            adapter.notifyDataSetChanged();
 
-            if (adapter.a() == 0) {
+            if (adapter.getItemCount() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
@@ -74,59 +74,59 @@ public class ChannelFavouriteFragment extends Fragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
 
         channels = database.getFavouriteChannels();
         refreshList();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView =  inflater.inflate(R.layout.fragment_favourite, container, false);
 
-        database = new FavoritesDatabase(d());
+        database = new FavoritesDatabase(getActivity());
         channels = new ArrayList<>();
         emptyView = (LinearLayout)rootView.findViewById(R.id.not_found_channel);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(d(), 3));
-        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(g0(), R.dimen.item_offset);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(requireContext(), R.dimen.item_offset);
         recyclerView.addItemDecoration(itemDecoration);
-        adapter = new ChannelAdapter(m(), channels, R.layout.row_home_channel_item);
+        adapter = new ChannelAdapter(getContext(), channels, R.layout.row_home_channel_item);
         recyclerView.setAdapter(adapter);
 
         int colWidth;
-        WindowManager wm = (WindowManager) d().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay();
-        Configuration config = y().getConfiguration();
+        Configuration config = getResources().getConfiguration();
         // Three columns in portrait, otherwise derived from a width of 180
         if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
             colWidth = 3;
         }
         else {
-            colWidth = DisplayUtils.dpToPx(m(), 180.0F);
+            colWidth = DisplayUtils.dpToPx(getContext(), 180.0F);
         }
 
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), colWidth));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), colWidth));
 
         recyclerView.addOnItemTouchListener(
-                new RecyclerItemClickListener(m(), recyclerView, new ChannelFavouriteFragment.ChannelItemListener(this))
+                new RecyclerItemClickListener(getContext(), recyclerView, new ChannelFavouriteFragment.ChannelItemListener(this))
         );
 
         return rootView;
     }
 
     @Override
-    public void i(boolean z) {
-        super.i(z);
-        if (z && r() != null) {
-            FragmentTransaction fragmentTransaction = r().a();
-            fragmentTransaction.b(this);
-            fragmentTransaction.a(this);
-            fragmentTransaction.a();
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
+        if (z && getFragmentManager() != null) {
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.detach(this);
+            fragmentTransaction.attach(this);
+            fragmentTransaction.commit();
         }
     }
 
@@ -166,10 +166,10 @@ public class ChannelFavouriteFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            android.app.AlertDialog.Builder alertDialogBuilderUserInput = new android.app.AlertDialog.Builder(d());
+            android.app.AlertDialog.Builder alertDialogBuilderUserInput = new android.app.AlertDialog.Builder(getActivity());
             alertDialogBuilderUserInput.setTitle("Report Chanel: " + channel.getName());
 
-            View linkLayout = View.inflate(d(), R.layout.report_frag, null);
+            View linkLayout = View.inflate(getActivity(), R.layout.report_frag, null);
             alertDialogBuilderUserInput.setView(linkLayout);
             final EditText txtIssue = (EditText) linkLayout.findViewById(R.id.issue);
             Spinner linkSpinner = (Spinner) linkLayout.findViewById(R.id.spinner1);
@@ -189,7 +189,7 @@ public class ChannelFavouriteFragment extends Fragment {
                 linkSpinner.setVisibility(View.GONE);
             }
 
-            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_dropdown_item, links);
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, links);
             linkSpinner.setAdapter(dataAdapter);
 
             alertDialogBuilderUserInput
@@ -231,12 +231,12 @@ public class ChannelFavouriteFragment extends Fragment {
             favoriteIcon.setVisibility(View.INVISIBLE);
             if (channels.size() > 0) {
                 channels.clear();
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
 
             channels = database.getFavouriteChannels();
             refreshList();
-            Toast.makeText(m(), a(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
             dialog.dismiss();
         }
     }
@@ -255,7 +255,7 @@ public class ChannelFavouriteFragment extends Fragment {
 
         @Override
         public void onDismiss(DialogInterface dialogInterface) {
-            itemView.findViewById(R.id.card_view).setBackground(ChannelFavouriteFragment.this.y().getDrawable(R.drawable.background_channel_unselected));
+            itemView.findViewById(R.id.card_view).setBackground(ChannelFavouriteFragment.this.getResources().getDrawable(R.drawable.background_channel_unselected));
         }
     }
 
@@ -277,7 +277,7 @@ public class ChannelFavouriteFragment extends Fragment {
             v.setBackgroundResource(R.drawable.background_channel_selected);
             ImageView iv = (ImageView) view.findViewById(R.id.channel_favorite);
             Channel2 channel = fragment.channels.get(position);
-            Dialog dialog = new Dialog(ChannelFavouriteFragment.this.m());
+            Dialog dialog = new Dialog(ChannelFavouriteFragment.this.getContext());
             dialog.requestWindowFeature(1);
             dialog.setContentView(R.layout.dialog_home_action);
 
@@ -300,25 +300,25 @@ public class ChannelFavouriteFragment extends Fragment {
         RequestParams reportCategory = new RequestParams();
         Gson gson = new Gson();
         PayloadWrapper requestParams = new PayloadWrapper();
-        JsonObject jsonObject = (JsonObject) gson.b(requestParams);
-        jsonObject.a("method_name", "post_channel_report");
-        jsonObject.a("channel_id", channel.getId());
+        JsonObject jsonObject = (JsonObject) gson.toJsonTree(requestParams);
+        jsonObject.addProperty("method_name", "post_channel_report");
+        jsonObject.addProperty("channel_id", channel.getId());
         System.out.println(url);
-        jsonObject.a("report_link", url);
-        jsonObject.a("report", report);
-        reportCategory.a("data", PayloadWrapper.base64Encode(jsonObject.toString()));
+        jsonObject.addProperty("report_link", url);
+        jsonObject.addProperty("report", report);
+        reportCategory.put("data", PayloadWrapper.base64Encode(jsonObject.toString()));
 
-        client.a(AdConfig.dataUrl, reportCategory, new AsyncHttpResponseHandler() {
+        client.post(AdConfig.dataUrl, reportCategory, new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
                 try {
                     JSONObject reader = new JSONObject(response);
                     JSONArray jsonArray = reader.getJSONArray("SNAPPYTV");
                     JSONObject item = jsonArray.getJSONObject(0);
                     String msg = item.getString("msg");
-                    Toast.makeText(ChannelFavouriteFragment.this.d(), msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ChannelFavouriteFragment.this.getActivity(), msg, Toast.LENGTH_SHORT).show();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -327,13 +327,13 @@ public class ChannelFavouriteFragment extends Fragment {
             }
 
             @Override
-            public void b(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onStart() {
+                super.onStart();
             }
         });
     }

@@ -33,7 +33,7 @@ class FavouriteAddClickListener implements View.OnClickListener {
         values.put("category_type", channel.getCategoryType());
         listener.fragment.favouriteDb.insert("channel", values, null);
         favIcon.setVisibility(View.VISIBLE);
-        Toast.makeText(listener.fragment.m(), listener.fragment.a(R.string.favourite_add), Toast.LENGTH_SHORT).show();
+        Toast.makeText(listener.fragment.getContext(), listener.fragment.getString(R.string.favourite_add), Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }
 }

@@ -26,7 +26,7 @@ class FavouriteRemoveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         listener.fragment.favouriteDb.remove(channel.getId());
         favIcon.setVisibility(View.INVISIBLE);
-        Toast.makeText(listener.fragment.m(), listener.fragment.a(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
+        Toast.makeText(listener.fragment.getContext(), listener.fragment.getString(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }
 }

@@ -27,7 +27,7 @@ class HomeChannelClickListener implements RecyclerItemClickListener.OnItemClickL
         view.findViewById(R.id.card_view).setBackgroundResource(R.drawable.background_channel_selected);
         ImageView favIcon = view.findViewById(R.id.channel_favorite);
         Channel2 channel = fragment.channelList.get(position);
-        Dialog dialog = new Dialog(fragment.m());
+        Dialog dialog = new Dialog(fragment.getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_home_action);
         TextView optionTitle = dialog.findViewById(R.id.option_title);

@@ -19,12 +19,12 @@ import com.oblarix.utils.NetworkUtils;
 import com.oblarix.utils.PayloadWrapper;
 import com.oblarix.utils.SpaceItemDecoration;
 
-import g.e.c.m_2;
-import g.h.a.a.q;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
 import app.adapters.CategoryAdapter;
 import app.content.models.Channel;
 
-import h.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class LiveCategoryFragment extends Fragment {
     }
 
     private void setupAdapter() {
-        adapter = new CategoryAdapter(d(), categories, R.layout.row_home_category_item);
+        adapter = new CategoryAdapter(getActivity(), categories, R.layout.row_home_category_item);
         recyclerView.setAdapter(adapter);
 
         if (adapter.getItemCount() == 0) {
@@ -67,18 +67,18 @@ public class LiveCategoryFragment extends Fragment {
 
     private void loadCategories() {
 
-        g.h.a.a.a httpClient = new g.h.a.a.a();
-        q params = new q();
+        com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams params = new RequestParams();
         PayloadWrapper payloadWrapper = new PayloadWrapper();
 
-        g.e.c.e_2 gson = new g.e.c.e_2();
-        m_2 content = (m_2) gson.b(payloadWrapper);
-        content.a("method_name", "get_category");
-        params.a("data", PayloadWrapper.encode(content.toString()));
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        JsonObject content = (JsonObject) gson.toJsonTree(payloadWrapper);
+        content.addProperty("method_name", "get_category");
+        params.put("data", PayloadWrapper.encode(content.toString()));
 
-        httpClient.a(AdConfig.dataUrl, params, new g.h.a.a.c() {
+        httpClient.post(AdConfig.dataUrl, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 showLoading(false);
 
@@ -110,14 +110,14 @@ public class LiveCategoryFragment extends Fragment {
             }
 
             @Override
-            public void b(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 showLoading(false);
                 notFoundLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onStart() {
+                super.onStart();
                 showLoading(true);
             }
         });
@@ -138,14 +138,14 @@ public class LiveCategoryFragment extends Fragment {
         adViewLayout = (LinearLayout) view.findViewById(R.id.adView);
 
         recyclerView.setHasFixedSize(true);
-        int numberOfColumns = y().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
-                3 : DisplayUtils.dpToPx(d(), 180.0F);
-        recyclerView.setLayoutManager(new GridLayoutManager(d(), numberOfColumns));
-        SpaceItemDecoration decoration = new SpaceItemDecoration(g0(),
+        int numberOfColumns = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
+                3 : DisplayUtils.dpToPx(getActivity(), 180.0F);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), numberOfColumns));
+        SpaceItemDecoration decoration = new SpaceItemDecoration(requireContext(),
                 R.dimen.item_offset);
         recyclerView.addItemDecoration(decoration);
 
-        if (NetworkUtils.isConnected(d())) {
+        if (NetworkUtils.isConnected(getActivity())) {
             loadCategories();
         } else {
             noConnectionLayout.setVisibility(View.VISIBLE);

@@ -61,8 +61,8 @@ public class LiveTvItemFragment extends AppCompatActivity {
      * the search text.
      */
     private void searchChannels(String keyword) {
-        g.h.a.a.a client = new g.h.a.a.a();
-        g.h.a.a.q params = new g.h.a.a.q();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         Gson gson = new Gson();
         // The request body starts from the fields of a PayloadWrapper and gains the method name
         // and its arguments. It is sent through PayloadWrapper.base64Encode as the single form
@@ -71,10 +71,10 @@ public class LiveTvItemFragment extends AppCompatActivity {
         payload.addProperty("method_name", "search_channels");
         payload.addProperty("search_text", keyword);
         String base64Payload = PayloadWrapper.base64Encode(payload.toString());
-        params.a("data", base64Payload);
-        client.a(AdConfig.dataUrl, params, new g.h.a.a.c() {
+        params.put("data", base64Payload);
+        client.post(AdConfig.dataUrl, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 LiveTvItemFragment.this.showLoading(false);
                 String response = new String(responseBody);
                 try {
@@ -133,14 +133,14 @@ public class LiveTvItemFragment extends AppCompatActivity {
             }
 
             @Override
-            public void b(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
                 LiveTvItemFragment.this.showLoading(false);
                 notFoundLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onStart() {
+                super.onStart();
                 LiveTvItemFragment.this.showLoading(true);
             }
         });
@@ -182,17 +182,17 @@ public class LiveTvItemFragment extends AppCompatActivity {
      */
     private void loadChannels() {
 
-        g.h.a.a.a client = new g.h.a.a.a();
-        g.h.a.a.q params = new g.h.a.a.q();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         Gson gson = new Gson();
         JsonObject payload = (JsonObject) gson.toJsonTree(new PayloadWrapper());
         payload.addProperty("method_name", "get_channels");
         payload.addProperty("cat_id", categoryId);
         String base64Payload = PayloadWrapper.base64Encode(payload.toString());
-        params.a("data", base64Payload);
-        client.a(AdConfig.dataUrl, params, new g.h.a.a.c() {
+        params.put("data", base64Payload);
+        client.post(AdConfig.dataUrl, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 LiveTvItemFragment.this.showLoading(false);
                 String response = new String(responseBody);
                 try {
@@ -238,14 +238,14 @@ public class LiveTvItemFragment extends AppCompatActivity {
             }
 
             @Override
-            public void b(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
                 LiveTvItemFragment.this.showLoading(false);
                 notFoundLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onStart() {
+                super.onStart();
                 LiveTvItemFragment.this.showLoading(true);
             }
         });
@@ -257,8 +257,8 @@ public class LiveTvItemFragment extends AppCompatActivity {
      * toast. Nothing is shown when the request fails.
      */
     public void postChannelReport(String msg, Channel2 channel, String link) {
-        g.h.a.a.a client = new g.h.a.a.a();
-        g.h.a.a.q params = new g.h.a.a.q();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         Gson gson = new Gson();
         JsonObject payload = (JsonObject) gson.toJsonTree(new PayloadWrapper());
         payload.addProperty("method_name", "post_channel_report");
@@ -267,10 +267,10 @@ public class LiveTvItemFragment extends AppCompatActivity {
         payload.addProperty("report_link", link);
         payload.addProperty("report", msg);
         String base64Payload = PayloadWrapper.base64Encode(payload.toString());
-        params.a("data", base64Payload);
-        client.a(AdConfig.dataUrl, params, new g.h.a.a.c() {
+        params.put("data", base64Payload);
+        client.post(AdConfig.dataUrl, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
                 try {
                     JSONObject mainJson = new JSONObject(response);
@@ -285,12 +285,12 @@ public class LiveTvItemFragment extends AppCompatActivity {
             }
 
             @Override
-            public void b(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onStart() {
+                super.onStart();
             }
         });
     }

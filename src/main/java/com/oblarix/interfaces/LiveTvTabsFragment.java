@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabItem;
@@ -31,13 +31,13 @@ public class LiveTvTabsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_livetv_tabs, container, false);
 
-        pagerAdapter = new LiveTvPagerAdapter(l());
+        pagerAdapter = new LiveTvPagerAdapter(getChildFragmentManager());
         tabLayout = (TabLayout) view.findViewById(R.id.main_tabLayout);
         viewPager = (ViewPager) view.findViewById(R.id.main_view_pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(0);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         tabLiveTv = (TabItem) view.findViewById(R.id.tab_liveTv);
         tabFavourite = (TabItem) view.findViewById(R.id.tab_favourite);
         FavoritesDatabase.favouriteType="Tv";
@@ -48,7 +48,7 @@ public class LiveTvTabsFragment extends Fragment {
 
 
 
-    class LiveTvPagerAdapter extends k_2 {
+    class LiveTvPagerAdapter extends FragmentPagerAdapter {
 
         LiveTvPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -34,12 +34,12 @@ import app.adapters.MovieAdapter;
 import com.app.database.FavoritesDatabase;
 import com.app.models.Category;
 import com.app.models.MovieLink;
-import g.e.c.Gson;
-import g.e.c.JsonObject;
-import g.h.a.a.AsyncHttpClient;
-import g.h.a.a.AsyncHttpResponseHandler;
-import g.h.a.a.RequestParams;
-import h.a.a.a.Header;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +62,9 @@ public class MovieFavouriteFragment extends Fragment {
     final void refreshList(){
         if (movies.size() > 0) {
             adapter.setItems(movies);
-            adapter.d();
+            adapter.notifyDataSetChanged();
 
-            if (adapter.a() == 0) {
+            if (adapter.getItemCount() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
@@ -74,57 +74,57 @@ public class MovieFavouriteFragment extends Fragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         movies = database.getFavouriteMovies();
         refreshList();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView =  inflater.inflate(R.layout.fragment_favourite, container, false);
 
-        database = new FavoritesDatabase(d());
+        database = new FavoritesDatabase(getActivity());
         movies = new ArrayList<>();
         emptyView = (LinearLayout)rootView.findViewById(R.id.not_found_movies);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(d(), 3));
-        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(g0(), R.dimen.item_offset);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(requireContext(), R.dimen.item_offset);
         recyclerView.addItemDecoration(itemDecoration);
-        adapter = new MovieAdapter(m(), R.layout.row_home_channel_item);
+        adapter = new MovieAdapter(getContext(), R.layout.row_home_channel_item);
         recyclerView.setAdapter(adapter);
         int colWidth;
-        WindowManager wm = (WindowManager) d().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay();
-        Configuration config = y().getConfiguration();
+        Configuration config = getResources().getConfiguration();
         // Three columns in portrait, otherwise derived from a width of 180
         if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
             colWidth = 3;
         }
         else {
-            colWidth = DisplayUtils.dpToPx(m(), 180.0F);
+            colWidth = DisplayUtils.dpToPx(getContext(), 180.0F);
         }
 
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), colWidth));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), colWidth));
 
         recyclerView.addOnItemTouchListener(
-                new RecyclerItemClickListener(m(), recyclerView, new MovieItemListener(this))
+                new RecyclerItemClickListener(getContext(), recyclerView, new MovieItemListener(this))
         );
 
         return rootView;
     }
 
     @Override
-    public void i(boolean isVisible) {
-        super.i(isVisible);
-        if (isVisible && r() != null) {
-            FragmentTransaction fragmentTransaction = r().a();
-            fragmentTransaction.b(this);
-            fragmentTransaction.a(this);
-            fragmentTransaction.a();
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
+        if (isVisible && getFragmentManager() != null) {
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.detach(this);
+            fragmentTransaction.attach(this);
+            fragmentTransaction.commit();
         }
     }
 
@@ -146,7 +146,7 @@ public class MovieFavouriteFragment extends Fragment {
             v.setBackgroundResource(R.drawable.background_channel_selected);
             ImageView iv = (ImageView) view.findViewById(R.id.channel_favorite);
             Category category = fragment.movies.get(position);
-            Dialog dialog = new Dialog(fragment.m());
+            Dialog dialog = new Dialog(fragment.getContext());
             dialog.requestWindowFeature(1);
             dialog.setContentView(R.layout.dialog_home_action);
 
@@ -198,10 +198,10 @@ public class MovieFavouriteFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(itemListener.fragment.d());
+            AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(itemListener.fragment.getActivity());
             alertDialogBuilderUserInput.setTitle("Report Movie: " + movie.getTitle());
 
-            View linkLayout = View.inflate(itemListener.fragment.d(), R.layout.report_frag, null);
+            View linkLayout = View.inflate(itemListener.fragment.getActivity(), R.layout.report_frag, null);
             alertDialogBuilderUserInput.setView(linkLayout);
             final EditText txtIssue = (EditText) linkLayout.findViewById(R.id.issue);
             Spinner linkSpinner = (Spinner) linkLayout.findViewById(R.id.spinner1);
@@ -221,7 +221,7 @@ public class MovieFavouriteFragment extends Fragment {
                 linkSpinner.setVisibility(View.GONE);
             }
 
-            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(itemListener.fragment.d(), android.R.layout.simple_spinner_dropdown_item, links);
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(itemListener.fragment.getActivity(), android.R.layout.simple_spinner_dropdown_item, links);
             linkSpinner.setAdapter(dataAdapter);
 
             alertDialogBuilderUserInput
@@ -272,12 +272,12 @@ public class MovieFavouriteFragment extends Fragment {
             favoriteIcon.setVisibility(View.INVISIBLE);
             if (fragment.movies.size() > 0) {
                 fragment.movies.clear();
-                fragment.adapter.d();
+                fragment.adapter.notifyDataSetChanged();
             }
 
             fragment.movies = fragment.database.getFavouriteMovies();
             fragment.refreshList();
-            Toast.makeText(fragment.m(), fragment.a(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), fragment.getString(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
             dialog.dismiss();
         }
     }
@@ -295,7 +295,7 @@ public class MovieFavouriteFragment extends Fragment {
 
         @Override
         public void onDismiss(DialogInterface dialogInterface) {
-            itemView.findViewById(R.id.card_view).setBackground(itemListener.fragment.y().getDrawable(R.drawable.background_channel_unselected));
+            itemView.findViewById(R.id.card_view).setBackground(itemListener.fragment.getResources().getDrawable(R.drawable.background_channel_unselected));
         }
     }
 
@@ -308,25 +308,25 @@ public class MovieFavouriteFragment extends Fragment {
         RequestParams reportCategory = new RequestParams();
         Gson gson = new Gson();
         PayloadWrapper requestParams = new PayloadWrapper();
-        JsonObject jsonObject = (JsonObject) gson.b(requestParams);
-        jsonObject.a("method_name", "post_channel_report");
-        jsonObject.a("video_id", channel.getId());
+        JsonObject jsonObject = (JsonObject) gson.toJsonTree(requestParams);
+        jsonObject.addProperty("method_name", "post_channel_report");
+        jsonObject.addProperty("video_id", channel.getId());
         System.out.println(url);
-        jsonObject.a("report_link", url);
-        jsonObject.a("report", report);
-        reportCategory.a("data", PayloadWrapper.base64Encode(jsonObject.toString()));
+        jsonObject.addProperty("report_link", url);
+        jsonObject.addProperty("report", report);
+        reportCategory.put("data", PayloadWrapper.base64Encode(jsonObject.toString()));
 
-        client.a(AdConfig.dataUrl, reportCategory, new AsyncHttpResponseHandler() {
+        client.post(AdConfig.dataUrl, reportCategory, new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
                 try {
                     JSONObject reader = new JSONObject(response);
                     JSONArray jsonArray = reader.getJSONArray("SNAPPYTV");
                     JSONObject item = jsonArray.getJSONObject(0);
                     String msg = item.getString("msg");
-                    Toast.makeText(MovieFavouriteFragment.this.m(), msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MovieFavouriteFragment.this.getContext(), msg, Toast.LENGTH_SHORT).show();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -335,13 +335,13 @@ public class MovieFavouriteFragment extends Fragment {
             }
 
             @Override
-            public void b(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MovieFavouriteFragment.this.emptyView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onStart() {
+                super.onStart();
             }
         });
     }

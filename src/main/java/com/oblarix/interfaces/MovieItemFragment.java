@@ -29,8 +29,8 @@ import app.adapters.StreamListAdapter;
 import app.database.FavoritesDatabase;
 import app.models.Category;
 import app.models.MovieLink;
-import g.e.c.m_2;
-import g.h.a.a.q;
+import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * intent extras "Id" and "name". The click listeners read movieList by adapter position, so its
  * order must match what the adapter shows.
  */
-public class MovieItemFragment extends androidx.appcompat.app.e_2 {
+public class MovieItemFragment extends androidx.appcompat.app.AppCompatActivity {
 
     public RecyclerView recyclerView;
     StreamListAdapter adapter;
@@ -64,29 +64,29 @@ public class MovieItemFragment extends androidx.appcompat.app.e_2 {
      * on every text change.
      */
     private void searchMovies(String query) {
-        g.h.a.a.a client = new g.h.a.a.a();
-        q params = new q();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
-        g.e.c.e_2 gson = new g.e.c.e_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         PayloadWrapper wrapper = new PayloadWrapper();
-        m_2 object = (m_2) gson.b(wrapper);
+        JsonObject object = (JsonObject) gson.toJsonTree(wrapper);
 
-        object.a("method_name", "search_movies");
-        object.a("search_text", query);
+        object.addProperty("method_name", "search_movies");
+        object.addProperty("search_text", query);
 
         String json = object.toString();
         String encoded = PayloadWrapper.base64Encode(json);
 
-        params.a("data", encoded);
-        client.a(AdConfig.dataUrl, params, new g.h.a.a.c() {
+        params.put("data", encoded);
+        client.post(AdConfig.dataUrl, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void i() {
-                super.i();
+            public void onStart() {
+                super.onStart();
                 showLoading(true);
             }
 
             @Override
-            public void a(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 showLoading(false);
                 String response = new String(responseBody);
                 try {
@@ -139,7 +139,7 @@ public class MovieItemFragment extends androidx.appcompat.app.e_2 {
             }
 
             @Override
-            public void b(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
                 showLoading(false);
                 notFoundLayout.setVisibility(View.VISIBLE);
             }
@@ -152,7 +152,7 @@ public class MovieItemFragment extends androidx.appcompat.app.e_2 {
     private void refreshAdapter() {
         adapter = new StreamListAdapter(MovieItemFragment.this, movieList);
         recyclerView.setAdapter(adapter);
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             notFoundLayout.setVisibility(View.VISIBLE);
         } else {
             notFoundLayout.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class MovieItemFragment extends androidx.appcompat.app.e_2 {
     private void setupAdapter() {
         adapter = new StreamListAdapter(MovieItemFragment.this, movieList);
         recyclerView.setAdapter(adapter);
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             notFoundLayout.setVisibility(View.VISIBLE);
         } else {
             notFoundLayout.setVisibility(View.GONE);
@@ -190,29 +190,29 @@ public class MovieItemFragment extends androidx.appcompat.app.e_2 {
      * type from c_type.
      */
     private void loadMovies() {
-        g.h.a.a.a client = new g.h.a.a.a();
-        q params = new q();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
-        g.e.c.e_2 gson = new g.e.c.e_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         PayloadWrapper wrapper = new PayloadWrapper();
-        m_2 object = (m_2) gson.b(wrapper);
+        JsonObject object = (JsonObject) gson.toJsonTree(wrapper);
 
-        object.a("method_name", "get_movies");
-        object.a("cat_id", categoryId);
+        object.addProperty("method_name", "get_movies");
+        object.addProperty("cat_id", categoryId);
 
         String json = object.toString();
         String encoded = PayloadWrapper.base64Encode(json);
 
-        params.a("data", encoded);
-        client.a(AdConfig.dataUrl, params, new g.h.a.a.c() {
+        params.put("data", encoded);
+        client.post(AdConfig.dataUrl, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void i() {
-                super.i();
+            public void onStart() {
+                super.onStart();
                 showLoading(true);
             }
 
             @Override
-            public void a(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 showLoading(false);
                 String response = new String(responseBody);
                 try {
@@ -255,7 +255,7 @@ public class MovieItemFragment extends androidx.appcompat.app.e_2 {
             }
 
             @Override
-            public void b(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
                 showLoading(false);
                 notFoundLayout.setVisibility(View.VISIBLE);
             }
@@ -267,31 +267,31 @@ public class MovieItemFragment extends androidx.appcompat.app.e_2 {
      * "msg" of the first entry is shown as a toast. A failed request is ignored.
      */
     public void reportMovie(String issue, Category movie, String link) {
-        g.h.a.a.a client = new g.h.a.a.a();
-        q params = new q();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
-        g.e.c.e_2 gson = new g.e.c.e_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         PayloadWrapper wrapper = new PayloadWrapper();
-        m_2 object = (m_2) gson.b(wrapper);
+        JsonObject object = (JsonObject) gson.toJsonTree(wrapper);
 
-        object.a("method_name", "post_channel_report");
-        object.a("video_id", movie.getId());
+        object.addProperty("method_name", "post_channel_report");
+        object.addProperty("video_id", movie.getId());
         System.out.println(link);
-        object.a("report_link", link);
-        object.a("report", issue);
+        object.addProperty("report_link", link);
+        object.addProperty("report", issue);
 
         String json = object.toString();
         String encoded = PayloadWrapper.base64Encode(json);
 
-        params.a("data", encoded);
-        client.a(AdConfig.dataUrl, params, new g.h.a.a.c() {
+        params.put("data", encoded);
+        client.post(AdConfig.dataUrl, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void i() {
-                super.i();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
                 try {
                     JSONObject object = new JSONObject(response);
@@ -305,7 +305,7 @@ public class MovieItemFragment extends androidx.appcompat.app.e_2 {
             }
 
             @Override
-            public void b(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
 
             }
         });
@@ -333,10 +333,10 @@ public class MovieItemFragment extends androidx.appcompat.app.e_2 {
 
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         toolbar.setTitle(movieTitle);
-        a(toolbar);
-        if (l() != null) {
-            l().d(true);
-            l().e(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         recyclerView.setHasFixedSize(true);
@@ -383,7 +383,7 @@ public class MovieItemFragment extends androidx.appcompat.app.e_2 {
         MenuItem searchViewItem = menu.findItem(R.id.search);
         final SearchView searchView = (SearchView) searchViewItem.getActionView();
 
-        f.h.q.g_2.a(searchViewItem, new f.h.q.g_2.b() {
+        androidx.core.view.MenuItemCompat.setOnActionExpandListener(searchViewItem, new androidx.core.view.MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
                 return true;
@@ -399,16 +399,16 @@ public class MovieItemFragment extends androidx.appcompat.app.e_2 {
             }
         });
 
-        searchView.setOnQueryTextListener(new SearchView.m_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             // Each text change starts a new search. Returning false leaves the search view's
             // default handling in place. Submitting does nothing extra.
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 searchMovies(newText);
                 return false;
             }

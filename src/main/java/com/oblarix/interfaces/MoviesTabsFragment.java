@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -28,13 +28,13 @@ public class MoviesTabsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_movies_tabs, container, false);
 
-        pagerAdapter = new MoviesTabsFragment.MoviesPagerAdapter(l());
+        pagerAdapter = new MoviesTabsFragment.MoviesPagerAdapter(getChildFragmentManager());
         tabLayout = (TabLayout) view.findViewById(R.id.main_tabLayout);
         viewPager = (ViewPager) view.findViewById(R.id.main_view_pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(0);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         FavoritesDatabase.favouriteType="Movie";
 
         return view;
@@ -43,7 +43,7 @@ public class MoviesTabsFragment extends Fragment {
 
 
 
-    class MoviesPagerAdapter extends k_2 {
+    class MoviesPagerAdapter extends FragmentPagerAdapter {
 
         MoviesPagerAdapter(FragmentManager fm) {
             super(fm);

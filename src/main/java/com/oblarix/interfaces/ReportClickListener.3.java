@@ -26,9 +26,9 @@ class ReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(listener.fragment.d());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(listener.fragment.getActivity());
         dialog.setTitle("Report Chanel: " + channel.getTitle());
-        View customLayout = View.inflate(listener.fragment.d(), R.layout.report_frag, null);
+        View customLayout = View.inflate(listener.fragment.getActivity(), R.layout.report_frag, null);
         dialog.setView(customLayout);
         EditText reportText = customLayout.findViewById(R.id.issue);
         Spinner spinner = customLayout.findViewById(R.id.spinner1);
@@ -41,7 +41,7 @@ class ReportClickListener implements View.OnClickListener {
             listener.fragment.selectedLink = "LINK 1";
             spinner.setVisibility(View.GONE);
         }
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(listener.fragment.d(), android.R.layout.simple_spinner_dropdown_item, spinnerArray);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(listener.fragment.getActivity(), android.R.layout.simple_spinner_dropdown_item, spinnerArray);
         spinner.setAdapter(spinnerArrayAdapter);
         dialog.setPositiveButton("Submit ",  new ReportSubmitClickListener(this, spinner, reportText));
         dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

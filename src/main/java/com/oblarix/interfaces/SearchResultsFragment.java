@@ -59,32 +59,32 @@ public class SearchResultsFragment extends Fragment
     {
         viewActive = true;
         View rootView = inflater.inflate(R.layout.fragment_favourite, container, false);
-        if (k() != null)
+        if (getArguments() != null)
         {
-            searchText = k().getString("search");
-            currentFrag = k().getInt("currentFrag");
+            searchText = getArguments().getString("search");
+            currentFrag = getArguments().getInt("currentFrag");
         }
         channelList = new ArrayList<>();
         vodList = new ArrayList<>();
-        favouriteDb = new FavoritesDatabase(m());
+        favouriteDb = new FavoritesDatabase(getContext());
         searchNotFoundLayout = rootView.findViewById(R.id.search_not_found);
         progressBar = rootView.findViewById(R.id.progressBar);
         noConnectionLayout = rootView.findViewById(R.id.no_connection);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        WindowManager wm = (WindowManager) d().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
          wm.getDefaultDisplay();
         int columns;
         Configuration configuration = getResources().getConfiguration();
         if ( configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
             columns = 3;
         else
-            columns = DisplayUtils.dpToPx(m(), 180.0F);
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(m(), columns);
+            columns = DisplayUtils.dpToPx(getContext(), 180.0F);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), columns);
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerView.ItemDecoration itemDecoration = new SpaceItemDecoration(g0(), R.dimen.item_offset);
+        RecyclerView.ItemDecoration itemDecoration = new SpaceItemDecoration(requireContext(), R.dimen.item_offset);
         recyclerView.addItemDecoration(itemDecoration);
-        if (NetworkUtils.isConnected(d()))
+        if (NetworkUtils.isConnected(getActivity()))
         {
             if ( currentFrag == 1)
             {
@@ -100,7 +100,7 @@ public class SearchResultsFragment extends Fragment
             noConnectionLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         }
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(m(), recyclerView,
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView,
                 new HomeChannelClickListener(this)));
         return rootView;
     }
@@ -125,7 +125,7 @@ public class SearchResultsFragment extends Fragment
      * */
     private void showChannels()
     {
-        channelAdapter = new StreamAdapter(d(), channelList, R.layout.row_home_channel_item);
+        channelAdapter = new StreamAdapter(getActivity(), channelList, R.layout.row_home_channel_item);
         recyclerView.setAdapter(channelAdapter);
         if (channelAdapter.getItemCount() == 0 )
         {
@@ -140,7 +140,7 @@ public class SearchResultsFragment extends Fragment
      * */
     private void showVods()
     {
-        vodAdapter = new StreamListAdapter(d(), vodList);
+        vodAdapter = new StreamListAdapter(getActivity(), vodList);
         System.out.println(vodList.size());
         recyclerView.setAdapter(vodAdapter);
         vodAdapter.reload();
@@ -158,23 +158,23 @@ public class SearchResultsFragment extends Fragment
      * */
     private void searchChannels()
     {
-        g.h.a.a.a client = new g.h.a.a.a();
-        g.h.a.a.q params = new g.h.a.a.q();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         Gson gson = new Gson();
         JsonObject postData = (JsonObject) gson.toJsonTree(new PayloadWrapper());
         postData.addProperty("method_name", "search_channels");
         postData.addProperty("search_text", searchText);
-        params.a("data", PayloadWrapper.base64Encode(postData.toString()));
-        client.a(AdConfig.dataUrl, params, new g.h.a.a.c()
+        params.put("data", PayloadWrapper.base64Encode(postData.toString()));
+        client.post(AdConfig.dataUrl, params, new com.loopj.android.http.AsyncHttpResponseHandler()
         {
             @Override
-            public void i()
+            public void onStart()
             {
-                super.i();
+                super.onStart();
                 setLoading(true);
             }
             @Override
-            public void a(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 setLoading(false);
                 String response = new String( responseBody);
                 try
@@ -223,7 +223,7 @@ public class SearchResultsFragment extends Fragment
                 showChannels();
             }
             @Override
-            public void b(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody, Throwable error)
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error)
             {
                 setLoading(false);
                 searchNotFoundLayout.setVisibility(View.VISIBLE);
@@ -237,22 +237,22 @@ public class SearchResultsFragment extends Fragment
     private void searchMovies()
     {
         System.out.println("Movies search");
-        g.h.a.a.a client = new g.h.a.a.a();
-        g.h.a.a.q params = new g.h.a.a.q();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         Gson gson = new Gson();
         JsonObject postData = (JsonObject) gson.toJsonTree(new PayloadWrapper());
         postData.addProperty("method_name", "search_movies");
         postData.addProperty("search_text", searchText);
-        params.a("data", PayloadWrapper.base64Encode(postData.toString()));
-        client.a(AdConfig.dataUrl, params, new g.h.a.a.c()
+        params.put("data", PayloadWrapper.base64Encode(postData.toString()));
+        client.post(AdConfig.dataUrl, params, new com.loopj.android.http.AsyncHttpResponseHandler()
         {
             @Override
-            public void i() {
-                super.i();
+            public void onStart() {
+                super.onStart();
                 setLoading(true);
             }
             @Override
-            public void a(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody)
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody)
             {
                 setLoading(false);
                 String response = new String(responseBody);
@@ -304,7 +304,7 @@ public class SearchResultsFragment extends Fragment
                 showVods();
             }
             @Override
-            public void b(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody, Throwable error)
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error)
             {
                 setLoading(false);
                 searchNotFoundLayout.setVisibility(View.VISIBLE);
@@ -317,8 +317,8 @@ public class SearchResultsFragment extends Fragment
      * */
     public void sendChannelReport(String report, Channel2 channel, String selectedLink)
     {
-        g.h.a.a.a client = new g.h.a.a.a();
-        g.h.a.a.q params = new g.h.a.a.q();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         Gson gson = new Gson();
         JsonObject postData = (JsonObject) gson.toJsonTree(new PayloadWrapper());
         postData.addProperty("method_name", "post_channel_report");
@@ -326,17 +326,17 @@ public class SearchResultsFragment extends Fragment
         System.out.println(selectedLink);
         postData.addProperty("report_link", selectedLink);
         postData.addProperty("report", report);
-        params.a("data", PayloadWrapper.base64Encode(postData.toString()));
-        client.a(AdConfig.dataUrl, params, new g.h.a.a.c()
+        params.put("data", PayloadWrapper.base64Encode(postData.toString()));
+        client.post(AdConfig.dataUrl, params, new com.loopj.android.http.AsyncHttpResponseHandler()
         {
             @Override
-            public void i()
+            public void onStart()
             {
-                super.i();
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody)
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody)
             {
                 String response = new String(responseBody);
                 try
@@ -345,7 +345,7 @@ public class SearchResultsFragment extends Fragment
                     JSONArray mainArray = mainJson.getJSONArray("SNAPPYTV");
                     JSONObject c = mainArray.getJSONObject(0);
                     String msg = c.getString("msg");
-                    Toast.makeText(d(), msg,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), msg,Toast.LENGTH_SHORT).show();
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
@@ -353,7 +353,7 @@ public class SearchResultsFragment extends Fragment
             }
 
             @Override
-            public void b(int statusCode, h.a.a.a.e_2[] headers, byte[] responseBody, Throwable error)
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error)
             {
 
             }
