@@ -90,8 +90,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         methodDetails.addProperty("method_name", "post_request");
         methodDetails.addProperty("channel_req_name", channelName);
         methodDetails.addProperty("channel_req_mes", message);
-        params.put("data", com.oblarix.utils.PayloadWrapper.encode(methodDetails.toString()));
-        client.post(com.oblarix.utils.AdConfig.apiUrl, params, new AsyncHttpResponseHandler() {
+        params.put("data", com.oblarix.utils.PayloadWrapper.base64Encode(methodDetails.toString()));
+        client.post(com.oblarix.utils.AdConfig.dataUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
                 String returnString = new String(response);
@@ -127,39 +127,39 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         JsonObject methodDetails = (JsonObject) gson.toJsonTree(payloadWrapper);
         methodDetails.addProperty("method_name", "get_details");
 
-        params.put("data", com.oblarix.utils.PayloadWrapper.encode(methodDetails.toString()));
-        client.post(com.oblarix.utils.AdConfig.apiUrl, params, new AsyncHttpResponseHandler() {
+        params.put("data", com.oblarix.utils.PayloadWrapper.base64Encode(methodDetails.toString()));
+        client.post(com.oblarix.utils.AdConfig.dataUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
                 String returnString = new String(response);
                 try {
                     JSONObject json = new JSONObject(returnString);
                     JSONObject obj = json.getJSONObject("SNAPPYTV");
-                    AdConfig.interstitialAdEnabled = obj.getBoolean("interstital_ad");
-                    AdConfig.interstitialAdCatEnabled = obj.getBoolean("interstital_ad_cat");
-                    InterstitialAdRotator.adincubeAdEnabled = obj.getBoolean("interstital_adincube_ad");
-                    InterstitialAdRotator.applovinAdEnabled = obj.getBoolean("interstital_applovin_ad");
-                    InterstitialAdRotator.flurryAdEnabled = obj.getBoolean("interstital_flurry_ad");
+                    AdConfig.admobEnabled = obj.getBoolean("interstital_ad");
+                    AdConfig.interstitialEnabled = obj.getBoolean("interstital_ad_cat");
+                    InterstitialAdRotator.adColonyEnabled = obj.getBoolean("interstital_adincube_ad");
+                    InterstitialAdRotator.appLovinEnabled = obj.getBoolean("interstital_applovin_ad");
+                    InterstitialAdRotator.startAppEnabled = obj.getBoolean("interstital_flurry_ad");
 
-                    InterstitialAdRotator.combineAdEnabled = obj.getBoolean("interstital_combine_ad");
+                    InterstitialAdRotator.adMobEnabled = obj.getBoolean("interstital_combine_ad");
 
-                    InterstitialAdRotator.flurryAdClick = obj.getInt("interstital_flurry_ad_click");
-                    InterstitialAdRotator.applovinAdClick = obj.getInt("interstital_applovin_ad_click");
-                    InterstitialAdRotator.adincubeAdClick = obj.getInt("interstital_adincube_ad_click");
+                    InterstitialAdRotator.startAppInterval = obj.getInt("interstital_flurry_ad_click");
+                    InterstitialAdRotator.appLovinInterval = obj.getInt("interstital_applovin_ad_click");
+                    InterstitialAdRotator.adColonyInterval = obj.getInt("interstital_adincube_ad_click");
 
-                    InterstitialAdFallback.adincubeAdEnabled = obj.getBoolean("interstital_adincube_ad");
-                    InterstitialAdFallback.applovinAdEnabled = obj.getBoolean("interstital_applovin_ad");
-                    InterstitialAdFallback.flurryAdEnabled = obj.getBoolean("interstital_flurry_ad");
-                    InterstitialAdFallback.combineAdEnabled = obj.getBoolean("interstital_combine_ad");
-                    InterstitialAdFallback.flurryAdClick = obj.getInt("interstital_flurry_ad_click");
-                    InterstitialAdFallback.applovinAdClick = obj.getInt("interstital_applovin_ad_click");
-                    InterstitialAdFallback.adincubeAdClick = obj.getInt("interstital_adincube_ad_click");
+                    InterstitialAdFallback.adColonyEnabled = obj.getBoolean("interstital_adincube_ad");
+                    InterstitialAdFallback.appLovinEnabled = obj.getBoolean("interstital_applovin_ad");
+                    InterstitialAdFallback.flurryEnabled = obj.getBoolean("interstital_flurry_ad");
+                    InterstitialAdFallback.adMobEnabled = obj.getBoolean("interstital_combine_ad");
+                    InterstitialAdFallback.flurryInterval = obj.getInt("interstital_flurry_ad_click");
+                    InterstitialAdFallback.appLovinInterval = obj.getInt("interstital_applovin_ad_click");
+                    InterstitialAdFallback.adColonyInterval = obj.getInt("interstital_adincube_ad_click");
 
 
-                    AdConfig.interstitialAdId = obj.getString("interstital_ad_id");
-                    AdConfig.interstitialAdIdCat = obj.getString("interstital_ad_id_cat");
-                    InterstitialAdRotator.combineAdClick = obj.getInt("interstital_combine_ad_click");
-                    InterstitialAdFallback.combineAdClick = obj.getInt("interstital_combine_ad_click");
+                    AdConfig.admobUnitId = obj.getString("interstital_ad_id");
+                    AdConfig.interstitialUnitId = obj.getString("interstital_ad_id_cat");
+                    InterstitialAdRotator.adInterval = obj.getInt("interstital_combine_ad_click");
+                    InterstitialAdFallback.adInterval = obj.getInt("interstital_combine_ad_click");
 
                     updateLink = obj.getString("update_app_link");
                     appVersion = obj.getString("app_version");
@@ -171,8 +171,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     System.out.println("Update app " + appVersion + "  " + updateLink);
 
                     AdConfig.publisherId = obj.getString("publisher_id");
-                    AdConfig.interstitialAdClick = obj.getInt("interstital_ad_click");
-                    AdConfig.interstitialAdCatClick = obj.getInt("interstital_ad_cat_click");
+                    AdConfig.admobInterval = obj.getInt("interstital_ad_click");
+                    AdConfig.adInterval = obj.getInt("interstital_ad_cat_click");
                     try {
                         checkForUpdate();
                     } catch (PackageManager.NameNotFoundException e) {

@@ -74,7 +74,7 @@ public class LiveCategoryFragment extends Fragment {
         com.google.gson.Gson gson = new com.google.gson.Gson();
         JsonObject content = (JsonObject) gson.toJsonTree(payloadWrapper);
         content.addProperty("method_name", "get_category");
-        params.put("data", PayloadWrapper.encode(content.toString()));
+        params.put("data", PayloadWrapper.base64Encode(content.toString()));
 
         httpClient.post(AdConfig.dataUrl, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override

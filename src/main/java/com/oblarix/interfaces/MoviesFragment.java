@@ -74,7 +74,7 @@ public class MoviesFragment extends  Fragment {
         com.google.gson.Gson gson = new com.google.gson.Gson();
         JsonObject content = (JsonObject) gson.toJsonTree(payloadWrapper);
         content.addProperty("method_name", "get_category");
-        params.put("data", PayloadWrapper.encode(content.toString()));
+        params.put("data", PayloadWrapper.base64Encode(content.toString()));
 
 
 
@@ -130,7 +130,7 @@ public class MoviesFragment extends  Fragment {
     public void onResume() {
         super.onResume();
 
-        ((MainActivity) getActivity()).setToolbarTitle("Movies");
+        ((MainActivity) getActivity()).setActionBarTitle("Movies");
     }
 
     @Override

@@ -15,5 +15,6 @@ public class AdConfig implements Serializable {
     public static String interstitialUnitId;
     public static String secondaryUnitId;
     public static int adInterval = 0;
+    public static String publisherId;
 
 }
