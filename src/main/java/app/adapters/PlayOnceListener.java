@@ -8,9 +8,9 @@ import android.widget.Toast;
  */
 class PlayOnceListener implements View.OnClickListener {
 
-    final PlayerDialogListener dialogListener;
+    final MovieAdapter.PlayerDialogListener dialogListener;
 
-    PlayOnceListener(PlayerDialogListener dialogListener) {
+    PlayOnceListener(MovieAdapter.PlayerDialogListener dialogListener) {
         this.dialogListener = dialogListener;
     }
 

@@ -11,9 +11,9 @@ import com.oblarix.R;
  */
 class SaveChoiceListener implements View.OnClickListener {
 
-    final PlayerDialogListener dialogListener;
+    final MovieAdapter.PlayerDialogListener dialogListener;
 
-    SaveChoiceListener(PlayerDialogListener dialogListener) {
+    SaveChoiceListener(MovieAdapter.PlayerDialogListener dialogListener) {
         this.dialogListener = dialogListener;
     }
 

@@ -10,6 +10,14 @@ import com.oblarix.R;
 import com.oblarix.utils.RecyclerItemClickListener;
 
 import app.models.Channel2;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import app.models.ChannelLink;
+import java.util.ArrayList;
+import java.util.List;
 
 class HomeChannelClickListener implements RecyclerItemClickListener.OnItemClickListener {
     final SearchResultsFragment fragment;
@@ -50,5 +58,58 @@ class HomeChannelClickListener implements RecyclerItemClickListener.OnItemClickL
         optionMarkReminder.setOnClickListener(new ReportClickListener(this, channel));
         dialog.show();
         dialog.setOnDismissListener(new CardDismissListener(this, view));
+    }
+
+    class ReportClickListener implements View.OnClickListener {
+        final HomeChannelClickListener listener;
+        final Channel2 channel;
+
+        ReportClickListener(HomeChannelClickListener listener, Channel2 channel) {
+            this.listener = listener;
+            this.channel = channel;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AlertDialog.Builder dialog = new AlertDialog.Builder(listener.fragment.getActivity());
+            dialog.setTitle("Report Chanel: " + channel.getTitle());
+            View customLayout = View.inflate(listener.fragment.getActivity(), R.layout.report_frag, null);
+            dialog.setView(customLayout);
+            EditText reportText = customLayout.findViewById(R.id.issue);
+            Spinner spinner = customLayout.findViewById(R.id.spinner1);
+            List<String> spinnerArray = new ArrayList<>();
+            if (channel.getStreams().size() > 1) {
+                for (ChannelLink stream : channel.getStreams()) {
+                    spinnerArray.add(stream.getName());
+                }
+            } else {
+                listener.fragment.selectedLink = "LINK 1";
+                spinner.setVisibility(View.GONE);
+            }
+            ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(listener.fragment.getActivity(), android.R.layout.simple_spinner_dropdown_item, spinnerArray);
+            spinner.setAdapter(spinnerArrayAdapter);
+            dialog.setPositiveButton("Submit ",  new ReportSubmitClickListener(this, spinner, reportText));
+            dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                }
+            });
+            dialog.show();
+        }
+    }
+
+    class CardDismissListener implements DialogInterface.OnDismissListener {
+        final HomeChannelClickListener listener;
+        final View view;
+
+        CardDismissListener(HomeChannelClickListener listener, View view) {
+            this.listener = listener;
+            this.view = view;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            view.findViewById(R.id.card_view).setBackground(listener.fragment.getResources().getDrawable(R.drawable.background_channel_unselected));
+        }
     }
 }

@@ -9,6 +9,14 @@ import android.widget.TextView;
 import com.oblarix.R;
 import com.oblarix.utils.RecyclerItemClickListener;
 import app.models.Category;
+import android.app.AlertDialog;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import app.models.MovieLink;
+import java.util.ArrayList;
+import java.util.List;
+import android.content.DialogInterface;
 
 /**
  * Handles presses on grid items. Short taps do nothing.
@@ -67,5 +75,94 @@ class MovieItemClickListener implements RecyclerItemClickListener.OnItemClickLis
         // Setting this after show() still takes effect, because the dialog is dismissed only
         // later.
         dialog.setOnDismissListener(new CardDismissListener(this, view));
+    }
+
+    /**
+     * Opens the report dialog for one movie and closes the action dialog behind it.
+     */
+    class ReportClickListener implements View.OnClickListener {
+
+        final MovieItemClickListener listener;
+        final Category movie;
+        final Dialog dialog;
+
+        ReportClickListener(MovieItemClickListener listener, Category movie, Dialog dialog) {
+            this.listener = listener;
+            this.movie = movie;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            AlertDialog.Builder alert = new AlertDialog.Builder(listener.fragment);
+
+            alert.setTitle("Report Movie: " + movie.getTitle());
+            View frame = View.inflate(listener.fragment, R.layout.report_frag, null);
+            EditText editText = (EditText) frame.findViewById(R.id.issue);
+            Spinner sp = (Spinner) frame.findViewById(R.id.spinner1);
+            List<String> links = new ArrayList<>();
+            // A name list is only needed when there are several links to choose from.
+            if (movie.getLinks().size() > 1) {
+                for (MovieLink l : movie.getLinks()) {
+                    links.add(l.getName());
+                }
+            } else {
+                // With one link, the spinner is hidden and the link is fixed to "LINK 1". The submit
+                // handler then keeps this value.
+                listener.fragment.selectedLink = "LINK 1";
+                sp.setVisibility(View.GONE);
+            }
+            sp.setAdapter(new ArrayAdapter<>(listener.fragment, android.R.layout.simple_spinner_dropdown_item, links));
+            alert.setView(frame);
+            alert.setPositiveButton("Submit", new ReportSubmitListener(this, sp, editText));
+            alert.setNegativeButton("Cancel", new ReportCancelListener(this));
+            alert.show();
+            dialog.dismiss();
+        }
+
+        /**
+         * Sends the report with the issue text and the chosen link name.
+         */
+        class ReportSubmitListener implements DialogInterface.OnClickListener {
+            final ReportClickListener reportListener;
+            final Spinner sp;
+            final EditText editText;
+
+            ReportSubmitListener(ReportClickListener reportListener, Spinner sp, EditText editText) {
+                this.reportListener = reportListener;
+                this.sp = sp;
+                this.editText = editText;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The spinner is read only when it was shown. Otherwise selectedLink still holds "LINK 1",
+                // set when the dialog opened.
+                if (reportListener.movie.getLinks().size() > 1) {
+                    reportListener.listener.fragment.selectedLink = String.valueOf(sp.getSelectedItem());
+                    reportListener.dialog.dismiss();
+                }
+                reportListener.listener.fragment.reportMovie(editText.getText().toString(), reportListener.movie,
+                        reportListener.listener.fragment.selectedLink);
+                reportListener.dialog.dismiss();
+            }
+        }
+
+        /**
+         * Only the action dialog needs closing here. The alert closes itself when one of its buttons is
+         * pressed.
+         */
+        class ReportCancelListener implements DialogInterface.OnClickListener {
+            final ReportClickListener reportListener;
+
+            ReportCancelListener(ReportClickListener reportListener) {
+                this.reportListener = reportListener;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                reportListener.dialog.dismiss();
+            }
+        }
     }
 }

@@ -5,11 +5,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 class ReportSubmitClickListener implements DialogInterface.OnClickListener {
-    final ReportClickListener reportListener;
+    final HomeChannelClickListener.ReportClickListener reportListener;
     final Spinner spinner;
     final EditText text;
 
-    ReportSubmitClickListener(ReportClickListener reportListener, Spinner spinner, EditText text) {
+    ReportSubmitClickListener(HomeChannelClickListener.ReportClickListener reportListener, Spinner spinner, EditText text) {
         this.reportListener = reportListener;
         this.spinner = spinner;
         this.text = text;
