@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class AdConfig implements Serializable {
 
-    private static String baseUrl = "https://www.media-portal.example/app/";
+    private static String baseUrl = System.getProperty("tvhub.baseUrl", "https://www.media-portal.example/app/");
     public static final String dataUrl = baseUrl + "data.php";
 
     public static boolean admobEnabled = false;
