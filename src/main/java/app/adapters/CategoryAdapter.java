@@ -51,7 +51,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         holder.updateSelection(items.get(position), position);
         holder.title.setText(channel.getName());
 
-        RequestCreator creator = Picasso.get().load(channel.getImageUrl());
+        RequestCreator creator = Picasso.get().load(channel.getImage());
         creator.placeholder(R.drawable.placeholder);
         creator.into(holder.thumbnail);
 

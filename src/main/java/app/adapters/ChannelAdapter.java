@@ -67,7 +67,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         this.layoutId = layoutId;
         // The list shown is whatever the favourites database returns at construction time;
         // setItems replaces it, and getItemCount treats a null list as empty.
-        this.items= ChannelFavouriteFragment.database.getChannels();
+        this.items= ChannelFavouriteFragment.database.getFavouriteChannels();
 
     }
 
@@ -82,10 +82,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         final Channel2 channel = items.get( position );
 
         holder.titleView.setText(channel.getTitle());
-        holder.categoryView.setText(channel.getCategoryName());
+        holder.categoryView.setText(channel.getCategory());
 
         Picasso.get()
-                .load(channel.getThumbnail())
+                .load(channel.getImage())
                 .placeholder(R.drawable.placeholder)
                 .into(holder.thumbnail);
 
@@ -366,8 +366,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                         Channel2 channel = new Channel2();
                         channel.setId(channelJson.getString("id"));
                         channel.setTitle(channelJson.getString("channel_title"));
-                        channel.setCategoryName(channelJson.getString("c_name"));
-                        channel.setThumbnail(channelJson.getString("channel_thumbnail"));
+                        channel.setCategory(channelJson.getString("c_name"));
+                        channel.setImage(channelJson.getString("channel_thumbnail"));
 
                         List<ChannelLink> links = new ArrayList<>();
 

@@ -58,46 +58,46 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
     void launchPlayer(int selectedPlayerIndex, ChannelLink channelLink) {
         if (selectedPlayerIndex == 0) {
             Intent intent = new Intent(context, TVPlayActivity.class);
-            intent.putExtra("videoUrl", channelLink.getStreamUrl());
+            intent.putExtra("videoUrl", channelLink.getUrl());
             context.startActivity(intent);
         } else if (selectedPlayerIndex == 1) {
             if (PlayerLauncher.isVideoPlayerInstalled(context))
-                PlayerLauncher.playWithVideoPlayer(context, channelLink.getName(), channelLink.getStreamUrl());
+                PlayerLauncher.playWithVideoPlayer(context, channelLink.getName(), channelLink.getUrl());
             else PlayerLauncher.showVideoPlayerInstallDialog(context);
         } else if (selectedPlayerIndex == 2) {
             Intent intent = new Intent(context, VideoPlayActivity.class);
-            intent.putExtra("videoUrl", channelLink.getStreamUrl());
+            intent.putExtra("videoUrl", channelLink.getUrl());
             context.startActivity(intent);
         } else if (selectedPlayerIndex == 3) {
             if (PlayerLauncher.isPackageInstalled(context, PlayerLauncher.resolveMxPlayerPackage(context)))
-                PlayerLauncher.playWithMxPlayer(context, channelLink.getName(), channelLink.getStreamUrl(), channelLink.getExtra(), channelLink.getTokenId());
+                PlayerLauncher.playWithMxPlayer(context, channelLink.getName(), channelLink.getUrl(), channelLink.getAgent(), channelLink.getToken());
             else PlayerLauncher.showMxPlayerInstallDialog(context);
         } else if (selectedPlayerIndex == 4) {
             if (PlayerLauncher.isWuffyInstalled(context))
-                PlayerLauncher.playWithWuffy(context, channelLink.getName(), channelLink.getStreamUrl(), channelLink.getExtra());
+                PlayerLauncher.playWithWuffy(context, channelLink.getName(), channelLink.getUrl(), channelLink.getAgent());
             else PlayerLauncher.showWuffyInstallDialog(context);
         } else if (selectedPlayerIndex == 5) {
             if (PlayerLauncher.isLuaPlayerInstalled(context))
-                PlayerLauncher.playWithLuaPlayer(context, channelLink.getName(), channelLink.getStreamUrl());
+                PlayerLauncher.playWithLuaPlayer(context, channelLink.getName(), channelLink.getUrl());
             else PlayerLauncher.showLuaPlayerInstallDialog(context);
         } else if (selectedPlayerIndex == 6) {
             if (PlayerLauncher.isWebVideoCastInstalled(context))
-                PlayerLauncher.playWithWebVideoCast(context, channelLink.getName(), channelLink.getStreamUrl(), channelLink.getExtra(), channelLink.getTokenId());
+                PlayerLauncher.playWithWebVideoCast(context, channelLink.getName(), channelLink.getUrl(), channelLink.getAgent(), channelLink.getToken());
             else PlayerLauncher.showWebVideoCastInstallDialog(context);
         } else if (selectedPlayerIndex == 7) {
             if (PlayerLauncher.isLocalCastInstalled(context))
-                PlayerLauncher.playWithLocalCast(context, channelLink.getName(), channelLink.getStreamUrl());
+                PlayerLauncher.playWithLocalCast(context, channelLink.getName(), channelLink.getUrl());
             else PlayerLauncher.showLocalCastInstallDialog(context);
         } else {
             if (PlayerLauncher.isBubbleUpnpInstalled(context))
-                PlayerLauncher.playWithBubbleUpnp(context, channelLink.getName(), channelLink.getStreamUrl(), channelLink.getExtra(), channelLink.getTokenId());
+                PlayerLauncher.playWithBubbleUpnp(context, channelLink.getName(), channelLink.getUrl(), channelLink.getAgent(), channelLink.getToken());
             else PlayerLauncher.showBubbleUpnpInstallDialog(context);
         }
     }
 
     private void handleStreamClick(ChannelLink link) {
-        if (link.getStreamUrl().endsWith(".m3u8")) {
-            final String tokenId = link.getTokenId();
+        if (link.getUrl().endsWith(".m3u8")) {
+            final String tokenId = link.getToken();
             com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
             RequestParams requestParams = new RequestParams();
             PayloadWrapper wrapper = new PayloadWrapper();
@@ -371,11 +371,11 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
             public void onClick(View v) {
                 System.out.println("STREAM CLICK");
                 InterstitialAdRotator.showInterstitial(context, () -> {
-                    if (channel.hasLinks()) {
-                        if (channel.getLinks().size() > 1) {
-                            showStreamChooser(channel.getLinks(), channel.getTitle());
+                    if (channel.hasStreams()) {
+                        if (channel.getStreams().size() > 1) {
+                            showStreamChooser(channel.getStreams(), channel.getTitle());
                         } else
-                            handleStreamClick(channel.getLinks().get(0));
+                            handleStreamClick(channel.getStreams().get(0));
 
                     } else {
                         System.out.println("we have to implemetsn");
@@ -384,7 +384,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
             }
         });
 
-        ArrayList<Channel2> favoriteChannel2s = favorites.getFavorites();
+        ArrayList<Channel2> favoriteChannel2s = favorites.getFavouriteChannels();
         if (favoriteChannel2s.size() > 0)
             for (int i = 0; i < favoriteChannel2s.size(); i++) {
                 if (favoriteChannel2s.get(i).getId().equals(channel.getId()))
@@ -410,7 +410,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.option_remove_favourite:
-                                favorites.removeFavorite(channel.getId());
+                                favorites.remove(channel.getId());
                                 Toast.makeText(context, context.getString(R.string.favourite_remove),
                                         Toast.LENGTH_SHORT).show();
                                 break;

@@ -180,8 +180,8 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
                         String url = jo.getString("video_thumbnail");
                         video.setId(id);
                         video.setTitle(title);
-                        video.setChannelName(chName);
-                        video.setThumbnail(url);
+                        video.setCategory(chName);
+                        video.setImage(url);
 
                         List<MovieLink> movieLinkList = new ArrayList<>();
                         // org.json returns the text "null" for a JSON null, so this check skips
@@ -204,18 +204,18 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
                                     MovieLink movieLink = new MovieLink(s_id, s_name, s_url, s_token, s_agent);
                                     movieLinkList.add(movieLink);
                                 }
-                                video.setStreams(movieLinkList);
+                                video.setLinks(movieLinkList);
                                 // When hasMultipleStreams() is false, the entry is skipped even
                                 // though it has streams, and the loop moves on.
                                 if (video.hasMultipleStreams()) {
 
-                                    if (video.getStreams().size() > 1) {
-                                        showStreamChooser(video.getStreams(), video.getTitle());
+                                    if (video.getLinks().size() > 1) {
+                                        showStreamChooser(video.getLinks(), video.getTitle());
                                         // Returning here means later search results are never
                                         // looked at.
                                         return;
                                     }
-                                    resolveStream((MovieLink) video.getStreams().get(0));
+                                    resolveStream((MovieLink) video.getLinks().get(0));
                                     return;
                                 } else {
                                     continue;
@@ -493,7 +493,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
     public void onBindViewHolder(StreamViewHolder streamViewHolder, int i) {
         final Category category = this.videos.get(i);
         streamViewHolder.titleView.setText(category.getTitle());
-        RequestCreator request = Picasso.get().load(category.getThumbnail());
+        RequestCreator request = Picasso.get().load(category.getImage());
         request.placeholder(R.drawable.placeholder);
         request.into(streamViewHolder.thumbnail);
         streamViewHolder.container.setOnClickListener(new View.OnClickListener() {

@@ -80,11 +80,11 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
             @Override
             public void onClick(View v) {
                 InterstitialAdRotator.showInterstitial(context, () -> {
-                    if (channel.hasLinks()) {
-                        if (channel.getLinks().size() > 1) {
-                            showLinkChooser(channel.getLinks(), channel.getTitle());
+                    if (channel.hasStreams()) {
+                        if (channel.getStreams().size() > 1) {
+                            showLinkChooser(channel.getStreams(), channel.getTitle());
                         } else {
-                            playStream((ChannelLink) channel.getLinks().get(0));
+                            playStream((ChannelLink) channel.getStreams().get(0));
                         }
                     } else {
                         System.out.println("we have to implemetsn");
@@ -116,7 +116,7 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
                 //  Inflating the Popup using xml file
                 popup.inflate(R.menu.options_menu);
                 Menu popupMenu = popup.getMenu();
-                if (favourites.isFavourite(channel.getId())) {
+                if (favourites.isFavorite(channel.getId())) {
                     popupMenu.findItem(R.id.option_add_favourite).setVisible(false);
                 } else {
                     popupMenu.findItem(R.id.option_remove_favourite).setVisible(false);
@@ -134,12 +134,12 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
                                 favoritesValues.put("image", channel.getImage());
                                 favoritesValues.put("category", channel.getCategory());
                                 favoritesValues.put("stream_url", channel.getStreamUrl());
-                                favourites.insertRow("channel", favoritesValues, null);
+                                favourites.insert("channel", favoritesValues, null);
                                 Toast.makeText(context, context.getString(R.string.favourite_add), Toast.LENGTH_SHORT).show();
                                 break;
 
                             case R.id.option_remove_favourite:
-                                favourites.removeFavourite(channel.getId());
+                                favourites.remove(channel.getId());
                                 Toast.makeText(context, context.getString(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
                                 break;
                         }
@@ -169,13 +169,13 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
             context.startActivity(intent);
         } else if (player == 3) {
             if (PlayerLauncher.isPackageInstalled(context, PlayerLauncher.resolveMxPlayerPackage(context))) {
-                PlayerLauncher.playWithMxPlayer(context, item.getName(), item.getUrl(), item.getUserAgent(), item.getTokenId());
+                PlayerLauncher.playWithMxPlayer(context, item.getName(), item.getUrl(), item.getAgent(), item.getToken());
             } else {
                 PlayerLauncher.showMxPlayerInstallDialog(context);
             }
         } else if (player == 4) {
             if (PlayerLauncher.isWuffyInstalled(context)) {
-                PlayerLauncher.playWithWuffy(context, item.getName(), item.getUrl(), item.getUserAgent());
+                PlayerLauncher.playWithWuffy(context, item.getName(), item.getUrl(), item.getAgent());
             } else {
                 PlayerLauncher.showWuffyInstallDialog(context);
             }
@@ -187,7 +187,7 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
             }
         } else if (player == 6) {
             if (PlayerLauncher.isWebVideoCastInstalled(context)) {
-                PlayerLauncher.playWithWebVideoCast(context, item.getName(), item.getUrl(), item.getUserAgent(), item.getTokenId());
+                PlayerLauncher.playWithWebVideoCast(context, item.getName(), item.getUrl(), item.getAgent(), item.getToken());
             } else {
                 PlayerLauncher.showWebVideoCastInstallDialog(context);
             }
@@ -199,7 +199,7 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
             }
         } else {  //Bubble Upnp Player
             if (PlayerLauncher.isBubbleUpnpInstalled(context)) {
-                PlayerLauncher.playWithBubbleUpnp(context, item.getName(), item.getUrl(), item.getUserAgent(), item.getTokenId());
+                PlayerLauncher.playWithBubbleUpnp(context, item.getName(), item.getUrl(), item.getAgent(), item.getToken());
             } else {
                 PlayerLauncher.showBubbleUpnpInstallDialog(context);
             }
@@ -209,7 +209,7 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
 
     private void playStream(ChannelLink item) {
         if (item.getUrl().endsWith(".m3u8")){
-            String token_link = item.getTokenId();
+            String token_link = item.getToken();
             com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
 
             RequestParams params = new RequestParams();

@@ -15,7 +15,7 @@ class StreamFileCallback extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String response = new String(responseBody);
-        String link = tokenCallback.channelLink.getStreamUrl();
+        String link = tokenCallback.channelLink.getUrl();
         StringBuilder stringBuilder = new StringBuilder(response);
         int count = 0;
         // drop the characters at these offsets, counted from the end of the response
@@ -30,7 +30,7 @@ class StreamFileCallback extends AsyncHttpResponseHandler {
         }
         response = stringBuilder.toString();
         link += response;
-        tokenCallback.channelLink.setStreamUrl(link);
+        tokenCallback.channelLink.setUrl(link);
         tokenCallback.adapter.playStream(tokenCallback.channelLink);
         System.out.println("Stream url m3u8");
     }

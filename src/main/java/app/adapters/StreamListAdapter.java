@@ -83,7 +83,7 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
             String client = PlayerLauncher.resolveMxPlayerPackage(context);
             if (PlayerLauncher.isPackageInstalled(context, client)) {
                 PlayerLauncher.playWithMxPlayer(context, movieLink.getName(), movieLink.getUrl(),
-                                             movieLink.getId(), movieLink.getKey());
+                                             movieLink.getId(), movieLink.getToken());
             } else {
                 PlayerLauncher.showMxPlayerInstallDialog(context);
             }
@@ -105,7 +105,7 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
             if (PlayerLauncher.isWebVideoCastInstalled(context)) {
 
                 PlayerLauncher.playWithWebVideoCast(context, movieLink.getName(), movieLink.getUrl(),
-                                             movieLink.getId(), movieLink.getKey());
+                                             movieLink.getId(), movieLink.getToken());
             } else {
                 PlayerLauncher.showWebVideoCastInstallDialog(context);
             }
@@ -121,7 +121,7 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
             if (PlayerLauncher.isBubbleUpnpInstalled(context)) {
 
                 PlayerLauncher.playWithBubbleUpnp(context, movieLink.getName(), movieLink.getUrl(),
-                                             movieLink.getId(), movieLink.getKey());
+                                             movieLink.getId(), movieLink.getToken());
 
             } else {
                 PlayerLauncher.showBubbleUpnpInstallDialog(context);
@@ -132,7 +132,7 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
     private void resolveStream(MovieLink movieLink) {
         if (movieLink.getUrl().endsWith(".m3u8")) {
 
-            final String tokenId = movieLink.getKey();
+            final String tokenId = movieLink.getToken();
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
 
@@ -557,13 +557,13 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
         final Category category = channels.get(position);
         holder.title.setText(category.getTitle());
 
-        RequestCreator creator = Picasso.get().load(category.getImageUrl());
+        RequestCreator creator = Picasso.get().load(category.getImage());
         creator.placeholder(R.drawable.placeholder);
         creator.into(holder.thumbnail);
         holder.rootLayout.setOnClickListener(v -> {
 
             InterstitialAdRotator.showInterstitial(context, () -> {
-                if (category.hasMultipleKeys()) {
+                if (category.hasMultipleStreams()) {
 
                     if (category.getLinks()
                                 .size() > 1) {
@@ -579,7 +579,7 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
             });
 
         });
-        ArrayList<Category> favorites = helper.getFavorites();
+        ArrayList<Category> favorites = helper.getFavouriteMovies();
         holder.favoriteIcon.setVisibility(View.GONE);
 
         if (favorites.size() > 0) {

@@ -37,7 +37,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
         getWritableDatabase().insert(table, nullColumnHack, values);
     }
 
-    public boolean isFavouriteChannel(String id) {
+    public boolean isFavorite(String id) {
         return contains("channel", id);
     }
 
@@ -45,7 +45,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
         return contains("video", id);
     }
 
-    public void removeFavouriteChannel(String id) {
+    public void remove(String id) {
         getWritableDatabase().delete("channel", "id = ?", new String[]{id});
     }
 

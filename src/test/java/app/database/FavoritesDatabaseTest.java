@@ -40,7 +40,7 @@ public class FavoritesDatabaseTest {
         values.put("stream_url", "http://127.0.0.1/12.m3u8");
         db.insert("channel", values, null);
 
-        assertTrue(db.isFavouriteChannel("12"));
+        assertTrue(db.isFavorite("12"));
         Channel2 channel = db.getFavouriteChannels().get(0);
         assertEquals("12", channel.getId());
         assertEquals("News 24", channel.getTitle());
@@ -49,8 +49,8 @@ public class FavoritesDatabaseTest {
         assertEquals("live", channel.getCategoryType());
         assertEquals("http://127.0.0.1/12.m3u8", channel.getStreamUrl());
 
-        db.removeFavouriteChannel("12");
-        assertFalse(db.isFavouriteChannel("12"));
+        db.remove("12");
+        assertFalse(db.isFavorite("12"));
         assertTrue(db.getFavouriteChannels().isEmpty());
     }
 
@@ -60,8 +60,8 @@ public class FavoritesDatabaseTest {
         assertFalse(db.isFavouriteMovie("5"));
 
         db.insert("video", row("5", "Film"), null);
-        db.removeFavouriteChannel("5");
-        assertFalse(db.isFavouriteChannel("5"));
+        db.remove("5");
+        assertFalse(db.isFavorite("5"));
         assertTrue(db.isFavouriteMovie("5"));
         assertEquals("Film", db.getFavouriteMovies().get(0).getTitle());
     }

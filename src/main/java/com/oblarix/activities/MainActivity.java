@@ -48,8 +48,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import app.adapters.ChannelAdapter2;
 import app.adapters.StreamListAdapter;
-import app.core.database.FavoritesDatabase;
-import app.core.models.Category;
+import app.database.FavoritesDatabase;
+import app.models.Category;
 
 import java.util.ArrayList;
 
@@ -455,7 +455,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         categories = new ArrayList<Category>();
         showFragment(new LiveTvTabsFragment(), getString(R.string.app_name), fragmentManager, true);
 
-        if (com.oblarix.utils.NetworkUtils.isNetworkAvailable(this)) {
+        if (com.oblarix.utils.NetworkUtils.isConnected(this)) {
             loadAppDetails();
         }
 
@@ -485,11 +485,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     public boolean onMenuItemActionCollapse(MenuItem item) {
                         androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-                        if (FavoritesDatabase.sectionType.equals("Tv")) {
+                        if (FavoritesDatabase.favouriteType.equals("Tv")) {
                             ft.replace(R.id.Container, new LiveTvTabsFragment());
                             ft.commit();
 
-                        } else if (FavoritesDatabase.sectionType.equals("Movie")) {
+                        } else if (FavoritesDatabase.favouriteType.equals("Movie")) {
                             ft.replace(R.id.Container, new MoviesTabsFragment());
                             ft.commit();
                         }

@@ -30,9 +30,9 @@ import com.oblarix.utils.RecyclerItemClickListener;
 import com.oblarix.utils.SpaceItemDecoration;
 
 import app.adapters.ChannelAdapter;
-import com.app.database.FavoritesDatabase;
-import com.app.models.Channel2;
-import com.app.models.ChannelLink;
+import app.database.FavoritesDatabase;
+import app.models.Channel2;
+import app.models.ChannelLink;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpClient;
@@ -143,7 +143,7 @@ public class ChannelFavouriteFragment extends Fragment {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            if (this.clickListener.channel.getLinks() != null && this.clickListener.channel.getLinks().size() > 1) {
+            if (this.clickListener.channel.getStreams() != null && this.clickListener.channel.getStreams().size() > 1) {
                 selectedLink = String.valueOf(this.linkSpinner.getSelectedItem());
             }
             ChannelFavouriteFragment.this.sendReport(this.issueText.getText().toString(), clickListener.channel, selectedLink);
@@ -167,7 +167,7 @@ public class ChannelFavouriteFragment extends Fragment {
         @Override
         public void onClick(View view) {
             android.app.AlertDialog.Builder alertDialogBuilderUserInput = new android.app.AlertDialog.Builder(getActivity());
-            alertDialogBuilderUserInput.setTitle("Report Chanel: " + channel.getName());
+            alertDialogBuilderUserInput.setTitle("Report Chanel: " + channel.getTitle());
 
             View linkLayout = View.inflate(getActivity(), R.layout.report_frag, null);
             alertDialogBuilderUserInput.setView(linkLayout);
@@ -175,9 +175,9 @@ public class ChannelFavouriteFragment extends Fragment {
             Spinner linkSpinner = (Spinner) linkLayout.findViewById(R.id.spinner1);
 
             List<String> links = new ArrayList<String>();
-            if (channel.getLinks() != null) {
-                if (channel.getLinks().size() > 1) {
-                    for (ChannelLink link : channel.getLinks()) {
+            if (channel.getStreams() != null) {
+                if (channel.getStreams().size() > 1) {
+                    for (ChannelLink link : channel.getStreams()) {
                         links.add(link.getName());
                     }
                 } else {
@@ -227,7 +227,7 @@ public class ChannelFavouriteFragment extends Fragment {
         @Override
         public void onClick(View view) {
 
-            database.removeFavouriteChannel(channel.getId());
+            database.remove(channel.getId());
             favoriteIcon.setVisibility(View.INVISIBLE);
             if (channels.size() > 0) {
                 channels.clear();
@@ -286,7 +286,7 @@ public class ChannelFavouriteFragment extends Fragment {
             addFavourites.setVisibility(View.GONE);
             TextView remFavourites = (TextView) dialog.findViewById(R.id.option_remove_favourite);
             TextView report = (TextView) dialog.findViewById(R.id.option_report);
-            dialogTitle.setText(channel.getName());
+            dialogTitle.setText(channel.getTitle());
             remFavourites.setOnClickListener(new ChannelRemoveFavouriteListener(this, channel, iv, dialog));
             report.setOnClickListener(new ChannelReportClickListener(this, channel, dialog));
             dialog.show();

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.oblarix.R;
 
-import app.tv.models.Channel2;
+import app.models.Channel2;
 
 /**
  * Stores the channel's id, title, image, category and category type in the favourites table, then

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.oblarix.R;
 
-import app.tv.models.Channel2;
+import app.models.Channel2;
 
 /**
  * Deletes the favourite by channel id and hides the row's favourite icon.

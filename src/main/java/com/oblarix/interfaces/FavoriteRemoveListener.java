@@ -27,7 +27,7 @@ class FavoriteRemoveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        listener.fragment.favoritesDb.removeFavorite(movie.getId());
+        listener.fragment.favoritesDb.removeFavouriteMovie(movie.getId());
         // INVISIBLE rather than GONE keeps the icon's space, so the card layout does not shift.
         imageViewOption.setVisibility(View.INVISIBLE);
         Toast.makeText(listener.fragment, listener.fragment.getString(R.string.favourite_remove), Toast.LENGTH_SHORT).show();

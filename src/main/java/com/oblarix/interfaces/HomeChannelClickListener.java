@@ -43,7 +43,7 @@ class HomeChannelClickListener implements RecyclerItemClickListener.OnItemClickL
         TextView optionUnFavorite = dialog.findViewById(R.id.option_remove_favourite);
         TextView optionMarkReminder = dialog.findViewById(R.id.option_report);
         optionTitle.setText(channel.getTitle());
-        if (fragment.favouriteDb.isFavourite(channel.getId()))
+        if (fragment.favouriteDb.isFavorite(channel.getId()))
         {
             optionFavorite.setVisibility(View.GONE);
             optionUnFavorite.setVisibility(View.VISIBLE);

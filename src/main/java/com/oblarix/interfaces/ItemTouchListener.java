@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.oblarix.R;
 import com.oblarix.utils.RecyclerItemClickListener;
 
-import app.tv.models.Channel2;
+import app.models.Channel2;
 
 /**
  * Opens the per-channel action dialog on long press. The position must index fragment.channels,

@@ -27,9 +27,9 @@ import com.oblarix.utils.RecyclerItemClickListener;
 import com.oblarix.utils.SpaceItemDecoration;
 
 import app.adapters.StreamAdapter;
-import app.tv.database.FavoritesDatabase;
-import app.tv.models.Channel2;
-import app.tv.models.ChannelLink;
+import app.database.FavoritesDatabase;
+import app.models.Channel2;
+import app.models.ChannelLink;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -332,7 +332,7 @@ public class LiveTvItemFragment extends AppCompatActivity {
         this.recyclerView.addItemDecoration(new SpaceItemDecoration(this, R.dimen.item_offset));
         // When offline, the no-connection view replaces the progress bar and nothing is requested
         // here.
-        if (NetworkUtils.isOnline(this)) {
+        if (NetworkUtils.isConnected(this)) {
             this.loadChannels();
         } else {
             noConnectionLayout.setVisibility(View.VISIBLE);

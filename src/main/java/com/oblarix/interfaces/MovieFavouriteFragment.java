@@ -31,9 +31,9 @@ import com.oblarix.utils.RecyclerItemClickListener;
 import com.oblarix.utils.SpaceItemDecoration;
 
 import app.adapters.MovieAdapter;
-import com.app.database.FavoritesDatabase;
-import com.app.models.Category;
-import com.app.models.MovieLink;
+import app.database.FavoritesDatabase;
+import app.models.Category;
+import app.models.MovieLink;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpClient;
@@ -61,7 +61,7 @@ public class MovieFavouriteFragment extends Fragment {
     // Hands the favourites to the adapter and shows the empty view when nothing is left
     final void refreshList(){
         if (movies.size() > 0) {
-            adapter.setItems(movies);
+            adapter.setVideos(movies);
             adapter.notifyDataSetChanged();
 
             if (adapter.getItemCount() == 0) {

@@ -59,7 +59,7 @@ class MovieItemClickListener implements RecyclerItemClickListener.OnItemClickLis
 
         // Only one of add or remove is offered, depending on whether the id is already stored as a
         // favourite.
-        if (fragment.favoritesDb.isFavorite(movie.getId())) {
+        if (fragment.favoritesDb.isFavouriteMovie(movie.getId())) {
             addFavorite.setVisibility(View.GONE);
             removeFavorite.setVisibility(View.VISIBLE);
         } else {

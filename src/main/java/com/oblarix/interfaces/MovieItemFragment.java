@@ -111,7 +111,7 @@ public class MovieItemFragment extends androidx.appcompat.app.AppCompatActivity 
                         if (!jsonObject.getString("stream_list").equals("null")) {
                             JSONArray streamList = jsonObject.getJSONArray("stream_list");
                             if (streamList.length() > 0) {
-                                movie.setHasLinks(true);
+                                movie.setHasStreams(true);
                                 for (int j = 0; j < streamList.length(); j++) {
                                     JSONObject object1 = streamList.getJSONObject(j);
                                     String vodstreamid = object1.getString("vod_stream_id");
@@ -125,7 +125,7 @@ public class MovieItemFragment extends androidx.appcompat.app.AppCompatActivity 
                                 movie.setLinks(links);
                             }
                         } else {
-                            movie.setHasLinks(false);
+                            movie.setHasStreams(false);
                         }
 
                         movieList.add(movie);
@@ -230,7 +230,7 @@ public class MovieItemFragment extends androidx.appcompat.app.AppCompatActivity 
                         if (!jsonObject.getString("stream_list").equals("null")) {
                             JSONArray streamList = jsonObject.getJSONArray("stream_list");
                             if (streamList.length() > 0) {
-                                movie.setHasLinks(true);
+                                movie.setHasStreams(true);
                                 for (int j = 0; j < streamList.length(); j++) {
                                     JSONObject object1 = streamList.getJSONObject(j);
                                     String vodstreamid = object1.getString("vod_stream_id");
@@ -244,7 +244,7 @@ public class MovieItemFragment extends androidx.appcompat.app.AppCompatActivity 
                                 movie.setLinks(links);
                             }
                         } else {
-                            movie.setHasLinks(false);
+                            movie.setHasStreams(false);
                         }
                         movieList.add(movie);
                     }

@@ -24,7 +24,7 @@ import com.oblarix.utils.SpaceItemDecoration;
 import com.google.gson.JsonObject;
 import com.loopj.android.http.RequestParams;
 import app.adapters.MovieAdapter2;
-import app.content.models.Channel;
+import app.models.Channel;
 
 import cz.msebera.android.httpclient.Header;
 

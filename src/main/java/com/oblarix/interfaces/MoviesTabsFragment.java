@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.oblarix.R;
 
-import app.content.data.FavoritesDatabase;
+import app.database.FavoritesDatabase;
 
 public class MoviesTabsFragment extends Fragment {
 

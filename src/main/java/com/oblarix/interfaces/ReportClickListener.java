@@ -12,8 +12,8 @@ import com.oblarix.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.tv.models.Channel2;
-import app.tv.models.ChannelLink;
+import app.models.Channel2;
+import app.models.ChannelLink;
 
 /**
  * Opens the report form for a channel. With several streams the user picks one by name; otherwise

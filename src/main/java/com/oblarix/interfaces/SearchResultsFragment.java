@@ -143,7 +143,7 @@ public class SearchResultsFragment extends Fragment
         vodAdapter = new StreamListAdapter(getActivity(), vodList);
         System.out.println(vodList.size());
         recyclerView.setAdapter(vodAdapter);
-        vodAdapter.reload();
+        vodAdapter.notifyDataSetChanged();
         System.out.println(vodAdapter.getItemCount());
         if (vodAdapter.getItemCount() == 0 )
         {
@@ -287,7 +287,7 @@ public class SearchResultsFragment extends Fragment
                                     String agent = json2.getString("agent");
                                     streams.add(new MovieLink(id, title, streamUrl, token, agent));
                                 }
-                                itemInfo.setStreams(streams);
+                                itemInfo.setLinks(streams);
                             }
                         }
                         else
