@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +21,16 @@ public class InterstitialAdRotatorTest {
     private int finished;
 
     @Before
-    public void resetCounter() throws Exception {
+    public void disableEveryNetwork() throws Exception {
         Field counter = InterstitialAdRotator.class.getDeclaredField("counter");
         counter.setAccessible(true);
         counter.setInt(null, 0);
-    }
-
-    @After
-    public void disableAdMob() {
+        // Other tests start MainActivity, whose get_details reply enables AdMob.
         AdConfig.admobEnabled = false;
-        AdConfig.admobInterval = 0;
+        InterstitialAdRotator.adMobEnabled = false;
+        InterstitialAdRotator.appLovinEnabled = false;
+        InterstitialAdRotator.startAppEnabled = false;
+        InterstitialAdRotator.adColonyEnabled = false;
     }
 
     @Test
