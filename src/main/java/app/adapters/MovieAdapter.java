@@ -138,15 +138,15 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
 
     private void resolveStream(final MovieLink movieLink) {
         if (movieLink.getUrl().endsWith(".m3u8")) {
-            final String streamAgent = movieLink.getAgent();
+            final String tokenId = movieLink.getToken();
             com.loopj.android.http.AsyncHttpClient snappyService = new com.loopj.android.http.AsyncHttpClient();
             RequestParams requestParams = new RequestParams();
             JsonObject gatewayPayload = (JsonObject) new com.google.gson.Gson().toJsonTree(new PayloadWrapper());
             gatewayPayload.addProperty("method_name", "token_data");
             requestParams.put("data", PayloadWrapper.base64Encode(gatewayPayload.toString()));
-            // The link's agent is passed as the token id that TokenCallback matches against
+            // The link's token is passed as the token id that TokenCallback matches against
             // "t_id".
-            snappyService.post(AdConfig.dataUrl, requestParams, new TokenCallback(this, streamAgent, movieLink));
+            snappyService.post(AdConfig.dataUrl, requestParams, new TokenCallback(this, tokenId, movieLink));
             return;
         }
         playStream(movieLink);

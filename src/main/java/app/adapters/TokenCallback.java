@@ -20,7 +20,7 @@ class TokenCallback extends AsyncHttpResponseHandler {
 
     final MovieAdapter adapter;
     /**
-     * Holds the link's agent, compared with each entry's "t_id".
+     * Holds the link's token, compared with each entry's "t_id".
      */
     final String tokenId;
     final MovieLink movieLink;

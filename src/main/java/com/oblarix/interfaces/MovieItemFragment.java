@@ -407,9 +407,13 @@ public class MovieItemFragment extends androidx.appcompat.app.AppCompatActivity 
 
             // Each text change starts a new search. Returning false leaves the search view's
             // default handling in place. Submitting does nothing extra.
+            // Empty text is not searched: the search view empties itself when it collapses, and
+            // that search would replace the category the collapse reloads.
             @Override
             public boolean onQueryTextChange(String newText) {
-                searchMovies(newText);
+                if (!newText.isEmpty()) {
+                    searchMovies(newText);
+                }
                 return false;
             }
         });

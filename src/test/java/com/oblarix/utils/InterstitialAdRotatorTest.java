@@ -28,6 +28,8 @@ public class InterstitialAdRotatorTest {
         counter.setInt(null, 0);
     }
 
+    // Before too: a test that ran MainActivity leaves the server's ad settings in AdConfig.
+    @Before
     @After
     public void disableAdMob() {
         AdConfig.admobEnabled = false;
