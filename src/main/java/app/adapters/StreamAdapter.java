@@ -222,7 +222,10 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
 
             params.put("data", PayloadWrapper.base64Encode(jsonObject.toString()));
 
-            httpClient.post(AdConfig.dataUrl, params, new TokenRequestCallback(this, token_link, item));
+            // The exchange appends the token to a copy, so the channel's link keeps its .m3u8 URL
+            // and the next play fetches a new token.
+            httpClient.post(AdConfig.dataUrl, params, new TokenRequestCallback(this, token_link,
+                    new ChannelLink(null, item.getName(), item.getUrl(), token_link, item.getAgent())));
         } else {
             showPlayerChooser(item);
         }

@@ -371,7 +371,10 @@ public class LiveTvItemFragment extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                LiveTvItemFragment.this.searchChannels(s);
+                // Collapsing clears the text; the collapse listener reloads the category then.
+                if (!s.isEmpty()) {
+                    LiveTvItemFragment.this.searchChannels(s);
+                }
                 return false;
             }
         });

@@ -28,6 +28,7 @@ public class InterstitialAdRotatorTest {
         counter.setInt(null, 0);
     }
 
+    @Before
     @After
     public void disableAdMob() {
         AdConfig.admobEnabled = false;
