@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         .beginTransaction();
                 fragmentTransaction.remove(searchFragment);
                 fragmentTransaction.commit();
-                manager.popBackStack();
+                manager.popBackStack(getString(R.string.menu_search), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 updateTitle(getString(R.string.app_name));
 
             } else {
@@ -516,7 +516,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 String title = getString(R.string.menu_search);
                 Bundle bundle = new Bundle();
                 bundle.putString("search", query);
-                bundle.putInt("currentFrag", selectedMenuId);
+                bundle.putInt("currentFrag", FavoritesDatabase.favouriteType.equals("Movie") ? 2 : 1);
                 searchFragment = new SearchResultsFragment();
                 searchFragment.setArguments(bundle);
 

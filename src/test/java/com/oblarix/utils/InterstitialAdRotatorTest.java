@@ -26,6 +26,7 @@ public class InterstitialAdRotatorTest {
         Field counter = InterstitialAdRotator.class.getDeclaredField("counter");
         counter.setAccessible(true);
         counter.setInt(null, 0);
+        AdConfig.admobEnabled = false; // the app's start sets it from get_details
     }
 
     @After

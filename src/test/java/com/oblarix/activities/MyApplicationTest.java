@@ -1,0 +1,39 @@
+package com.oblarix.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.onesignal.l1;
+import com.onesignal.w0;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyApplicationTest {
+
+    private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+
+    @Test
+    public void anOpenedNotificationStartsTheSplashScreen() {
+        l1.notificationOpenedHandler.a(new w0());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void notificationsAreOnByDefaultAndTheSwitchIsStored() {
+        assertTrue(app.isNotificationEnabled());
+        app.setNotificationEnabled(false);
+        assertFalse(app.isNotificationEnabled());
+        app.setNotificationEnabled(true);
+        assertTrue(app.isNotificationEnabled());
+    }
+}
