@@ -1,5 +1,6 @@
 package com.oblarix.interfaces;
 
+import static com.oblarix.AppHost.longPress;
 import static com.oblarix.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,12 +15,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -40,7 +38,6 @@ import app.database.FavoritesDatabase;
 import app.models.Channel2;
 import contentserver.ContentServer;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -77,18 +74,6 @@ public class LiveTvItemFragmentTest {
     private static void tap(RecyclerView list, int row) {
         list.getChildAt(row).findViewById(R.id.rootLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Holds the row down past the long-press timeout; the dialog then has the window's focus. */
-    private static Dialog longPress(RecyclerView list, int row) {
-        View child = list.getChildAt(row);
-        float x = child.getX() + child.getWidth() / 2f;
-        float y = child.getY() + child.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
-        return ShadowDialog.getLatestDialog();
     }
 
     private static ListView optionsPopup(LiveTvItemFragment live, int row) {

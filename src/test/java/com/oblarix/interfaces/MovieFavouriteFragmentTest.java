@@ -80,7 +80,7 @@ public class MovieFavouriteFragmentTest {
                 played.getStringExtra("videoUrl"));
         assertEquals("0", MovieItemFragmentTest.defaultPlayer());
 
-        MovieItemFragmentTest.longPress(tab.recyclerView, 0).findViewById(R.id.option_remove_favourite).performClick();
+        AppHost.longPress(tab.recyclerView, 0).findViewById(R.id.option_remove_favourite).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Night Chase"), MovieItemFragmentTest.titles(tab.recyclerView));
     }

@@ -1,5 +1,6 @@
 package com.oblarix.interfaces;
 
+import static com.oblarix.AppHost.longPress;
 import static com.oblarix.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,12 +14,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -36,7 +34,6 @@ import com.oblarix.activities.TVPlayActivity;
 
 import contentserver.ContentServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,22 +63,12 @@ public class MovieItemFragmentTest {
         Dialog before = ShadowDialog.getLatestDialog();
         action.run();
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog's show listener binds its buttons
         return ShadowDialog.getLatestDialog();
     }
 
     static Dialog tap(RecyclerView list, int position) {
         return nextDialog(() -> list.getChildAt(position).findViewById(R.id.rootLayout).performClick());
-    }
-
-    static Dialog longPress(RecyclerView list, int position) {
-        View child = list.getChildAt(position);
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        return ShadowDialog.getLatestDialog();
     }
 
     static void install(String packageName) {
