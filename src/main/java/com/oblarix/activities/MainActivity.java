@@ -483,6 +483,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     @Override
                     public boolean onMenuItemActionCollapse(MenuItem item) {
+                        // The back key collapses the search first: an open search closes as on back.
+                        if (SearchResultsFragment.viewActive) {
+                            onBackPressed();
+                            return true;
+                        }
                         androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
                         if (FavoritesDatabase.favouriteType.equals("Tv")) {
@@ -512,6 +517,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public boolean onQueryTextChange(String query) {
+                // Expanding and collapsing empty the text: no search for that.
+                if (query.isEmpty()) {
+                    return false;
+                }
                 hideMainViews(false);
                 String title = getString(R.string.menu_search);
                 Bundle bundle = new Bundle();

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -76,15 +77,13 @@ public class MainActivityTest {
         AppHost.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         assertEquals(Arrays.asList("Hub News", "World News 24", "Metro News"), search(main, "news"));
-        main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressBack(main);
         assertEquals("TV Hub", main.getSupportActionBar().getTitle());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.Container) instanceof LiveTvTabsFragment);
 
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.id_movie, 0);
         assertEquals(Arrays.asList("Night Chase", "Comedy Night"), search(main, "night"));
-        main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressBack(main);
         Fragment section = main.getSupportFragmentManager().findFragmentById(R.id.Container);
         assertTrue(section instanceof MoviesTabsFragment && section.isVisible());
     }
@@ -164,6 +163,13 @@ public class MainActivityTest {
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         main.onBackPressed(); // closes the search: SearchResultsFragment.viewActive is static
+    }
+
+    /** The back key, as a user presses it: AppCompat collapses the expanded search first. */
+    private static void pressBack(MainActivity main) {
+        main.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the text into the toolbar's search, as a user does, and returns the titles found. */
