@@ -1,5 +1,6 @@
 package app.models;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ public class Category {
     private String category;
     private String categoryType;
     private boolean hasStreams;
-    private List<MovieLink> links;
+    private List<MovieLink> links = new ArrayList<>();
 
     public String getId() {
         return id;

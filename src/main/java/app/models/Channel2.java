@@ -14,7 +14,7 @@ public class Channel2 {
     private String categoryType;
     private String streamUrl;
     private boolean hasStreams;
-    private List<ChannelLink> streams;
+    private List<ChannelLink> streams = new ArrayList<>();
 
     public String getId() {
         return id;

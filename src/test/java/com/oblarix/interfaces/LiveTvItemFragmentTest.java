@@ -192,6 +192,8 @@ public class LiveTvItemFragmentTest {
         assertEquals("Report received for channel 102, LINK 2: Frozen picture", ShadowToast.getTextOfLatestToast());
         Map<String, String> one = report(live, 0, 0, "No sound");
         assertEquals(Arrays.asList("101", "LINK 1"), Arrays.asList(one.get("channel_id"), one.get("report_link")));
+        Map<String, String> none = report(live, 2, 0, "Off air"); // Metro News has no links
+        assertEquals(Arrays.asList("103", "LINK 1"), Arrays.asList(none.get("channel_id"), none.get("report_link")));
     }
 
     @Test
