@@ -1,5 +1,6 @@
 package app.models;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
