@@ -69,16 +69,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
                         @Override
                         public void onFailedToReceiveAd(Ad arg0) {
-                            int itemPosition = holder.getAdapterPosition();
-                            String title = items.get(itemPosition).getName();
-                            Intent intent =
-                                new Intent(context, LiveTvItemFragment.class);
-                            intent.putExtra("name", title);
-                            intent.putExtra("Id", items.get(itemPosition).getId());
-                            context.startActivity(intent);
-                            int previousPosition = lastClickedPosition;
-                            lastClickedPosition = holder.getAdapterPosition();
-                            notifyDataSetChanged();
                         }
                     });
                     clickCount = 0;

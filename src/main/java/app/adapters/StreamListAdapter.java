@@ -129,7 +129,11 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
         }
     }
 
-    private void resolveStream(MovieLink movieLink) {
+    private void resolveStream(MovieLink selectedLink) {
+        // The exchange appends the token to a copy, so the movie's link keeps its .m3u8 URL
+        // and the next play fetches a new token.
+        final MovieLink movieLink = new MovieLink(selectedLink.getId(), selectedLink.getName(),
+                selectedLink.getUrl(), selectedLink.getToken(), selectedLink.getAgent());
         if (movieLink.getUrl().endsWith(".m3u8")) {
 
             final String tokenId = movieLink.getToken();

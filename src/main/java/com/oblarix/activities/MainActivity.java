@@ -483,22 +483,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     @Override
                     public boolean onMenuItemActionCollapse(MenuItem item) {
-                        // The back key collapses the search first: an open search closes as on back.
+                        // The back key collapses the search first: an open search closes as on back;
+                        // an unused one leaves the section shown as it was.
                         if (SearchResultsFragment.viewActive) {
                             onBackPressed();
-                            return true;
                         }
-                        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-
-                        if (FavoritesDatabase.favouriteType.equals("Tv")) {
-                            ft.replace(R.id.Container, new LiveTvTabsFragment());
-                            ft.commit();
-
-                        } else if (FavoritesDatabase.favouriteType.equals("Movie")) {
-                            ft.replace(R.id.Container, new MoviesTabsFragment());
-                            ft.commit();
-                        }
-
                         return true;
                     }
 

@@ -70,7 +70,11 @@ public class ChannelFavouriteFragment extends Fragment {
                 emptyView.setVisibility(View.GONE);
             }
         }
-        else emptyView.setVisibility(View.VISIBLE);
+        else {
+            adapter.setItems(channels);
+            adapter.notifyDataSetChanged();
+            emptyView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

@@ -70,7 +70,11 @@ public class MovieFavouriteFragment extends Fragment {
                 emptyView.setVisibility(View.GONE);
             }
         }
-        else emptyView.setVisibility(View.VISIBLE);
+        else {
+            adapter.setVideos(movies);
+            adapter.notifyDataSetChanged();
+            emptyView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

@@ -100,8 +100,12 @@ public class SearchResultsFragment extends Fragment
             noConnectionLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         }
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView,
+        // The long-press dialog is for channels only.
+        if ( currentFrag == 1)
+        {
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView,
                 new HomeChannelClickListener(this)));
+        }
         return rootView;
     }
     /*

@@ -80,6 +80,9 @@ public class InterstitialAdRotator {
 
         if (adMobEnabled && counter == adInterval) {
             counter = 0;
+            if (choice == 0 || choice == 1 && AdConfig.admobInterval != 0) {
+                callback.onFinished();
+            }
             if (choice == 1) {
                 if (AdConfig.admobInterval == 0) {
                     final InterstitialAd interstitialAd = new InterstitialAd(context);
@@ -107,6 +110,12 @@ public class InterstitialAdRotator {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
+                            InterstitialAdRotator.callback.onFinished();
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(int i) {
+                            super.onAdFailedToLoad(i);
                             InterstitialAdRotator.callback.onFinished();
                         }
 

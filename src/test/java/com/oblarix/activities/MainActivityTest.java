@@ -5,10 +5,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.ListPreference;
@@ -77,15 +79,28 @@ public class MainActivityTest {
         AppHost.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         assertEquals(Arrays.asList("Hub News", "World News 24", "Metro News"), search(main, "news"));
+        // A long-press on a channel found opens its actions; on a movie found it opens nothing.
+        Dialog actions = AppHost.longPress(results(main), 0);
+        assertEquals("Hub News", ((TextView) actions.findViewById(R.id.option_title)).getText().toString());
+        actions.dismiss();
         pressBack(main);
         assertEquals("TV Hub", main.getSupportActionBar().getTitle());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.Container) instanceof LiveTvTabsFragment);
 
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.id_movie, 0);
         assertEquals(Arrays.asList("Night Chase", "Comedy Night"), search(main, "night"));
+        assertSame(actions, AppHost.longPress(results(main), 0));
         pressBack(main);
         Fragment section = main.getSupportFragmentManager().findFragmentById(R.id.Container);
         assertTrue(section instanceof MoviesTabsFragment && section.isVisible());
+
+        // A search closed unused leaves the section as it was: the next one picked replaces it.
+        MenuItem item = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
+        item.expandActionView();
+        item.collapseActionView();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.id_live, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -157,8 +172,7 @@ public class MainActivityTest {
         assertEquals("In-app video player", ((ListPreference) fragment.findPreference(key)).getSummary());
 
         search(main, "hub news");
-        RecyclerView results = main.getSupportFragmentManager().findFragmentById(R.id.Container).getView().findViewById(R.id.recyclerView);
-        results.getChildAt(0).findViewById(R.id.rootLayout).performClick();
+        results(main).getChildAt(0).findViewById(R.id.rootLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
@@ -172,6 +186,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static RecyclerView results(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.Container).getView().findViewById(R.id.recyclerView);
+    }
+
     /** Types the text into the toolbar's search, as a user does, and returns the titles found. */
     private static List<String> search(MainActivity main, String text) {
         MenuItem item = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
@@ -179,7 +197,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((SearchView) item.getActionView()).setQuery(text, false);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView results = main.getSupportFragmentManager().findFragmentById(R.id.Container).getView().findViewById(R.id.recyclerView);
+        RecyclerView results = results(main);
         waitFor(() -> results.getAdapter() != null);
         assertEquals("Search", main.getSupportActionBar().getTitle());
         List<String> titles = new ArrayList<>();

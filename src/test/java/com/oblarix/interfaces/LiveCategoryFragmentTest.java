@@ -2,9 +2,11 @@ package com.oblarix.interfaces;
 
 import static com.oblarix.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.oblarix.AppHost;
 import com.oblarix.R;
 import com.oblarix.activities.MainActivity;
+import com.oblarix.utils.InterstitialAdFallback;
 
+import app.adapters.CategoryAdapter;
+
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -24,14 +30,23 @@ import org.robolectric.RobolectricTestRunner;
 public class LiveCategoryFragmentTest {
 
     @Test
-    public void tappingALiveCategoryOpensItsChannels() {
+    public void tappingALiveCategoryOpensItsChannelsOnceWhenItsStartAppAdFindsNoFill() throws Exception {
         AppHost.server();
+        MainActivity.shareText = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         RecyclerView grid = main.findViewById(R.id.recyclerView);
-        waitFor(() -> grid.getChildCount() == 2);
+        waitFor(() -> grid.getChildCount() == 2 && MainActivity.shareText != null);
+        Field clicks = CategoryAdapter.class.getDeclaredField("clickCount");
+        clicks.setAccessible(true);
+        clicks.setInt(null, 0);
+        InterstitialAdFallback.flurryEnabled = true;
+        InterstitialAdFallback.flurryInterval = 1;
         grid.getChildAt(1).findViewById(R.id.rootLayoutCategory).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        InterstitialAdFallback.flurryEnabled = false;
 
         Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(LiveTvItemFragment.class.getName(), intent.getComponent().getClassName());
         LiveTvItemFragment live = Robolectric.buildActivity(LiveTvItemFragment.class, intent).setup().visible().get();
         waitFor(() -> live.recyclerView.getChildCount() == 2);

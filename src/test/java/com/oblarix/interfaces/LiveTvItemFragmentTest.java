@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -158,7 +159,8 @@ public class LiveTvItemFragmentTest {
 
         PreferenceManager.getDefaultSharedPreferences(live).edit()
                 .putString(live.getString(R.string.key_default_player), "0").apply();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = screen.get();
         ((TabLayout) main.findViewById(R.id.main_tabLayout)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.Container);
@@ -167,6 +169,12 @@ public class LiveTvItemFragmentTest {
         tap(favourites.recyclerView, 0);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertPlays(main, TVPlayActivity.class, server.getBaseUrl() + "stream/hub-news.mp4");
+
+        // Removed in its category, the last favourite leaves the tab once the tab is back.
+        shadowOf(optionsPopup(live, 0)).performItemClick(0);
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, favourites.recyclerView.getChildCount());
     }
 
     /** Reports the row's channel from its long-press dialog and returns what the server recorded. */

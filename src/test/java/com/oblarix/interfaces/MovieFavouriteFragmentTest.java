@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +45,10 @@ public class MovieFavouriteFragmentTest {
     }
 
     @Test
-    public void favouritesTabListsThemPlaysOneFoundByTitleAndDropsARemovedOne() {
+    public void favouritesTabListsThemPlaysOneFoundByTitleAndDropsRemovedOnes() {
         ContentServer server = AppHost.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = screen.get();
         FavoritesDatabase favourites = new FavoritesDatabase(main);
         favourite(favourites, "301", "The Long Road");
         favourite(favourites, "302", "Night Chase");
@@ -83,5 +85,11 @@ public class MovieFavouriteFragmentTest {
         AppHost.longPress(tab.recyclerView, 0).findViewById(R.id.option_remove_favourite).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Night Chase"), MovieItemFragmentTest.titles(tab.recyclerView));
+
+        // Removed elsewhere, the last favourite leaves the tab once the tab is back.
+        favourites.removeFavouriteMovie("302");
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(), MovieItemFragmentTest.titles(tab.recyclerView));
     }
 }

@@ -132,6 +132,15 @@ public class MovieItemFragmentTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(server.getBaseUrl() + "stream/the-long-road.mp4", shadowOf(screen).getNextStartedActivity().getDataString());
         assertSame(chooser, ShadowAlertDialog.getLatestAlertDialog());
+
+        // The .m3u8 link played again exchanges a new token.
+        int tokens = server.tokens.size();
+        ListView again = tap(list, 1).findViewById(R.id.stream_list_view);
+        shadowOf(again).performItemClick(0);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(tokens + 1, server.tokens.size());
+        assertEquals(server.getBaseUrl() + "stream/night-chase.m3u8" + server.tokens.get(tokens),
+                shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,5 +51,23 @@ public class InterstitialAdRotatorTest {
         assertEquals(1, finished);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, finished);
+    }
+
+    @Test
+    public void combinedRotationEndsEveryCallInTheCallbackWhicheverNetworkIsPicked() throws Exception {
+        Field random = InterstitialAdRotator.class.getDeclaredField("random");
+        random.setAccessible(true);
+        random.set(null, new Random(1)); // picks each of the five choices within twenty calls
+        InterstitialAdRotator.adMobEnabled = true;
+        InterstitialAdRotator.adInterval = 1;
+        for (int admobInterval : new int[] {0, 2}) {
+            AdConfig.admobInterval = admobInterval;
+            finished = 0;
+            for (int call = 1; call <= 20; call++) {
+                InterstitialAdRotator.showInterstitial(app, () -> finished++);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(call, finished);
+            }
+        }
     }
 }
