@@ -59,10 +59,10 @@ public class ChannelFavouriteFragment extends Fragment {
 
     // Hands the favourites to the adapter and shows the empty view when nothing is left
     final void refreshList(){
+        adapter.setItems(channels);
+        adapter.notifyDataSetChanged();
         if (channels.size() > 0) {
             System.out.println("FAV chanel size " + channels.size());
-            adapter.setItems(channels);
-            adapter.notifyDataSetChanged();
 
             if (adapter.getItemCount() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -70,11 +70,7 @@ public class ChannelFavouriteFragment extends Fragment {
                 emptyView.setVisibility(View.GONE);
             }
         }
-        else {
-            adapter.setItems(channels);
-            adapter.notifyDataSetChanged();
-            emptyView.setVisibility(View.VISIBLE);
-        }
+        else emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -60,21 +60,16 @@ public class MovieFavouriteFragment extends Fragment {
 
     // Hands the favourites to the adapter and shows the empty view when nothing is left
     final void refreshList(){
+        adapter.setVideos(movies);
+        adapter.notifyDataSetChanged();
         if (movies.size() > 0) {
-            adapter.setVideos(movies);
-            adapter.notifyDataSetChanged();
-
             if (adapter.getItemCount() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
             }
         }
-        else {
-            adapter.setVideos(movies);
-            adapter.notifyDataSetChanged();
-            emptyView.setVisibility(View.VISIBLE);
-        }
+        else emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override

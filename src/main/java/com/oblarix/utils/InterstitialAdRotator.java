@@ -80,7 +80,7 @@ public class InterstitialAdRotator {
 
         if (adMobEnabled && counter == adInterval) {
             counter = 0;
-            if (choice == 0 || choice == 1 && AdConfig.admobInterval != 0) {
+            if (choice == 0) {
                 callback.onFinished();
             }
             if (choice == 1) {
@@ -125,6 +125,8 @@ public class InterstitialAdRotator {
                             interstitialAd.show();
                         }
                     });
+                } else {
+                    callback.onFinished();
                 }
             }
             if (choice == 2) {
