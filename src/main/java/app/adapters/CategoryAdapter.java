@@ -76,6 +76,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             }
             InterstitialAdFallback.showInterstitial(context);
             int itemPosition = holder.getAdapterPosition();
+            if (itemPosition == RecyclerView.NO_POSITION) return;
             String title = items.get(itemPosition).getName();
             Intent intent = new Intent(context, LiveTvItemFragment.class);
             intent.putExtra("name", title);

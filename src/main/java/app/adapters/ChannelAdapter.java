@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,9 +102,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         // getLineCount reflects the last layout pass. When it is 0 or above 2, neither branch runs
         // and a recycled holder keeps the size set by an earlier bind.
         if (holder.titleView.getLineCount()==2){
-            holder.titleView.setTextSize(context.getResources().getDimension(R.dimen.bvp_text_size_small));
+            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.bvp_text_size_small));
         }else if (holder.titleView.getLineCount()==1){
-            holder.titleView.setTextSize(context.getResources().getDimension(R.dimen.bvp_text_size_medium));
+            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.bvp_text_size_medium));
         }
 
     }

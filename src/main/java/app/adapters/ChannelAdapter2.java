@@ -53,6 +53,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
 
     public ChannelAdapter2(Context context) {
         this.context = context;
+        this.favorites = new FavoritesDatabase(context);
     }
 
     void launchPlayer(int selectedPlayerIndex, ChannelLink channelLink) {
@@ -126,7 +127,6 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
         List<String> listItems = new ArrayList<>();
         for (int i = 0; i < links.size(); i++) {
             listItems.add(links.get(i).getName());
-            dialog.dismiss();
         }
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, listItems);
@@ -137,6 +137,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
             public void onItemClick(AdapterView<?> parent, View view, int position, long l_position) {
 
                 handleStreamClick(links.get(position));
+                dialog.dismiss();
 
             }
         });
@@ -385,6 +386,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
         });
 
         ArrayList<Channel2> favoriteChannel2s = favorites.getFavouriteChannels();
+        holder.favoriteIcon.setVisibility(View.GONE);
         if (favoriteChannel2s.size() > 0)
             for (int i = 0; i < favoriteChannel2s.size(); i++) {
                 if (favoriteChannel2s.get(i).getId().equals(channel.getId()))

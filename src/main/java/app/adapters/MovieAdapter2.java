@@ -76,6 +76,7 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
                 InterstitialAdFallback.showInterstitial(context);
 
                 int clickPosition = holder.getAdapterPosition();
+                if (clickPosition == RecyclerView.NO_POSITION) return;
                 String mName = movies.get(clickPosition).getName();
                 Intent mIntent = new Intent(context, MovieItemFragment.class);
                 mIntent.putExtra("name", mName);

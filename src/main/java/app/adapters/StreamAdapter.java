@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -94,9 +95,9 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
         });
 
         if (holder.titleText.getLineCount() == 2) {
-            holder.titleText.setTextSize(context.getResources().getDimension(R.dimen.bvp_text_size_small));
+            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.bvp_text_size_small));
         } else if (holder.titleText.getLineCount() == 1) {
-            holder.titleText.setTextSize(context.getResources().getDimension(R.dimen.bvp_text_size_medium));
+            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.bvp_text_size_medium));
         }
         ArrayList<Channel2> favouriteList = favourites.getFavouriteChannels();
         holder.favoriteIcon.setVisibility(View.GONE);
@@ -143,6 +144,7 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
                                 Toast.makeText(context, context.getString(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
                                 break;
                         }
+                        notifyDataSetChanged();
                         return false;
                     }
                 });

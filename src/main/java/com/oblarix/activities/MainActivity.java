@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable throwable) {
-                Toast.makeText(MainActivity.this, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this, "Request not sent, please try again", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void hideMainViews(boolean hideNav) {
-        navigationView.setVisibility(View.GONE);
+        drawerLayout.closeDrawer(navigationView);
         adViewContainer.setVisibility(View.GONE);
     }
 
@@ -257,6 +257,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.id_chat:
                 selectedMenuId = 7;
                 String url2 = chatUrl;
+                if (url2 == null) break;
                 Intent chatIntent = new Intent(Intent.ACTION_VIEW);
                 chatIntent.setData(Uri.parse(url2));
                 startActivity(chatIntent);
@@ -333,6 +334,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.id_website:
                 selectedMenuId = 10;
                 String url = websiteUrl;
+                if (url == null) break;
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 startActivity(i);

@@ -318,6 +318,7 @@ public class ChannelFavouriteFragment extends Fragment {
                     JSONArray jsonArray = reader.getJSONArray("SNAPPYTV");
                     JSONObject item = jsonArray.getJSONObject(0);
                     String msg = item.getString("msg");
+                    if (ChannelFavouriteFragment.this.getActivity() == null) return;
                     Toast.makeText(ChannelFavouriteFragment.this.getActivity(), msg, Toast.LENGTH_SHORT).show();
 
                 } catch (JSONException e) {

@@ -55,12 +55,15 @@ public class LiveTvItemFragment extends AppCompatActivity {
     ArrayList<Channel2> channels = new ArrayList<>();
     private LinearLayout notFoundLayout;
     private LinearLayout noConnectionLayout;
+    private String searchText;
 
     /**
      * Replaces the grid contents with the channels that match keyword. It runs on every change of
      * the search text.
+     * A reply for an older text, or one that arrives after the search closed, is dropped.
      */
     private void searchChannels(String keyword) {
+        searchText = keyword;
         com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         Gson gson = new Gson();
@@ -76,6 +79,7 @@ public class LiveTvItemFragment extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 LiveTvItemFragment.this.showLoading(false);
+                if (!keyword.equals(searchText)) return;
                 String response = new String(responseBody);
                 try {
                     JSONArray catJson = new JSONObject(response).getJSONArray("SNAPPYTV");
@@ -357,6 +361,7 @@ public class LiveTvItemFragment extends AppCompatActivity {
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
+                searchText = null;
                 channels.clear();
                 loadChannels();
                 return true;

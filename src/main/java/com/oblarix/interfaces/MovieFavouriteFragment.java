@@ -325,6 +325,7 @@ public class MovieFavouriteFragment extends Fragment {
                     JSONArray jsonArray = reader.getJSONArray("SNAPPYTV");
                     JSONObject item = jsonArray.getJSONObject(0);
                     String msg = item.getString("msg");
+                    if (MovieFavouriteFragment.this.getContext() == null) return;
                     Toast.makeText(MovieFavouriteFragment.this.getContext(), msg, Toast.LENGTH_SHORT).show();
 
                 } catch (JSONException e) {

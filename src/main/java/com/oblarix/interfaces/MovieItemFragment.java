@@ -56,14 +56,17 @@ public class MovieItemFragment extends androidx.appcompat.app.AppCompatActivity 
     private LinearLayout notFoundLayout;
     private LinearLayout noConnectionLayout;
     private ProgressBar progressBar;
+    private String searchText;
 
 
     /**
      * Runs a search for the given text. The payload carries method_name "search_movies" plus the
      * text, and is sent base64-encoded as the single "data" parameter. The search view calls this
      * on every text change.
+     * A reply for an older text, or one that arrives after the search closed, is dropped.
      */
     private void searchMovies(String query) {
+        searchText = query;
         com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
         RequestParams params = new RequestParams();
 
@@ -88,6 +91,7 @@ public class MovieItemFragment extends androidx.appcompat.app.AppCompatActivity 
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 showLoading(false);
+                if (!query.equals(searchText)) return;
                 String response = new String(responseBody);
                 try {
                     JSONObject object = new JSONObject(response);
@@ -393,6 +397,7 @@ public class MovieItemFragment extends androidx.appcompat.app.AppCompatActivity 
             // loadMovies appends.
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
+                searchText = null;
                 movieList.clear();
                 loadMovies();
                 return true;

@@ -349,6 +349,7 @@ public class SearchResultsFragment extends Fragment
                     JSONArray mainArray = mainJson.getJSONArray("SNAPPYTV");
                     JSONObject c = mainArray.getJSONObject(0);
                     String msg = c.getString("msg");
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), msg,Toast.LENGTH_SHORT).show();
                 } catch (JSONException e)
                 {

@@ -230,36 +230,36 @@ public class InterstitialAdRotator {
 
     private static void showStartAppAd(Context context) {
         final StartAppAd startAppAd = new StartAppAd(context);
+        // The ad is shown once it has loaded; each way out ends in the callback once.
         startAppAd.loadAd(new AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
+                startAppAd.showAd(new AdDisplayListener() {
+                    @Override
+                    public void adClicked(Ad ad) {
 
+                    }
+
+                    @Override
+                    public void adDisplayed(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void adHidden(Ad ad) {
+                        callback.onFinished();
+                    }
+
+                    @Override
+                    public void adNotDisplayed(Ad ad) {
+                        callback.onFinished();
+                    }
+                });
             }
 
             @Override
             public void onFailedToReceiveAd(Ad ad) {
                 callback.onFinished();
-            }
-        });
-        startAppAd.showAd(new AdDisplayListener() {
-            @Override
-            public void adClicked(Ad ad) {
-
-            }
-
-            @Override
-            public void adDisplayed(Ad ad) {
-
-            }
-
-            @Override
-            public void adHidden(Ad ad) {
-                callback.onFinished();
-            }
-
-            @Override
-            public void adNotDisplayed(Ad ad) {
-
             }
         });
     }

@@ -4,6 +4,7 @@ import static com.oblarix.AppHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
@@ -19,6 +22,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +44,7 @@ import com.oblarix.utils.InterstitialAdRotator;
 
 import contentserver.ContentServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +134,8 @@ public class MainActivityTest {
         assertEquals("Reporting Channel", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         drawer.performIdentifierAction(R.id.id_disclaimer, 0);
         assertEquals("Disclaimer", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        // Closed, the drawer is left to DrawerLayout; one made GONE no longer opens from its button.
+        assertNotEquals(View.GONE, main.findViewById(R.id.nav_view).getVisibility());
     }
 
     @Test
@@ -153,6 +161,41 @@ public class MainActivityTest {
         assertEquals(server.getBaseUrl(), shadowOf(main).getNextStartedActivity().getDataString());
         drawer.performIdentifierAction(R.id.id_chat, 0);
         assertEquals(server.getBaseUrl() + "chat", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void offlineTheWebsiteAndChatItemsHaveNoLinkToOpen() throws Exception {
+        AppHost.server();
+        for (String link : new String[]{"websiteUrl", "chatUrl"}) {
+            Field field = MainActivity.class.getDeclaredField(link);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        drawer.performIdentifierAction(R.id.id_website, 0);
+        drawer.performIdentifierAction(R.id.id_chat, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReportAnsweredAfterTheSearchClosedIsDropped() {
+        ContentServer server = AppHost.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        search(main, "hub news");
+        int sent = server.reports.size();
+        AppHost.longPress(results(main), 0).findViewById(R.id.option_report).performClick();
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) form.findViewById(R.id.issue)).setText("No sound");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> server.reports.size() == sent + 1);
+        long answered = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals("No sound", server.reports.get(sent).get("report"));
     }
 
     @Test

@@ -42,6 +42,7 @@ public class LiveCategoryFragmentTest {
         InterstitialAdFallback.flurryEnabled = true;
         InterstitialAdFallback.flurryInterval = 1;
         grid.getChildAt(1).findViewById(R.id.rootLayoutCategory).performClick();
+        grid.getChildAt(1).findViewById(R.id.rootLayoutCategory).performClick(); // too quick: ignored
         shadowOf(Looper.getMainLooper()).idle();
         InterstitialAdFallback.flurryEnabled = false;
 

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -161,10 +163,7 @@ public class LiveTvItemFragmentTest {
                 .putString(live.getString(R.string.key_default_player), "0").apply();
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup().visible();
         MainActivity main = screen.get();
-        ((TabLayout) main.findViewById(R.id.main_tabLayout)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.Container);
-        ChannelFavouriteFragment favourites = (ChannelFavouriteFragment) tabs.getChildFragmentManager().getFragments().get(1);
+        ChannelFavouriteFragment favourites = favouritesTab(main);
         waitFor(() -> favourites.recyclerView.getChildCount() == 1);
         tap(favourites.recyclerView, 0);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -175,6 +174,36 @@ public class LiveTvItemFragmentTest {
         screen.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, favourites.recyclerView.getChildCount());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void oneLineTitlesOnADenseScreenTakeTheMediumDimensionInPixels() {
+        LiveTvItemFragment live = open("1", 3);
+        longPress(live.recyclerView, 0).findViewById(R.id.option_add_favourite).performClick();
+        // Bound again after a layout, a row sizes its title by its line count.
+        live.recyclerView.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        float medium = live.getResources().getDimension(R.dimen.bvp_text_size_medium);
+        assertEquals(medium, title(live.recyclerView).getTextSize(), 0.01f);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ChannelFavouriteFragment favourites = favouritesTab(main);
+        waitFor(() -> favourites.recyclerView.getChildCount() == 1);
+        favourites.recyclerView.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(medium, title(favourites.recyclerView).getTextSize(), 0.01f);
+    }
+
+    private static ChannelFavouriteFragment favouritesTab(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.main_tabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.Container);
+        return (ChannelFavouriteFragment) tabs.getChildFragmentManager().getFragments().get(1);
+    }
+
+    private static TextView title(RecyclerView list) {
+        return list.getChildAt(0).findViewById(com.karumi.dexter.R.id.text);
     }
 
     /** Reports the row's channel from its long-press dialog and returns what the server recorded. */
@@ -217,6 +246,15 @@ public class LiveTvItemFragmentTest {
         waitFor(() -> titles(live).equals(news));
         long settled = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(news, titles(live));
+
+        // A search closed before its reply comes leaves the category as it is.
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("arena", false);
+        search.collapseActionView();
+        waitFor(() -> titles(live).equals(news));
+        long replied = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > replied);
         assertEquals(news, titles(live));
     }
 

@@ -190,5 +190,14 @@ public class MovieItemFragmentTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("The Long Road", "Night Chase"), titles(screen.recyclerView));
+
+        // A search closed before its reply comes leaves the category as it is.
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("chase", false);
+        search.collapseActionView();
+        waitFor(() -> titles(screen.recyclerView).equals(Arrays.asList("The Long Road", "Night Chase")));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("The Long Road", "Night Chase"), titles(screen.recyclerView));
     }
 }

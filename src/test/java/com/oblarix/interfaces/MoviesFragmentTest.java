@@ -2,6 +2,7 @@ package com.oblarix.interfaces;
 
 import static com.oblarix.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,8 +45,11 @@ public class MoviesFragmentTest {
         MoviesFragment movies = moviesTab(main, MoviesFragment.class);
         waitFor(() -> MovieItemFragmentTest.titles(movies.recyclerView).equals(Arrays.asList("Action", "Comedy")));
 
+        // A second quick tap, before the grid is laid out again, opens nothing more.
+        movies.recyclerView.getChildAt(0).findViewById(R.id.rootLayoutCategory).performClick();
         movies.recyclerView.getChildAt(0).findViewById(R.id.rootLayoutCategory).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(MovieItemFragment.class.getName(), next.getComponent().getClassName());
         MovieItemFragment category = Robolectric.buildActivity(MovieItemFragment.class, next).setup().visible().get();
         waitFor(() -> MovieItemFragmentTest.titles(category.recyclerView).equals(Arrays.asList("The Long Road", "Night Chase")));
