@@ -56,6 +56,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         creator.into(holder.thumbnail);
 
         holder.rootLayout.setOnClickListener(v -> {
+            // A tap before the list is laid out again has no position: it does nothing.
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             clickCount++;
             // Every flurryInterval-th click also loads a StartApp interstitial
             if (InterstitialAdFallback.flurryEnabled) {
@@ -76,7 +78,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             }
             InterstitialAdFallback.showInterstitial(context);
             int itemPosition = holder.getAdapterPosition();
-            if (itemPosition == RecyclerView.NO_POSITION) return;
             String title = items.get(itemPosition).getName();
             Intent intent = new Intent(context, LiveTvItemFragment.class);
             intent.putExtra("name", title);

@@ -73,10 +73,11 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A tap before the list is laid out again has no position: it does nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 InterstitialAdFallback.showInterstitial(context);
 
                 int clickPosition = holder.getAdapterPosition();
-                if (clickPosition == RecyclerView.NO_POSITION) return;
                 String mName = movies.get(clickPosition).getName();
                 Intent mIntent = new Intent(context, MovieItemFragment.class);
                 mIntent.putExtra("name", mName);

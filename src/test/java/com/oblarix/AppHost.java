@@ -61,6 +61,12 @@ public final class AppHost {
         }
     }
 
+    /** Runs the main looper for half a second, so that replies still on their way arrive. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /**
      * Holds the row down past the long-press timeout, through RecyclerItemClickListener's gesture
      * detector, and returns the dialog it opens. The gesture ends with a cancel: the dialog has the

@@ -193,8 +193,7 @@ public class MainActivityTest {
         main.onBackPressed();
         main.getSupportFragmentManager().executePendingTransactions();
         waitFor(() -> server.reports.size() == sent + 1);
-        long answered = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > answered);
+        AppHost.settle();
         assertEquals("No sound", server.reports.get(sent).get("report"));
     }
 

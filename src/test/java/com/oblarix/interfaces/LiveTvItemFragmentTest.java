@@ -244,8 +244,7 @@ public class LiveTvItemFragmentTest {
         search.collapseActionView();
         List<String> news = Arrays.asList("Hub News", "World News 24", "Metro News");
         waitFor(() -> titles(live).equals(news));
-        long settled = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        AppHost.settle();
         assertEquals(news, titles(live));
 
         // A search closed before its reply comes leaves the category as it is.
@@ -253,8 +252,7 @@ public class LiveTvItemFragmentTest {
         ((SearchView) search.getActionView()).setQuery("arena", false);
         search.collapseActionView();
         waitFor(() -> titles(live).equals(news));
-        long replied = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > replied);
+        AppHost.settle();
         assertEquals(news, titles(live));
     }
 

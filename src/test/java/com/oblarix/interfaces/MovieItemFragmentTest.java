@@ -177,7 +177,7 @@ public class MovieItemFragmentTest {
     }
 
     @Test
-    public void searchListsTheMatchesAndCollapsingReloadsTheCategoryOnce() throws InterruptedException {
+    public void searchListsTheMatchesAndCollapsingReloadsTheCategoryOnce() {
         AppHost.server();
         MovieItemFragment screen = openAction();
         MenuItem search = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
@@ -187,8 +187,7 @@ public class MovieItemFragmentTest {
 
         search.collapseActionView();
         waitFor(() -> titles(screen.recyclerView).equals(Arrays.asList("The Long Road", "Night Chase")));
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.settle();
         assertEquals(Arrays.asList("The Long Road", "Night Chase"), titles(screen.recyclerView));
 
         // A search closed before its reply comes leaves the category as it is.
@@ -196,8 +195,7 @@ public class MovieItemFragmentTest {
         ((SearchView) search.getActionView()).setQuery("chase", false);
         search.collapseActionView();
         waitFor(() -> titles(screen.recyclerView).equals(Arrays.asList("The Long Road", "Night Chase")));
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.settle();
         assertEquals(Arrays.asList("The Long Road", "Night Chase"), titles(screen.recyclerView));
     }
 }
