@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 out=target
 mkdir -p $out/classes $out/test-classes/com/android/tools $out/generated-sources/r
 res=()
-packages=com.karumi.dexter
+packages=
 for aar in $out/aar/*.aar; do
     dir=${aar%.aar}
     unzip -qo "$aar" -d "$dir"
@@ -15,7 +15,7 @@ for aar in $out/aar/*.aar; do
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $classes
     if [ -d "$dir/res" ]; then
         res+=(-S "$dir/res")
-        packages="$packages:$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"
+        packages="${packages:+$packages:}$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"
     fi
 done
 aapt package -f -m --auto-add-overlay -J $out/generated-sources/r -M src/main/AndroidManifest.xml \

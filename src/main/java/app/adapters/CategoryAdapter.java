@@ -104,8 +104,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         CategoryViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(com.karumi.dexter.R.id.image);
-            title = (TextView) view.findViewById(com.karumi.dexter.R.id.text);
+            thumbnail = (ImageView) view.findViewById(R.id.image);
+            title = (TextView) view.findViewById(R.id.text);
             rootLayout = (LinearLayout) view.findViewById(R.id.rootLayoutCategory);
         }
 

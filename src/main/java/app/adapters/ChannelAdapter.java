@@ -127,9 +127,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         LinearLayout rootLayout;
         ChannelViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(com.karumi.dexter.R.id.image);
+            thumbnail = (ImageView) itemView.findViewById(R.id.image);
             favoriteIcon = (ImageView) itemView.findViewById(R.id.channel_favorite);
-            titleView = (TextView) itemView.findViewById(com.karumi.dexter.R.id.text);
+            titleView = (TextView) itemView.findViewById(R.id.text);
             rootLayout =(LinearLayout)itemView.findViewById( R.id.rootLayout );
             categoryView =(TextView)itemView.findViewById( R.id.textCategory );
             optionsView =(TextView)itemView.findViewById( R.id.textViewOptions );

@@ -454,9 +454,9 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
 
         ChannelViewHolder(View view) {
             super(view);
-            thumbnail = view.findViewById(com.karumi.dexter.R.id.image);
+            thumbnail = view.findViewById(R.id.image);
             favoriteIcon = view.findViewById(R.id.channel_favorite);
-            nameView = view.findViewById(com.karumi.dexter.R.id.text);
+            nameView = view.findViewById(R.id.text);
             categoryView = view.findViewById(R.id.textCategory);
             optionsButton = view.findViewById(R.id.textViewOptions);
             rootLayout = view.findViewById(R.id.rootLayout);

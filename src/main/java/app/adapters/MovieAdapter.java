@@ -57,8 +57,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
 
     /**
      * The layout passed to the constructor must contain views with ids image, text and rootLayout,
-     * and rootLayout must be a LinearLayout, or these casts fail. The first two ids come from a
-     * different R class than the third.
+     * and rootLayout must be a LinearLayout, or these casts fail.
      */
     class StreamViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
@@ -67,8 +66,8 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
 
         StreamViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(com.karumi.dexter.R.id.image);
-            this.titleView = (TextView) itemView.findViewById(com.karumi.dexter.R.id.text);
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.image);
+            this.titleView = (TextView) itemView.findViewById(R.id.text);
             this.container = (LinearLayout) itemView.findViewById(R.id.rootLayout);
         }
     }

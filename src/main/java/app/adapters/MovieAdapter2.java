@@ -34,8 +34,8 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
 
         MovieViewHolder(View view) {
             super(view);
-            thumbnail = view.findViewById(com.karumi.dexter.R.id.image);
-            title = view.findViewById(com.karumi.dexter.R.id.text);
+            thumbnail = view.findViewById(R.id.image);
+            title = view.findViewById(R.id.text);
             rootLayout = view.findViewById(R.id.rootLayoutCategory);
         }
 

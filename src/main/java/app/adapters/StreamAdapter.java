@@ -482,9 +482,9 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
         StreamViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (ImageView) itemView.findViewById(com.karumi.dexter.R.id.image);
+            thumbnail = (ImageView) itemView.findViewById(R.id.image);
             favoriteIcon = (ImageView) itemView.findViewById(R.id.channel_favorite);
-            titleText = (TextView) itemView.findViewById(com.karumi.dexter.R.id.text);
+            titleText = (TextView) itemView.findViewById(R.id.text);
             categoryText = (TextView) itemView.findViewById(R.id.textCategory);
             optionsButton = (TextView) itemView.findViewById(R.id.textViewOptions);
             rootLayout = (LinearLayout) itemView.findViewById(R.id.rootLayout);

@@ -614,8 +614,8 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
         ChannelViewHolder(View view) {
             super(view);
             favoriteIcon = (ImageView) view.findViewById(R.id.channel_favorite);
-            thumbnail = (ImageView) view.findViewById(com.karumi.dexter.R.id.image);
-            title = (TextView) view.findViewById(com.karumi.dexter.R.id.text);
+            thumbnail = (ImageView) view.findViewById(R.id.image);
+            title = (TextView) view.findViewById(R.id.text);
 
             rootLayout = (LinearLayout) view.findViewById(R.id.rootLayout);
         }

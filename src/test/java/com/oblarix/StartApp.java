@@ -51,7 +51,7 @@ public class StartApp {
             System.out.println("Tab: " + tabs.getTabAt(i).getText());
         }
         for (int i = 0; i < grid.getChildCount(); i++) {
-            System.out.println("Live category: " + ((TextView) grid.getChildAt(i).findViewById(com.karumi.dexter.R.id.text)).getText());
+            System.out.println("Live category: " + ((TextView) grid.getChildAt(i).findViewById(com.oblarix.R.id.text)).getText());
         }
 
         View root = main.getWindow().getDecorView();

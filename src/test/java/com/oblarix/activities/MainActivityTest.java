@@ -244,7 +244,7 @@ public class MainActivityTest {
         assertEquals("Search", main.getSupportActionBar().getTitle());
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < results.getChildCount(); i++) {
-            titles.add(((TextView) results.getChildAt(i).findViewById(com.karumi.dexter.R.id.text)).getText().toString());
+            titles.add(((TextView) results.getChildAt(i).findViewById(com.oblarix.R.id.text)).getText().toString());
         }
         return titles;
     }

@@ -30,7 +30,7 @@ public class SplashActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         RecyclerView grid = main.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
-        assertEquals("News", ((TextView) grid.getChildAt(0).findViewById(com.karumi.dexter.R.id.text)).getText().toString());
-        assertEquals("Sports", ((TextView) grid.getChildAt(1).findViewById(com.karumi.dexter.R.id.text)).getText().toString());
+        assertEquals("News", ((TextView) grid.getChildAt(0).findViewById(com.oblarix.R.id.text)).getText().toString());
+        assertEquals("Sports", ((TextView) grid.getChildAt(1).findViewById(com.oblarix.R.id.text)).getText().toString());
     }
 }

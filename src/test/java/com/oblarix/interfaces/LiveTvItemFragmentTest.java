@@ -203,7 +203,7 @@ public class LiveTvItemFragmentTest {
     }
 
     private static TextView title(RecyclerView list) {
-        return list.getChildAt(0).findViewById(com.karumi.dexter.R.id.text);
+        return list.getChildAt(0).findViewById(com.oblarix.R.id.text);
     }
 
     /** Reports the row's channel from its long-press dialog and returns what the server recorded. */

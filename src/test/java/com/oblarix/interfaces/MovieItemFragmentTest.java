@@ -53,7 +53,7 @@ public class MovieItemFragmentTest {
     static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(com.karumi.dexter.R.id.text)).getText().toString());
+            titles.add(((TextView) list.getChildAt(i).findViewById(com.oblarix.R.id.text)).getText().toString());
         }
         return titles;
     }
