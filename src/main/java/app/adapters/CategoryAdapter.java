@@ -65,12 +65,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     final StartAppAd startappAd = new StartAppAd(context);
                     startappAd.loadAd(new AdEventListener() {
                         @Override
-                        public void onReceiveAd(Ad arg0) {
+                        public void onReceiveAd(Ad ad) {
                             startappAd.showAd();
                         }
 
                         @Override
-                        public void onFailedToReceiveAd(Ad arg0) {
+                        public void onFailedToReceiveAd(Ad ad) {
                         }
                     });
                     clickCount = 0;
@@ -91,7 +91,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemPosition) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView =
             LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
         return new CategoryViewHolder(itemView);

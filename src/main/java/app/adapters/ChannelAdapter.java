@@ -178,13 +178,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             try {
                 JSONObject jObj = new JSONObject(responseString);
                 JSONObject snappyObject = jObj.getJSONObject("SNAPPYTV");
-                JSONArray categoriesArray = snappyObject.getJSONArray("token_list");
+                JSONArray tokenArray = snappyObject.getJSONArray("token_list");
 
-                if (categoriesArray.length() > 0) {
+                if (tokenArray.length() > 0) {
                     // Every entry whose t_id matches starts its own request, so duplicate t_ids
                     // lead to the player being opened once per match. No match opens nothing.
-                    for (int i = 0; i < categoriesArray.length(); i++) {
-                        JSONObject object = categoriesArray.getJSONObject(i);
+                    for (int i = 0; i < tokenArray.length(); i++) {
+                        JSONObject object = tokenArray.getJSONObject(i);
                         String t_id = object.getString("t_id");
                         if (tokenId.equals(t_id)) {
                             String url = object.getString("token_link");
@@ -237,23 +237,23 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                 // 22, 34, 46 and 58 fall on i = 49, 37, 25, 13 and 1, leaving 55 characters. For a
                 // 30-character response only i = 19 and 7 go. A response of 10 characters or fewer
                 // is kept whole.
-                StringBuilder myNewStringAddingApprotch = new StringBuilder(newString);
+                StringBuilder builder = new StringBuilder(newString);
                 // drop the characters at offsets 10, 22, 34, 46 and 58 counted from the end
                 int j = 0;
                 byte seprate = 10;
                 for (int i = totalChars - 1; i >= 0; i--) {
                     if (j == 10 || j == (seprate + 12) || j == (seprate + 24) || j == (seprate + 36) || j == 58) {
-                        myNewStringAddingApprotch.deleteCharAt(i);
+                        builder.deleteCharAt(i);
                     }
 
                     j = j + 1;
                 }
 
-                String finalStringAppendinProtch = myNewStringAddingApprotch.toString();
+                String token = builder.toString();
 
                 // This changes the shared ChannelLink itself, so the appended text stays in its
                 // URL for any later use of the same object.
-                tokenCallback.link.setUrl(firstString + finalStringAppendinProtch);
+                tokenCallback.link.setUrl(firstString + token);
                 tokenCallback.adapter.openWithPlayer(tokenCallback.link);
                 System.out.println("Stream url m3u8" + tokenCallback.link.getUrl());
             }
@@ -341,7 +341,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         }
     }
     ////////////////////////////////////////////////////////////////search TV channel list
-    private void searchChannels(String s) {
+    private void searchChannels(String title) {
 
         // Searches the server by channel title. Only the first result that has at least one stream
         // is acted on, and the loop returns right after that.
@@ -350,7 +350,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         PayloadWrapper payload = new PayloadWrapper();
         JsonObject jobj = (JsonObject) new Gson().toJsonTree(payload);
         jobj.addProperty("method_name", "get_search_channels");
-        jobj.addProperty("search_text", s);
+        jobj.addProperty("search_text", title);
         params.put("data", PayloadWrapper.base64Encode(jobj.toString()));
         client.post(AdConfig.dataUrl, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
@@ -359,10 +359,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                 try {
                     JSONObject jObj = new JSONObject(responseString);
 
-                    JSONArray categoriesArray = jObj.getJSONArray("SNAPPYTV");
+                    JSONArray channelsArray = jObj.getJSONArray("SNAPPYTV");
 
-                    for (int i = 0; i < categoriesArray.length(); i++) {
-                        JSONObject channelJson = categoriesArray.getJSONObject(i);
+                    for (int i = 0; i < channelsArray.length(); i++) {
+                        JSONObject channelJson = channelsArray.getJSONObject(i);
 
                         Channel2 channel = new Channel2();
                         channel.setId(channelJson.getString("id"));
@@ -374,8 +374,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
 
                         // org.json returns the text "null" for a JSON null, so this test separates
                         // a null stream_list from a real array.
-                        String streamUrl = channelJson.getString("stream_list");
-                        if (!streamUrl.equals("null")) {
+                        String streamList = channelJson.getString("stream_list");
+                        if (!streamList.equals("null")) {
                             JSONArray streamArray = channelJson.getJSONArray("stream_list");
                             // An empty stream array leaves hasStreams unset and moves on to the
                             // next search result.
@@ -434,12 +434,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
      * directly.
      */
     private void showStreamPicker(final List<ChannelLink> links, String channelName) {
-        final Dialog d = new Dialog(context);
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setContentView(R.layout.stream_dialog);
-        TextView mTextView = (TextView) d.findViewById(R.id.stream_dialog_title);
-        ListView listView = (ListView) d.findViewById(R.id.stream_list_view);
-        mTextView.setText("We have got multiple keys for " + channelName + ". Please select one");
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.stream_dialog);
+        TextView dialogTitle = (TextView) dialog.findViewById(R.id.stream_dialog_title);
+        ListView listView = (ListView) dialog.findViewById(R.id.stream_list_view);
+        dialogTitle.setText("We have got multiple keys for " + channelName + ". Please select one");
         List<String> streamNames = new ArrayList<String>();
         for (int i = 0; i < links.size(); i++) {
             streamNames.add(links.get(i).getName());
@@ -451,10 +451,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                 // resolveStream may only start a request and return, so the dialog closes before
                 // any player opens.
                 resolveStream(links.get(position));
-                d.dismiss();
+                dialog.dismiss();
             }
         });
-        d.show();
+        dialog.show();
     }
 
     private void openWithPlayer(ChannelLink link) {
@@ -464,8 +464,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
             selectedPlayer = prefs.getString(context.getString(R.string.key_default_player), "-1");
-        } catch (NullPointerException ne) {
-            ne.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
             return;
         }
         if (selectedPlayer.equals("-1")) {
@@ -492,8 +492,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             View.OnClickListener playerListSelectListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i = v.getId();
-                    if (i == R.id.vitamo) {
+                    int id = v.getId();
+                    if (id == R.id.vitamo) {
                         vitamo.setBackgroundColor(Color.LTGRAY);
                         videoPlayer.setBackgroundColor(0);
                         android.setBackgroundColor(0);
@@ -504,7 +504,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                         localCastPlayer.setBackgroundColor(0);
                         bubbleUpnpPlayer.setBackgroundColor(0);
                         selected[0] = 0;
-                    } else if (i == R.id.videoplayer) {
+                    } else if (id == R.id.videoplayer) {
                         videoPlayer.setBackgroundColor(Color.LTGRAY);
                         vitamo.setBackgroundColor(0);
                         bubbleUpnpPlayer.setBackgroundColor(0);
@@ -515,7 +515,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                         android.setBackgroundColor(0);
                         mxPlayer.setBackgroundColor(0);
                         selected[0] = 1;
-                    } else if (i == R.id.android) {
+                    } else if (id == R.id.android) {
                         android.setBackgroundColor(Color.LTGRAY);
                         mxPlayer.setBackgroundColor(0);
                         bubbleUpnpPlayer.setBackgroundColor(0);
@@ -526,7 +526,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                         wuffyPlayer.setBackgroundColor(0);
                         videoPlayer.setBackgroundColor(0);
                         selected[0] = 2;
-                    } else if (i == R.id.mxplayer) {
+                    } else if (id == R.id.mxplayer) {
                         mxPlayer.setBackgroundColor(Color.LTGRAY);
                         webCastPlayer.setBackgroundColor(0);
                         bubbleUpnpPlayer.setBackgroundColor(0);
@@ -537,7 +537,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                         videoPlayer.setBackgroundColor(0);
                         android.setBackgroundColor(0);
                         selected[0] = 3;
-                    } else if (i == R.id.wuffyplayer) {
+                    } else if (id == R.id.wuffyplayer) {
                         wuffyPlayer.setBackgroundColor(Color.LTGRAY);
                         mxPlayer.setBackgroundColor(0);
                         bubbleUpnpPlayer.setBackgroundColor(0);
@@ -548,7 +548,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                         videoPlayer.setBackgroundColor(0);
                         android.setBackgroundColor(0);
                         selected[0] = 4;
-                    } else if (i == R.id.lua) {
+                    } else if (id == R.id.lua) {
                         luaPlayer.setBackgroundColor(Color.LTGRAY);
                         mxPlayer.setBackgroundColor(0);
                         bubbleUpnpPlayer.setBackgroundColor(0);
@@ -559,7 +559,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                         webCastPlayer.setBackgroundColor(0);
                         android.setBackgroundColor(0);
                         selected[0] = 5;
-                    } else if (i == R.id.webcastplayer) {
+                    } else if (id == R.id.webcastplayer) {
                         webCastPlayer.setBackgroundColor(Color.LTGRAY);
                         mxPlayer.setBackgroundColor(0);
                         localCastPlayer.setBackgroundColor(0);
@@ -570,7 +570,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                         videoPlayer.setBackgroundColor(0);
                         android.setBackgroundColor(0);
                         selected[0] = 6;
-                    } else if (i == R.id.localcastplayer) {
+                    } else if (id == R.id.localcastplayer) {
                         localCastPlayer.setBackgroundColor(Color.LTGRAY);
                         mxPlayer.setBackgroundColor(0);
                         bubbleUpnpPlayer.setBackgroundColor(0);
@@ -581,7 +581,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                         videoPlayer.setBackgroundColor(0);
                         android.setBackgroundColor(0);
                         selected[0] = 7;
-                    } else if (i == R.id.bubbleupnpplayer) {
+                    } else if (id == R.id.bubbleupnpplayer) {
                         bubbleUpnpPlayer.setBackgroundColor(Color.LTGRAY);
                         mxPlayer.setBackgroundColor(0);
                         luaPlayer.setBackgroundColor(0);
@@ -686,11 +686,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         public void onShow(DialogInterface dialogInterface) {
             // getButton only returns the buttons once the dialog is showing, which is why this is
             // done in onShow.
-            Button b = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            Button b2 = this.dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+            Button positive = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            Button negative = this.dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 
-            b.setOnClickListener(new AlwaysClickListener(this));
-            b2.setOnClickListener(new JustOnceClickListener(this));
+            positive.setOnClickListener(new AlwaysClickListener(this));
+            negative.setOnClickListener(new JustOnceClickListener(this));
         }
 
         class AlwaysClickListener implements View.OnClickListener {

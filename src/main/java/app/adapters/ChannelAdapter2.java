@@ -134,7 +134,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long l_position) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 handleStreamClick(links.get(position));
                 dialog.dismiss();
@@ -183,8 +183,8 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
             ImageView androidPlayer = view.findViewById(R.id.android);
 
             // highlight the chosen player and remember its index
-            View.OnClickListener optionMenuItemClickListener = view1 -> {
-                int id = view1.getId();
+            View.OnClickListener optionMenuItemClickListener = v -> {
+                int id = v.getId();
                 if (id == R.id.vitamo) {
                     vitamo.setBackgroundColor(Color.LTGRAY);
                     videoPlayer.setBackgroundColor(0);
@@ -289,16 +289,16 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
 
 
             // focus highlight, skipped for the selected player
-            View.OnFocusChangeListener onFocusChangeListener = (view1, b) -> {
+            View.OnFocusChangeListener onFocusChangeListener = (v, hasFocus) -> {
                 int currentColor = 0;
-                Drawable background = view1.getBackground();
+                Drawable background = v.getBackground();
                 if (background instanceof ColorDrawable)
                     currentColor = ((ColorDrawable) background).getColor();
                 if (currentColor != Color.LTGRAY) {
-                    if (b) {
-                        view1.setBackgroundColor(0xFFFFFF00); // yellow
+                    if (hasFocus) {
+                        v.setBackgroundColor(0xFFFFFF00); // yellow
                     } else {
-                        view1.setBackgroundColor(0x0); // alpha 0
+                        v.setBackgroundColor(0x0); // alpha 0
                     }
                 }
             };
@@ -343,8 +343,8 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
 
             try {
                 dialog.show();
-            } catch (Exception io) {
-                io.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             launchPlayer(Integer.parseInt(defaultPlayer), link);
@@ -385,11 +385,11 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
             }
         });
 
-        ArrayList<Channel2> favoriteChannel2s = favorites.getFavouriteChannels();
+        ArrayList<Channel2> favoriteChannels = favorites.getFavouriteChannels();
         holder.favoriteIcon.setVisibility(View.GONE);
-        if (favoriteChannel2s.size() > 0)
-            for (int i = 0; i < favoriteChannel2s.size(); i++) {
-                if (favoriteChannel2s.get(i).getId().equals(channel.getId()))
+        if (favoriteChannels.size() > 0)
+            for (int i = 0; i < favoriteChannels.size(); i++) {
+                if (favoriteChannels.get(i).getId().equals(channel.getId()))
                     holder.favoriteIcon.setVisibility(View.VISIBLE);
             }
 

@@ -73,56 +73,56 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
     }
 
     /**
-     * i is the layout resource inflated for every row in onCreateViewHolder.
+     * layoutResId is the layout resource inflated for every row in onCreateViewHolder.
      */
-    public MovieAdapter(Context context, int i) {
+    public MovieAdapter(Context context, int layoutResId) {
         this.context = context;
-        this.layoutResId = i;
+        this.layoutResId = layoutResId;
     }
 
-    // i is the player index chosen in the player dialog or stored as the default player
-    void launchPlayer(int i, final MovieLink movieLink) {
-        if (i == 0) {
+    // player is the player index chosen in the player dialog or stored as the default player
+    void launchPlayer(int player, final MovieLink movieLink) {
+        if (player == 0) {
             Intent intent  = new Intent(this.context, TVPlayActivity.class);
             intent.putExtra("videoUrl", movieLink.getUrl());
             context.startActivity(intent);
 
-        } else if (i == 1) {
+        } else if (player == 1) {
             if (PlayerLauncher.isVideoPlayerInstalled(this.context)) {
                 PlayerLauncher.playWithVideoPlayer(this.context, movieLink.getName(), movieLink.getUrl());
             } else {
                 PlayerLauncher.showVideoPlayerInstallDialog(this.context);
             }
-        } else if (i == 2) {
+        } else if (player == 2) {
             Intent intent  = new Intent(this.context, VideoPlayActivity.class);
             intent.putExtra("videoUrl", movieLink.getUrl());
             context.startActivity(intent);
 
-        } else if (i == 3) {
+        } else if (player == 3) {
             if (PlayerLauncher.isPackageInstalled(this.context, PlayerLauncher.resolveMxPlayerPackage(this.context))) {
                 PlayerLauncher.playWithMxPlayer(this.context, movieLink.getName(), movieLink.getUrl(), movieLink.getToken(), movieLink.getAgent());
             } else {
                 PlayerLauncher.showMxPlayerInstallDialog(this.context);
             }
-        } else if (i == 4) {
+        } else if (player == 4) {
             if (PlayerLauncher.isWuffyInstalled(this.context)) {
                 PlayerLauncher.playWithWuffy(this.context, movieLink.getName(), movieLink.getUrl(), movieLink.getToken());
             } else {
                 PlayerLauncher.showWuffyInstallDialog(this.context);
             }
-        } else if (i == 5) {
+        } else if (player == 5) {
             if (PlayerLauncher.isLuaPlayerInstalled(this.context)) {
                 PlayerLauncher.playWithLuaPlayer(this.context, movieLink.getName(), movieLink.getUrl());
             } else {
                 PlayerLauncher.showLuaPlayerInstallDialog(this.context);
             }
-        } else if (i == 6) {
+        } else if (player == 6) {
             if (PlayerLauncher.isWebVideoCastInstalled(this.context)) {
                 PlayerLauncher.playWithWebVideoCast(this.context, movieLink.getName(), movieLink.getUrl(), movieLink.getToken(), movieLink.getAgent());
             } else {
                 PlayerLauncher.showWebVideoCastInstallDialog(this.context);
             }
-        } else if (i == 7) {
+        } else if (player == 7) {
             if (PlayerLauncher.isLocalCastInstalled(this.context)) {
                 PlayerLauncher.playWithLocalCast(this.context, movieLink.getName(), movieLink.getUrl());
             } else {
@@ -162,15 +162,15 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
         searchPayload.put("data", PayloadWrapper.base64Encode(searchRequest.toString()));
         snappyService.post(AdConfig.dataUrl, searchPayload, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headerArr, byte[] bArr) {
-                String searchResponse = new String(bArr);
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
+                String searchResponse = new String(responseBody);
                 try {
 
                     JSONArray jsonArray = new JSONObject(searchResponse).getJSONArray("SNAPPYTV");
 
-                    for (int i2 = 0; i2 < jsonArray.length(); i2++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
 
-                        JSONObject jo = jsonArray.getJSONObject(i2);
+                        JSONObject jo = jsonArray.getJSONObject(i);
                         Category video = new Category();
 
                         String id = jo.getString("id");
@@ -190,9 +190,9 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
                             JSONArray streamArray = jo.getJSONArray("stream_list");
                             if (streamArray.length() > 0) {
                                 video.setHasStreams(true);
-                                for (int j2 = 0; j2 < streamArray.length(); j2++) {
+                                for (int j = 0; j < streamArray.length(); j++) {
 
-                                    JSONObject jo2 = streamArray.getJSONObject(j2);
+                                    JSONObject jo2 = streamArray.getJSONObject(j);
 
                                     String s_id = jo2.getString("vod_stream_id");
                                     String s_name = jo2.getString("name");
@@ -234,7 +234,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
             }
 
             @Override
-            public void onFailure(int i, cz.msebera.android.httpclient.Header[] headerArr, byte[] bArr, Throwable th) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
             }
 
             @Override
@@ -256,16 +256,16 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
         TextView textView = (TextView) dialog.findViewById(R.id.stream_dialog_title);
         ListView listView = (ListView) dialog.findViewById(R.id.stream_list_view);
         textView.setText("We have got multiple keys for " + title + ". Please select one");
-        List arrayList = new ArrayList();
+        List names = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
-            arrayList.add(((MovieLink) list.get(i)).getName());
+            names.add(((MovieLink) list.get(i)).getName());
 
         }
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, arrayList);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, names);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                MovieAdapter.this.resolveStream((MovieLink) list.get(i));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                MovieAdapter.this.resolveStream((MovieLink) list.get(position));
                 dialog.dismiss();
             }
         });
@@ -281,8 +281,8 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
         try {
             // "-1" is both the fallback and the marker for "no default player saved yet".
             prefs = PreferenceManager.getDefaultSharedPreferences(this.context).getString(this.context.getString(R.string.key_default_player), "-1");
-        } catch (NullPointerException e2) {
-            e2.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
             return;
         }
 
@@ -294,16 +294,14 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
             builder.setTitle("Choose Player");
             View view = View.inflate(this.context, R.layout.mediaplayerchoseralert, null);
-            // Variable names do not match ids: vitamo holds R.id.mxplayer and videoPlayer holds
-            // R.id.vitamo. The click handler keys on view ids, so the indices follow the ids.
-            final ImageView vitamo = (ImageView) view.findViewById(R.id.mxplayer);
-            final ImageView videoPlayer = (ImageView) view.findViewById(R.id.vitamo);
+            final ImageView mxPlayer = (ImageView) view.findViewById(R.id.mxplayer);
+            final ImageView vitamo = (ImageView) view.findViewById(R.id.vitamo);
             final ImageView wuffyPlayer = (ImageView) view.findViewById(R.id.wuffyplayer);
             final ImageView bubbleupnpPlayer = (ImageView) view.findViewById(R.id.bubbleupnpplayer);
             final ImageView localcastPlayer = (ImageView) view.findViewById(R.id.localcastplayer);
             final ImageView lua = (ImageView) view.findViewById(R.id.lua);
             final ImageView webcastPlayer = (ImageView) view.findViewById(R.id.webcastplayer);
-            final ImageView videoplayer = (ImageView) view.findViewById(R.id.videoplayer);
+            final ImageView videoPlayer = (ImageView) view.findViewById(R.id.videoplayer);
             final ImageView android = (ImageView) view.findViewById(R.id.android);
 
             // Highlights the tapped player and remembers its index
@@ -312,10 +310,10 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
                 public void onClick(View view) {
                     int id = view.getId();
                     if (id == R.id.vitamo) {
-                        videoPlayer.setBackgroundColor(Color.LTGRAY);
-                        videoplayer.setBackgroundColor(0);
+                        vitamo.setBackgroundColor(Color.LTGRAY);
+                        videoPlayer.setBackgroundColor(0);
                         android.setBackgroundColor(0);
-                        vitamo.setBackgroundColor(0);
+                        mxPlayer.setBackgroundColor(0);
                         wuffyPlayer.setBackgroundColor(0);
                         lua.setBackgroundColor(0);
                         webcastPlayer.setBackgroundColor(0);
@@ -323,92 +321,92 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
                         bubbleupnpPlayer.setBackgroundColor(0);
                         selected[0] = 0;
                     } else if (id == R.id.videoplayer) {
-                        videoplayer.setBackgroundColor(Color.LTGRAY);
-                        videoPlayer.setBackgroundColor(0);
+                        videoPlayer.setBackgroundColor(Color.LTGRAY);
+                        vitamo.setBackgroundColor(0);
                         bubbleupnpPlayer.setBackgroundColor(0);
                         wuffyPlayer.setBackgroundColor(0);
                         localcastPlayer.setBackgroundColor(0);
                         webcastPlayer.setBackgroundColor(0);
                         lua.setBackgroundColor(0);
                         android.setBackgroundColor(0);
-                        vitamo.setBackgroundColor(0);
+                        mxPlayer.setBackgroundColor(0);
                         selected[0] = 1;
                     } else if (id == R.id.android) {
                         android.setBackgroundColor(Color.LTGRAY);
-                        vitamo.setBackgroundColor(0);
+                        mxPlayer.setBackgroundColor(0);
                         bubbleupnpPlayer.setBackgroundColor(0);
-                        videoPlayer.setBackgroundColor(0);
+                        vitamo.setBackgroundColor(0);
                         localcastPlayer.setBackgroundColor(0);
                         webcastPlayer.setBackgroundColor(0);
                         lua.setBackgroundColor(0);
                         wuffyPlayer.setBackgroundColor(0);
-                        videoplayer.setBackgroundColor(0);
+                        videoPlayer.setBackgroundColor(0);
                         selected[0] = 2;
                     } else if (id == R.id.mxplayer) {
-                        vitamo.setBackgroundColor(Color.LTGRAY);
+                        mxPlayer.setBackgroundColor(Color.LTGRAY);
                         webcastPlayer.setBackgroundColor(0);
                         bubbleupnpPlayer.setBackgroundColor(0);
                         wuffyPlayer.setBackgroundColor(0);
                         localcastPlayer.setBackgroundColor(0);
-                        videoPlayer.setBackgroundColor(0);
+                        vitamo.setBackgroundColor(0);
                         lua.setBackgroundColor(0);
-                        videoplayer.setBackgroundColor(0);
+                        videoPlayer.setBackgroundColor(0);
                         android.setBackgroundColor(0);
                         selected[0] = 3;
                     } else if (id == R.id.wuffyplayer) {
                         wuffyPlayer.setBackgroundColor(Color.LTGRAY);
-                        vitamo.setBackgroundColor(0);
+                        mxPlayer.setBackgroundColor(0);
                         bubbleupnpPlayer.setBackgroundColor(0);
                         localcastPlayer.setBackgroundColor(0);
                         webcastPlayer.setBackgroundColor(0);
-                        videoPlayer.setBackgroundColor(0);
+                        vitamo.setBackgroundColor(0);
                         lua.setBackgroundColor(0);
-                        videoplayer.setBackgroundColor(0);
+                        videoPlayer.setBackgroundColor(0);
                         android.setBackgroundColor(0);
                         selected[0] = 4;
                     } else if (id == R.id.lua) {
                         lua.setBackgroundColor(Color.LTGRAY);
-                        vitamo.setBackgroundColor(0);
+                        mxPlayer.setBackgroundColor(0);
                         bubbleupnpPlayer.setBackgroundColor(0);
                         wuffyPlayer.setBackgroundColor(0);
                         localcastPlayer.setBackgroundColor(0);
+                        vitamo.setBackgroundColor(0);
                         videoPlayer.setBackgroundColor(0);
-                        videoplayer.setBackgroundColor(0);
                         webcastPlayer.setBackgroundColor(0);
                         android.setBackgroundColor(0);
                         selected[0] = 5;
                     } else if (id == R.id.webcastplayer) {
                         webcastPlayer.setBackgroundColor(Color.LTGRAY);
-                        vitamo.setBackgroundColor(0);
+                        mxPlayer.setBackgroundColor(0);
                         localcastPlayer.setBackgroundColor(0);
                         wuffyPlayer.setBackgroundColor(0);
                         bubbleupnpPlayer.setBackgroundColor(0);
-                        videoPlayer.setBackgroundColor(0);
+                        vitamo.setBackgroundColor(0);
                         lua.setBackgroundColor(0);
-                        videoplayer.setBackgroundColor(0);
+                        videoPlayer.setBackgroundColor(0);
                         android.setBackgroundColor(0);
                         selected[0] = 6;
                     } else if (id == R.id.localcastplayer) {
                         localcastPlayer.setBackgroundColor(Color.LTGRAY);
-                        vitamo.setBackgroundColor(0);
+                        mxPlayer.setBackgroundColor(0);
                         bubbleupnpPlayer.setBackgroundColor(0);
                         wuffyPlayer.setBackgroundColor(0);
                         lua.setBackgroundColor(0);
-                        videoPlayer.setBackgroundColor(0);
+                        vitamo.setBackgroundColor(0);
                         webcastPlayer.setBackgroundColor(0);
-                        videoplayer.setBackgroundColor(0);
+                        videoPlayer.setBackgroundColor(0);
                         android.setBackgroundColor(0);
                         selected[0] = 7;
                     } else if (id == R.id.bubbleupnpplayer) {
                         bubbleupnpPlayer.setBackgroundColor(Color.LTGRAY);
-                        vitamo.setBackgroundColor(0);
+                        mxPlayer.setBackgroundColor(0);
                         lua.setBackgroundColor(0);
                         android.setBackgroundColor(0);
                         wuffyPlayer.setBackgroundColor(0);
                         localcastPlayer.setBackgroundColor(0);
-                        videoPlayer.setBackgroundColor(0);
+                        vitamo.setBackgroundColor(0);
                         webcastPlayer.setBackgroundColor(0);
-                        videoplayer.setBackgroundColor(0);
+                        videoPlayer.setBackgroundColor(0);
                         selected[0] = 8;
                     }
                 }
@@ -416,14 +414,14 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
             // Focus highlight, skipped for the currently selected player
             View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean z) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     int color = 0;
                     Drawable drawable = view.getBackground();
                     if (drawable instanceof ColorDrawable) {
                         color = ((ColorDrawable) drawable).getColor();
                     }
                     if (color != Color.LTGRAY) {
-                        if (z) {
+                        if (hasFocus) {
                             view.setBackgroundColor(Color.YELLOW);
                         } else {
                             view.setBackgroundColor(0);
@@ -431,19 +429,19 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
                     }
                 }
             };
-            videoPlayer.setOnFocusChangeListener(focusListener);
-            videoplayer.setOnFocusChangeListener(focusListener);
-            android.setOnFocusChangeListener(focusListener);
             vitamo.setOnFocusChangeListener(focusListener);
+            videoPlayer.setOnFocusChangeListener(focusListener);
+            android.setOnFocusChangeListener(focusListener);
+            mxPlayer.setOnFocusChangeListener(focusListener);
             wuffyPlayer.setOnFocusChangeListener(focusListener);
             lua.setOnFocusChangeListener(focusListener);
             localcastPlayer.setOnFocusChangeListener(focusListener);
             webcastPlayer.setOnFocusChangeListener(focusListener);
             bubbleupnpPlayer.setOnFocusChangeListener(focusListener);
-            videoPlayer.setOnClickListener(clickListener);
-            videoplayer.setOnClickListener(clickListener);
-            android.setOnClickListener(clickListener);
             vitamo.setOnClickListener(clickListener);
+            videoPlayer.setOnClickListener(clickListener);
+            android.setOnClickListener(clickListener);
+            mxPlayer.setOnClickListener(clickListener);
             wuffyPlayer.setOnClickListener(clickListener);
             lua.setOnClickListener(clickListener);
             localcastPlayer.setOnClickListener(clickListener);
@@ -462,14 +460,14 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
                     MovieAdapter.this.launchPlayer(selected[0], movieLink);
                 }
             });
-            AlertDialog create = builder.create();
+            AlertDialog dialog = builder.create();
             // The dialog buttons only exist after show(), which is why they are rebound from an
             // OnShowListener.
-            create.setOnShowListener(new PlayerDialogListener(this, create, selected, movieLink));
+            dialog.setOnShowListener(new PlayerDialogListener(this, dialog, selected, movieLink));
             // show() can fail when the context's window is no longer valid. The failure is only
             // logged, and nothing plays.
             try {
-                create.show();
+                dialog.show();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -489,13 +487,13 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
     }
 
     @Override
-    public void onBindViewHolder(StreamViewHolder streamViewHolder, int i) {
-        final Category category = this.videos.get(i);
-        streamViewHolder.titleView.setText(category.getTitle());
+    public void onBindViewHolder(StreamViewHolder holder, int position) {
+        final Category category = this.videos.get(position);
+        holder.titleView.setText(category.getTitle());
         RequestCreator request = Picasso.get().load(category.getImage());
         request.placeholder(R.drawable.placeholder);
-        request.into(streamViewHolder.thumbnail);
-        streamViewHolder.container.setOnClickListener(new View.OnClickListener() {
+        request.into(holder.thumbnail);
+        holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The search runs from the interstitial's callback, so playback only starts after
@@ -508,13 +506,13 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
     /**
      * Stores the list as given. Nothing here notifies the RecyclerView of the change.
      */
-    public void setVideos(ArrayList<Category> arrayList) {
-        this.videos = arrayList;
+    public void setVideos(ArrayList<Category> videos) {
+        this.videos = videos;
     }
 
     @Override
-    public StreamViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new StreamViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutResId, viewGroup, false));
+    public StreamViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new StreamViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.layoutResId, parent, false));
     }
 
 
@@ -529,10 +527,10 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
         final int[] selected;
         final MovieLink movieLink;
 
-        PlayerDialogListener(MovieAdapter adapter, AlertDialog alertDialog, int[] iArr, MovieLink movieLink) {
+        PlayerDialogListener(MovieAdapter adapter, AlertDialog dialog, int[] selected, MovieLink movieLink) {
             this.adapter = adapter;
-            this.dialog = alertDialog;
-            this.selected = iArr;
+            this.dialog = dialog;
+            this.selected = selected;
             this.movieLink = movieLink;
         }
 

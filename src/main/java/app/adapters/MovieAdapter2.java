@@ -78,11 +78,11 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
                 InterstitialAdFallback.showInterstitial(context);
 
                 int clickPosition = holder.getAdapterPosition();
-                String mName = movies.get(clickPosition).getName();
-                Intent mIntent = new Intent(context, MovieItemFragment.class);
-                mIntent.putExtra("name", mName);
-                mIntent.putExtra("Id", movies.get(clickPosition).getId());
-                context.startActivity(mIntent);
+                String name = movies.get(clickPosition).getName();
+                Intent intent = new Intent(context, MovieItemFragment.class);
+                intent.putExtra("name", name);
+                intent.putExtra("Id", movies.get(clickPosition).getId());
+                context.startActivity(intent);
                 int previousItem = lastClickedPosition;
                 lastClickedPosition = holder.getAdapterPosition();
                 MovieAdapter2.this.notifyDataSetChanged();

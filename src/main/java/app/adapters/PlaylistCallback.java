@@ -14,8 +14,8 @@ class PlaylistCallback extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headerArr, byte[] bArr) {
-        String response = new String(bArr);
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
+        String response = new String(responseBody);
         String originalUrl = this.tokenCallback.movieLink.getUrl();
         StringBuilder stringBuilder = new StringBuilder(response);
         // Drop the characters at offsets 10, 22, 34, 46 and 58 counted from the end
@@ -35,7 +35,7 @@ class PlaylistCallback extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, cz.msebera.android.httpclient.Header[] headerArr, byte[] bArr, Throwable th) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
     }
 
     @Override

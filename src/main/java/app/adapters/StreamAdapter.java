@@ -74,9 +74,9 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
         Channel2 channel = items.get(position);
         holder.titleText.setText(channel.getTitle());
         holder.categoryText.setText(channel.getCategory());
-        RequestCreator video = Picasso.get().load(channel.getImage());
-        video.placeholder(R.drawable.placeholder);
-        video.into(holder.thumbnail);
+        RequestCreator request = Picasso.get().load(channel.getImage());
+        request.placeholder(R.drawable.placeholder);
+        request.into(holder.thumbnail);
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,7 +211,7 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
 
     private void playStream(ChannelLink item) {
         if (item.getUrl().endsWith(".m3u8")){
-            String token_link = item.getToken();
+            String tokenId = item.getToken();
             com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
 
             RequestParams params = new RequestParams();
@@ -226,8 +226,8 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
 
             // The exchange appends the token to a copy, so the channel's link keeps its .m3u8 URL
             // and the next play fetches a new token.
-            httpClient.post(AdConfig.dataUrl, params, new TokenRequestCallback(this, token_link,
-                    new ChannelLink(null, item.getName(), item.getUrl(), token_link, item.getAgent())));
+            httpClient.post(AdConfig.dataUrl, params, new TokenRequestCallback(this, tokenId,
+                    new ChannelLink(null, item.getName(), item.getUrl(), tokenId, item.getAgent())));
         } else {
             showPlayerChooser(item);
         }
@@ -250,8 +250,8 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
         for (int i = 0; i < links.size(); i++) {
             linkList.add(links.get(i).getName());
         }
-        ArrayAdapter sad = new ArrayAdapter(context, android.R.layout.simple_list_item_1, linkList);
-        listView.setAdapter(sad);
+        ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, linkList);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

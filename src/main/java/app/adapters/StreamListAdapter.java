@@ -53,11 +53,11 @@ import java.util.List;
 
 public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.ChannelViewHolder> {
     Context                 context;
-    private ArrayList<Category> channels;
+    private ArrayList<Category> movies;
     private FavoritesDatabase   helper;
 
     public StreamListAdapter(Context ctx, ArrayList<Category> data) {
-        channels = data;
+        movies = data;
         context = ctx;
         helper = new FavoritesDatabase(context);
     }
@@ -156,27 +156,27 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
                              JSONObject jsonObject = null;
                              try {
                                  jsonObject = new JSONObject(jsonString);
-                                 JSONObject jsonObject1 = jsonObject.getJSONObject("SNAPPYTV");
-                                 JSONArray tokenArray = jsonObject1.getJSONArray("token_list");
+                                 JSONObject snappyObject = jsonObject.getJSONObject("SNAPPYTV");
+                                 JSONArray tokenArray = snappyObject.getJSONArray("token_list");
                                  if (tokenArray.length() > 0) {
                                      for (int i = 0; i < tokenArray.length(); i++) {
                                          JSONObject obj = tokenArray.getJSONObject(i);
                                          if (tokenId.equals(obj.getString("t_id"))) {
                                              String tokenLink = obj.getString("token_link");
 
-                                             AsyncHttpClient client1 = new AsyncHttpClient();
-                                             RequestParams params1 = new RequestParams();
+                                             AsyncHttpClient tokenClient = new AsyncHttpClient();
+                                             RequestParams tokenParams = new RequestParams();
 
-                                             JsonObject object1 =
+                                             JsonObject tokenPayload =
                                                  (JsonObject) new com.google.gson.Gson().toJsonTree(
                                                      new PayloadWrapper());
-                                             object1.addProperty("method_name", "token_data");
+                                             tokenPayload.addProperty("method_name", "token_data");
 
-                                             params1.put("data", PayloadWrapper.base64Encode(
-                                                 object1.toString()));
+                                             tokenParams.put("data", PayloadWrapper.base64Encode(
+                                                 tokenPayload.toString()));
 
-                                             client1.post(tokenLink,
-                                                       params1,
+                                             tokenClient.post(tokenLink,
+                                                       tokenParams,
                                                        new AsyncHttpResponseHandler() {
 
                                                            @Override
@@ -254,7 +254,7 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
 
                          @Override
                          public void onFailure(int statusCode, Header[] headers,
-                                       byte[] throwable, Throwable error) {
+                                       byte[] data, Throwable error) {
 
                          }
 
@@ -288,8 +288,8 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
                                                           keys);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                resolveStream(links.get(i));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                resolveStream(links.get(position));
                 dialog.dismiss();
             }
         });
@@ -323,14 +323,14 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
             final ImageView localCastPlayer = (ImageView) dialogView.findViewById(R.id.localcastplayer);
             final ImageView lua = (ImageView) dialogView.findViewById(R.id.lua);
             final ImageView webCast = (ImageView) dialogView.findViewById(R.id.webcastplayer);
-            final ImageView androidPlayer = (ImageView) dialogView.findViewById(R.id.videoplayer);
+            final ImageView videoPlayer = (ImageView) dialogView.findViewById(R.id.videoplayer);
             final ImageView android = (ImageView) dialogView.findViewById(R.id.android);
             final View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (v.getId() == R.id.vitamo) {
                         vitamo.setBackgroundColor(Color.LTGRAY);
-                        androidPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        videoPlayer.setBackgroundColor(Color.TRANSPARENT);
                         android.setBackgroundColor(Color.TRANSPARENT);
                         mxPlayer.setBackgroundColor(Color.TRANSPARENT);
                         wuffy.setBackgroundColor(Color.TRANSPARENT);
@@ -340,7 +340,7 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
                         bubbleUpnpPlayer.setBackgroundColor(Color.TRANSPARENT);
                         selected[0] = 0;
                     } else if (v.getId() == R.id.videoplayer) {
-                        androidPlayer.setBackgroundColor(Color.LTGRAY);
+                        videoPlayer.setBackgroundColor(Color.LTGRAY);
                         vitamo.setBackgroundColor(Color.TRANSPARENT);
                         bubbleUpnpPlayer.setBackgroundColor(Color.TRANSPARENT);
                         wuffy.setBackgroundColor(Color.TRANSPARENT);
@@ -359,7 +359,7 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
                         webCast.setBackgroundColor(Color.TRANSPARENT);
                         lua.setBackgroundColor(Color.TRANSPARENT);
                         wuffy.setBackgroundColor(Color.TRANSPARENT);
-                        androidPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        videoPlayer.setBackgroundColor(Color.TRANSPARENT);
                         selected[0] = 2;
                     } else if (v.getId() == R.id.mxplayer) {
                         mxPlayer.setBackgroundColor(Color.LTGRAY);
@@ -369,7 +369,7 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
                         localCastPlayer.setBackgroundColor(Color.TRANSPARENT);
                         vitamo.setBackgroundColor(Color.TRANSPARENT);
                         lua.setBackgroundColor(Color.TRANSPARENT);
-                        androidPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        videoPlayer.setBackgroundColor(Color.TRANSPARENT);
                         android.setBackgroundColor(Color.TRANSPARENT);
                         selected[0] = 3;
                     } else if (v.getId() == R.id.wuffyplayer) {
@@ -380,7 +380,7 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
                         webCast.setBackgroundColor(Color.TRANSPARENT);
                         vitamo.setBackgroundColor(Color.TRANSPARENT);
                         lua.setBackgroundColor(Color.TRANSPARENT);
-                        androidPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        videoPlayer.setBackgroundColor(Color.TRANSPARENT);
                         android.setBackgroundColor(Color.TRANSPARENT);
                         selected[0] = 4;
 
@@ -391,7 +391,7 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
                         wuffy.setBackgroundColor(Color.TRANSPARENT);
                         localCastPlayer.setBackgroundColor(Color.TRANSPARENT);
                         vitamo.setBackgroundColor(Color.TRANSPARENT);
-                        androidPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        videoPlayer.setBackgroundColor(Color.TRANSPARENT);
                         webCast.setBackgroundColor(Color.TRANSPARENT);
                         android.setBackgroundColor(Color.TRANSPARENT);
                         selected[0] = 5;
@@ -403,7 +403,7 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
                         bubbleUpnpPlayer.setBackgroundColor(Color.TRANSPARENT);
                         vitamo.setBackgroundColor(Color.TRANSPARENT);
                         lua.setBackgroundColor(Color.TRANSPARENT);
-                        androidPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        videoPlayer.setBackgroundColor(Color.TRANSPARENT);
                         android.setBackgroundColor(Color.TRANSPARENT);
                         selected[0] = 6;
                     } else if (v.getId() == R.id.localcastplayer) {
@@ -414,7 +414,7 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
                         lua.setBackgroundColor(Color.TRANSPARENT);
                         vitamo.setBackgroundColor(Color.TRANSPARENT);
                         webCast.setBackgroundColor(Color.TRANSPARENT);
-                        androidPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        videoPlayer.setBackgroundColor(Color.TRANSPARENT);
                         android.setBackgroundColor(Color.TRANSPARENT);
                         selected[0] = 7;
                     } else if (v.getId() == R.id.bubbleupnpplayer) {
@@ -426,7 +426,7 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
                         localCastPlayer.setBackgroundColor(Color.TRANSPARENT);
                         vitamo.setBackgroundColor(Color.TRANSPARENT);
                         webCast.setBackgroundColor(Color.TRANSPARENT);
-                        androidPlayer.setBackgroundColor(Color.TRANSPARENT);
+                        videoPlayer.setBackgroundColor(Color.TRANSPARENT);
                         selected[0] = 8;
                     }
                 }
@@ -451,7 +451,7 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
                 }
             };
             vitamo.setOnFocusChangeListener(listener);
-            androidPlayer.setOnFocusChangeListener(listener);
+            videoPlayer.setOnFocusChangeListener(listener);
             android.setOnFocusChangeListener(listener);
             mxPlayer.setOnFocusChangeListener(listener);
             wuffy.setOnFocusChangeListener(listener);
@@ -461,7 +461,7 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
             bubbleUpnpPlayer.setOnFocusChangeListener(listener);
 
             vitamo.setOnClickListener(clickListener);
-            androidPlayer.setOnClickListener(clickListener);
+            videoPlayer.setOnClickListener(clickListener);
             android.setOnClickListener(clickListener);
             mxPlayer.setOnClickListener(clickListener);
             wuffy.setOnClickListener(clickListener);
@@ -553,12 +553,12 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
 
     @Override
     public int getItemCount() {
-        return channels != null ? channels.size() : 0;
+        return movies != null ? movies.size() : 0;
     }
 
     @Override
     public void onBindViewHolder(final ChannelViewHolder holder, int position) {
-        final Category category = channels.get(position);
+        final Category category = movies.get(position);
         holder.title.setText(category.getTitle());
 
         RequestCreator creator = Picasso.get().load(category.getImage());
@@ -598,7 +598,7 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
     }
 
     @Override
-    public ChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemPosition) {
+    public ChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView =
             LayoutInflater.from(viewGroup.getContext())
                           .inflate(R.layout.row_home_channel_item, viewGroup, false);

@@ -32,15 +32,15 @@ class TokenCallback extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headerArr, byte[] bArr) {
-        String response = new String(bArr);
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
+        String response = new String(responseBody);
         try {
             JSONArray tokens = new JSONObject(response).getJSONObject("SNAPPYTV").getJSONArray("token_list");
             // Every matching entry starts its own request, so duplicate t_id values cause several
             // playStream calls. When nothing matches, nothing plays.
             if (tokens.length() > 0) {
-                for (int i3 = 0; i3 < tokens.length(); i3++) {
-                    JSONObject jsonObject = tokens.getJSONObject(i3);
+                for (int i = 0; i < tokens.length(); i++) {
+                    JSONObject jsonObject = tokens.getJSONObject(i);
                     if (this.tokenId.equals(jsonObject.getString("t_id"))) {
                         String tokenLink = jsonObject.getString("token_link");
                         com.loopj.android.http.AsyncHttpClient snappyService = new com.loopj.android.http.AsyncHttpClient();
@@ -60,7 +60,7 @@ class TokenCallback extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, cz.msebera.android.httpclient.Header[] headerArr, byte[] bArr, Throwable th) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
     }
 
     @Override

@@ -200,11 +200,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void showFragment(Fragment fragment, String title,
-                             FragmentManager fragmentmanager, boolean closeOnBack) {
-        for (int i = 0; i < fragmentmanager.getBackStackEntryCount(); i++) {
-            fragmentmanager.popBackStack();
+                             FragmentManager fragmentManager, boolean closeOnBack) {
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStack();
         }
-        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentmanager
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();
         fragmentTransaction.add(R.id.Container, fragment, title);
         fragmentTransaction.addToBackStack(title);
@@ -233,11 +233,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         false).setPositiveButton("EMAIL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent itsend = new Intent(Intent.ACTION_SEND);
-                        itsend.setType("text/plain");
-                        itsend.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@tvhub.example"});
-                        itsend.putExtra(Intent.EXTRA_SUBJECT, "TV Hub App Feedback");
-                        startActivity(Intent.createChooser(itsend, "Pick a Share method"));
+                        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                        emailIntent.setType("text/plain");
+                        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@tvhub.example"});
+                        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "TV Hub App Feedback");
+                        startActivity(Intent.createChooser(emailIntent, "Pick a Share method"));
                     }
                 }).setNegativeButton("NOT NOW", new DialogInterface.OnClickListener() {
                     @Override
@@ -271,27 +271,27 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.id_request:
                 selectedMenuId = 3;
-                AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
-                alt_bld.setTitle("Request Channel");
+                AlertDialog.Builder requestBuilder = new AlertDialog.Builder(this);
+                requestBuilder.setTitle("Request Channel");
 
                 final View view = View.inflate(this, R.layout.requestfrab, null);
-                alt_bld.setView(view);
+                requestBuilder.setView(view);
                 final EditText channelName = (EditText) view.findViewById(R.id.chanelname);
                 final EditText message = (EditText) view.findViewById(R.id.messagechanel);
-                alt_bld.setPositiveButton("Submit ", new DialogInterface.OnClickListener() {
+                requestBuilder.setPositiveButton("Submit ", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         sendChannelRequest(message.getText().toString(), channelName.getText().toString());
 
                     }
                 });
-                alt_bld.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                requestBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                     }
                 });
 
-                alt_bld.show();
+                requestBuilder.show();
                 hideMainViews(false);
                 break;
             case R.id.id_report:
@@ -335,9 +335,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 selectedMenuId = 10;
                 String url = websiteUrl;
                 if (url == null) break;
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(url));
-                startActivity(i);
+                Intent websiteIntent = new Intent(Intent.ACTION_VIEW);
+                websiteIntent.setData(Uri.parse(url));
+                startActivity(websiteIntent);
                 break;
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
@@ -478,9 +478,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        final MenuItem searchview = menu.findItem(R.id.search);
-        final SearchView searchView = (SearchView) searchview.getActionView();
-        androidx.core.view.MenuItemCompat.setOnActionExpandListener(searchview,
+        final MenuItem searchItem = menu.findItem(R.id.search);
+        final SearchView searchView = (SearchView) searchItem.getActionView();
+        androidx.core.view.MenuItemCompat.setOnActionExpandListener(searchItem,
                 new androidx.core.view.MenuItemCompat.OnActionExpandListener() {
 
                     @Override

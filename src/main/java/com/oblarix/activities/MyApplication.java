@@ -39,8 +39,8 @@ public class MyApplication extends Application {
     public boolean isNotificationEnabled() {
         prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
 
-        boolean IsMessage = prefs.getBoolean("IsNotification", true);
-        return IsMessage;
+        boolean isEnabled = prefs.getBoolean("IsNotification", true);
+        return isEnabled;
     }
 
     @Override
@@ -73,9 +73,9 @@ public class MyApplication extends Application {
         @Override
         public void a(w0 result) {
             // This method fires once a notification event is opened.
-            Intent i = new Intent(MyApplication.this, SplashActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(i);
+            Intent intent = new Intent(MyApplication.this, SplashActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
         }
     }
 }

@@ -98,19 +98,19 @@ public class ChannelFavouriteFragment extends Fragment {
         adapter = new ChannelAdapter(getContext(), channels, R.layout.row_home_channel_item);
         recyclerView.setAdapter(adapter);
 
-        int colWidth;
+        int spanCount;
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay();
         Configuration config = getResources().getConfiguration();
         // Three columns in portrait, otherwise derived from a width of 180
         if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            colWidth = 3;
+            spanCount = 3;
         }
         else {
-            colWidth = DisplayUtils.dpToPx(getContext(), 180.0F);
+            spanCount = DisplayUtils.columnCount(getContext(), 180.0F);
         }
 
-        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), colWidth));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
 
         recyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(getContext(), recyclerView, new ChannelFavouriteFragment.ChannelItemListener(this))
@@ -120,9 +120,9 @@ public class ChannelFavouriteFragment extends Fragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (z && getFragmentManager() != null) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getFragmentManager() != null) {
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.detach(this);
             fragmentTransaction.attach(this);
@@ -275,7 +275,7 @@ public class ChannelFavouriteFragment extends Fragment {
         public void onItemLongClick(View view, int position) {
             View v = view.findViewById(R.id.card_view);
             v.setBackgroundResource(R.drawable.background_channel_selected);
-            ImageView iv = (ImageView) view.findViewById(R.id.channel_favorite);
+            ImageView favoriteIcon = (ImageView) view.findViewById(R.id.channel_favorite);
             Channel2 channel = fragment.channels.get(position);
             Dialog dialog = new Dialog(ChannelFavouriteFragment.this.getContext());
             dialog.requestWindowFeature(1);
@@ -287,7 +287,7 @@ public class ChannelFavouriteFragment extends Fragment {
             TextView remFavourites = (TextView) dialog.findViewById(R.id.option_remove_favourite);
             TextView report = (TextView) dialog.findViewById(R.id.option_report);
             dialogTitle.setText(channel.getTitle());
-            remFavourites.setOnClickListener(new ChannelRemoveFavouriteListener(this, channel, iv, dialog));
+            remFavourites.setOnClickListener(new ChannelRemoveFavouriteListener(this, channel, favoriteIcon, dialog));
             report.setOnClickListener(new ChannelReportClickListener(this, channel, dialog));
             dialog.show();
             dialog.setOnDismissListener(new ChannelDismissListener(this, view));
@@ -297,18 +297,18 @@ public class ChannelFavouriteFragment extends Fragment {
 
     public void sendReport(String report, Channel2 channel, String url) {
         AsyncHttpClient client = new AsyncHttpClient();
-        RequestParams reportCategory = new RequestParams();
+        RequestParams params = new RequestParams();
         Gson gson = new Gson();
-        PayloadWrapper requestParams = new PayloadWrapper();
-        JsonObject jsonObject = (JsonObject) gson.toJsonTree(requestParams);
+        PayloadWrapper payloadWrapper = new PayloadWrapper();
+        JsonObject jsonObject = (JsonObject) gson.toJsonTree(payloadWrapper);
         jsonObject.addProperty("method_name", "post_channel_report");
         jsonObject.addProperty("channel_id", channel.getId());
         System.out.println(url);
         jsonObject.addProperty("report_link", url);
         jsonObject.addProperty("report", report);
-        reportCategory.put("data", PayloadWrapper.base64Encode(jsonObject.toString()));
+        params.put("data", PayloadWrapper.base64Encode(jsonObject.toString()));
 
-        client.post(AdConfig.dataUrl, reportCategory, new AsyncHttpResponseHandler() {
+        client.post(AdConfig.dataUrl, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

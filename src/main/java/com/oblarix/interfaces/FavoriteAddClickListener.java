@@ -20,23 +20,23 @@ class FavoriteAddClickListener implements View.OnClickListener {
     final ImageView favoriteIcon;
     final Dialog dialog;
 
-    FavoriteAddClickListener(ItemTouchListener itemListener, Channel2 channel, ImageView imageView, Dialog dialog) {
+    FavoriteAddClickListener(ItemTouchListener itemListener, Channel2 channel, ImageView favoriteIcon, Dialog dialog) {
         this.itemListener = itemListener;
         this.channel = channel;
-        this.favoriteIcon = imageView;
+        this.favoriteIcon = favoriteIcon;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        ContentValues cv = new ContentValues();
-        cv.put("id", this.channel.getId());
-        cv.put("title", this.channel.getTitle());
-        cv.put("image", this.channel.getImage());
-        cv.put("category", this.channel.getCategory());
-        cv.put("category_type", this.channel.getCategoryType());
+        ContentValues values = new ContentValues();
+        values.put("id", this.channel.getId());
+        values.put("title", this.channel.getTitle());
+        values.put("image", this.channel.getImage());
+        values.put("category", this.channel.getCategory());
+        values.put("category_type", this.channel.getCategoryType());
         // Channels that come from search never had a category type set.
-        this.itemListener.fragment.favoritesDb.insert("channel", cv, null);
+        this.itemListener.fragment.favoritesDb.insert("channel", values, null);
         this.favoriteIcon.setVisibility(View.VISIBLE);
         Toast.makeText(this.itemListener.fragment, this.itemListener.fragment.getString(R.string.favourite_add), Toast.LENGTH_SHORT).show();
         this.dialog.dismiss();

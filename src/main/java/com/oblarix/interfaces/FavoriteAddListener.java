@@ -17,13 +17,13 @@ class FavoriteAddListener implements View.OnClickListener {
 
     final MovieItemClickListener listener;
     final Category movie;
-    final ImageView imageViewOption;
+    final ImageView favoriteIcon;
     final Dialog dialog;
 
-    FavoriteAddListener(MovieItemClickListener listener, Category movie, ImageView imageViewOption, Dialog dialog) {
+    FavoriteAddListener(MovieItemClickListener listener, Category movie, ImageView favoriteIcon, Dialog dialog) {
         this.listener = listener;
         this.movie = movie;
-        this.imageViewOption = imageViewOption;
+        this.favoriteIcon = favoriteIcon;
         this.dialog = dialog;
     }
 
@@ -38,7 +38,7 @@ class FavoriteAddListener implements View.OnClickListener {
         // search results stores whatever Category holds there.
         values.put("category_type", movie.getCategoryType());
         listener.fragment.favoritesDb.insert("video", values, null);
-        imageViewOption.setVisibility(View.VISIBLE);
+        favoriteIcon.setVisibility(View.VISIBLE);
         Toast.makeText(listener.fragment, listener.fragment.getString(R.string.favourite_add), Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }

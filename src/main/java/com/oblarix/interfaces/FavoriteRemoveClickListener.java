@@ -18,10 +18,10 @@ class FavoriteRemoveClickListener implements View.OnClickListener {
     final ImageView favoriteIcon;
     final Dialog dialog;
 
-    FavoriteRemoveClickListener(ItemTouchListener itemListener, Channel2 channel, ImageView imageView, Dialog dialog) {
+    FavoriteRemoveClickListener(ItemTouchListener itemListener, Channel2 channel, ImageView favoriteIcon, Dialog dialog) {
         this.itemListener = itemListener;
         this.channel = channel;
-        this.favoriteIcon = imageView;
+        this.favoriteIcon = favoriteIcon;
         this.dialog = dialog;
     }
 

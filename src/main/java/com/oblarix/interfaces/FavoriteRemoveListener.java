@@ -15,13 +15,13 @@ class FavoriteRemoveListener implements View.OnClickListener {
 
     final MovieItemClickListener listener;
     final Category movie;
-    final ImageView imageViewOption;
+    final ImageView favoriteIcon;
     final Dialog dialog;
 
-    FavoriteRemoveListener(MovieItemClickListener listener, Category movie, ImageView imageViewOption, Dialog dialog) {
+    FavoriteRemoveListener(MovieItemClickListener listener, Category movie, ImageView favoriteIcon, Dialog dialog) {
         this.listener = listener;
         this.movie = movie;
-        this.imageViewOption = imageViewOption;
+        this.favoriteIcon = favoriteIcon;
         this.dialog = dialog;
     }
 
@@ -29,7 +29,7 @@ class FavoriteRemoveListener implements View.OnClickListener {
     public void onClick(View view) {
         listener.fragment.favoritesDb.removeFavouriteMovie(movie.getId());
         // INVISIBLE rather than GONE keeps the icon's space, so the card layout does not shift.
-        imageViewOption.setVisibility(View.INVISIBLE);
+        favoriteIcon.setVisibility(View.INVISIBLE);
         Toast.makeText(listener.fragment, listener.fragment.getString(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }

@@ -41,7 +41,7 @@ class HomeChannelClickListener implements RecyclerItemClickListener.OnItemClickL
         TextView optionTitle = dialog.findViewById(R.id.option_title);
         TextView optionFavorite = dialog.findViewById(R.id.option_add_favourite);
         TextView optionUnFavorite = dialog.findViewById(R.id.option_remove_favourite);
-        TextView optionMarkReminder = dialog.findViewById(R.id.option_report);
+        TextView optionReport = dialog.findViewById(R.id.option_report);
         optionTitle.setText(channel.getTitle());
         if (fragment.favouriteDb.isFavorite(channel.getId()))
         {
@@ -55,7 +55,7 @@ class HomeChannelClickListener implements RecyclerItemClickListener.OnItemClickL
         }
         optionFavorite.setOnClickListener(new FavouriteAddClickListener(this, channel, favIcon, dialog));
         optionUnFavorite.setOnClickListener(new FavouriteRemoveClickListener(this, channel, favIcon, dialog));
-        optionMarkReminder.setOnClickListener(new ReportClickListener(this, channel));
+        optionReport.setOnClickListener(new ReportClickListener(this, channel));
         dialog.show();
         dialog.setOnDismissListener(new CardDismissListener(this, view));
     }
@@ -71,10 +71,10 @@ class HomeChannelClickListener implements RecyclerItemClickListener.OnItemClickL
 
         @Override
         public void onClick(View v) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(listener.fragment.getActivity());
-            dialog.setTitle("Report Chanel: " + channel.getTitle());
+            AlertDialog.Builder builder = new AlertDialog.Builder(listener.fragment.getActivity());
+            builder.setTitle("Report Chanel: " + channel.getTitle());
             View customLayout = View.inflate(listener.fragment.getActivity(), R.layout.report_frag, null);
-            dialog.setView(customLayout);
+            builder.setView(customLayout);
             EditText reportText = customLayout.findViewById(R.id.issue);
             Spinner spinner = customLayout.findViewById(R.id.spinner1);
             List<String> spinnerArray = new ArrayList<>();
@@ -88,13 +88,13 @@ class HomeChannelClickListener implements RecyclerItemClickListener.OnItemClickL
             }
             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(listener.fragment.getActivity(), android.R.layout.simple_spinner_dropdown_item, spinnerArray);
             spinner.setAdapter(spinnerArrayAdapter);
-            dialog.setPositiveButton("Submit ",  new ReportSubmitClickListener(this, spinner, reportText));
-            dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Submit ",  new ReportSubmitClickListener(this, spinner, reportText));
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            dialog.show();
+            builder.show();
         }
     }
 

@@ -38,7 +38,7 @@ class ItemTouchListener implements RecyclerItemClickListener.OnItemClickListener
         TextView title = (TextView) dialog.findViewById(R.id.option_title);
         TextView optionAddFavourite = (TextView) dialog.findViewById(R.id.option_add_favourite);
         TextView optionRemoveFavourite = (TextView) dialog.findViewById(R.id.option_remove_favourite);
-        TextView et = (TextView) dialog.findViewById(R.id.option_report);
+        TextView optionReport = (TextView) dialog.findViewById(R.id.option_report);
         title.setText(channel.getTitle());
         // Only one of add and remove is shown, chosen by the stored favourite state.
         if (this.fragment.favoritesDb.isFavorite(channel.getId())) {
@@ -50,7 +50,7 @@ class ItemTouchListener implements RecyclerItemClickListener.OnItemClickListener
         }
         optionAddFavourite.setOnClickListener(new FavoriteAddClickListener(this, channel, favorite, dialog));
         optionRemoveFavourite.setOnClickListener(new FavoriteRemoveClickListener(this, channel, favorite, dialog));
-        et.setOnClickListener(new ReportClickListener(this, channel, dialog));
+        optionReport.setOnClickListener(new ReportClickListener(this, channel, dialog));
         dialog.show();
         dialog.setOnDismissListener(new DialogDismissListener(this, view));
     }

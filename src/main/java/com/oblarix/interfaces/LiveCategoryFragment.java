@@ -139,7 +139,7 @@ public class LiveCategoryFragment extends Fragment {
 
         recyclerView.setHasFixedSize(true);
         int numberOfColumns = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
-                3 : DisplayUtils.dpToPx(getActivity(), 180.0F);
+                3 : DisplayUtils.columnCount(getActivity(), 180.0F);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), numberOfColumns));
         SpaceItemDecoration decoration = new SpaceItemDecoration(requireContext(),
                 R.dimen.item_offset);

@@ -82,40 +82,40 @@ public class LiveTvItemFragment extends AppCompatActivity {
                 if (!keyword.equals(searchText)) return;
                 String response = new String(responseBody);
                 try {
-                    JSONArray catJson = new JSONObject(response).getJSONArray("SNAPPYTV");
+                    JSONArray channelsJson = new JSONObject(response).getJSONArray("SNAPPYTV");
                     // Search results replace the list rather than append to it. If parsing fails
                     // before this line, the previous list is shown again.
                     channels.clear();
-                    for (int i = 0; i < catJson.length(); i++) {
-                        JSONObject ob = catJson.getJSONObject(i);
-                        Channel2 cat = new Channel2();
-                        cat.setId(ob.getString("id"));
-                        cat.setTitle(ob.getString("channel_title"));
-                        cat.setCategory(ob.getString("c_name"));
-                        cat.setImage(ob.getString("channel_thumbnail"));
-                        List<ChannelLink> list = new ArrayList();
+                    for (int i = 0; i < channelsJson.length(); i++) {
+                        JSONObject channelJson = channelsJson.getJSONObject(i);
+                        Channel2 channel = new Channel2();
+                        channel.setId(channelJson.getString("id"));
+                        channel.setTitle(channelJson.getString("channel_title"));
+                        channel.setCategory(channelJson.getString("c_name"));
+                        channel.setImage(channelJson.getString("channel_thumbnail"));
+                        List<ChannelLink> links = new ArrayList();
                         // The server sends the string "null" when a channel has no streams
-                        if (!ob.getString("stream_list").equals("null")) {
-                            JSONArray streamsJson = ob.getJSONArray("stream_list");
+                        if (!channelJson.getString("stream_list").equals("null")) {
+                            JSONArray streamsJson = channelJson.getJSONArray("stream_list");
                             // An empty stream array leaves hasStreams and streams unset on the
                             // channel.
                             if (streamsJson.length() > 0) {
-                                cat.setHasStreams(true);
+                                channel.setHasStreams(true);
                                 for (int j = 0; j < streamsJson.length(); j++) {
-                                    JSONObject s = streamsJson.getJSONObject(j);
-                                    String id = s.getString("stream_id");
-                                    String title = s.getString("name");
-                                    String url = s.getString("stream_url");
-                                    String token = s.getString("token");
-                                    String drmlicene = s.getString("agent");
-                                    list.add(new ChannelLink(id, title, url, token, drmlicene));
+                                    JSONObject streamJson = streamsJson.getJSONObject(j);
+                                    String id = streamJson.getString("stream_id");
+                                    String title = streamJson.getString("name");
+                                    String url = streamJson.getString("stream_url");
+                                    String token = streamJson.getString("token");
+                                    String agent = streamJson.getString("agent");
+                                    links.add(new ChannelLink(id, title, url, token, agent));
                                 }
-                                cat.setStreams(list);
+                                channel.setStreams(links);
                             }
                         } else {
-                            cat.setHasStreams(false);
+                            channel.setHasStreams(false);
                         }
-                        channels.add(cat);
+                        channels.add(channel);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -200,37 +200,37 @@ public class LiveTvItemFragment extends AppCompatActivity {
                 LiveTvItemFragment.this.showLoading(false);
                 String response = new String(responseBody);
                 try {
-                    JSONArray catJson = new JSONObject(response).getJSONArray("SNAPPYTV");
-                    for (int i = 0; i < catJson.length(); i++) {
-                        JSONObject ob = catJson.getJSONObject(i);
-                        Channel2 cat = new Channel2();
-                        cat.setId(ob.getString("id"));
-                        cat.setTitle(ob.getString("channel_title"));
-                        cat.setCategory(ob.getString("c_name"));
-                        cat.setImage(ob.getString("channel_thumbnail"));
+                    JSONArray channelsJson = new JSONObject(response).getJSONArray("SNAPPYTV");
+                    for (int i = 0; i < channelsJson.length(); i++) {
+                        JSONObject channelJson = channelsJson.getJSONObject(i);
+                        Channel2 channel = new Channel2();
+                        channel.setId(channelJson.getString("id"));
+                        channel.setTitle(channelJson.getString("channel_title"));
+                        channel.setCategory(channelJson.getString("c_name"));
+                        channel.setImage(channelJson.getString("channel_thumbnail"));
                         // Only this path sets the category type, which FavoriteAddClickListener
                         // stores with a favourite.
-                        cat.setCategoryType(ob.getString("c_type"));
-                        List<ChannelLink> list = new ArrayList();
-                        if (!ob.getString("stream_list").equals("null")) {
-                            JSONArray streamsJson = ob.getJSONArray("stream_list");
+                        channel.setCategoryType(channelJson.getString("c_type"));
+                        List<ChannelLink> links = new ArrayList();
+                        if (!channelJson.getString("stream_list").equals("null")) {
+                            JSONArray streamsJson = channelJson.getJSONArray("stream_list");
                             if (streamsJson.length() > 0) {
-                                cat.setHasStreams(true);
+                                channel.setHasStreams(true);
                                 for (int j = 0; j < streamsJson.length(); j++) {
-                                    JSONObject s = streamsJson.getJSONObject(j);
-                                    String id = s.getString("stream_id");
-                                    String title = s.getString("name");
-                                    String url = s.getString("stream_url");
-                                    String token = s.getString("token");
-                                    String drmlicene = s.getString("agent");
-                                    list.add(new ChannelLink(id, title, url, token, drmlicene));
+                                    JSONObject streamJson = streamsJson.getJSONObject(j);
+                                    String id = streamJson.getString("stream_id");
+                                    String title = streamJson.getString("name");
+                                    String url = streamJson.getString("stream_url");
+                                    String token = streamJson.getString("token");
+                                    String agent = streamJson.getString("agent");
+                                    links.add(new ChannelLink(id, title, url, token, agent));
                                 }
-                                cat.setStreams(list);
+                                channel.setStreams(links);
                             }
                         } else {
-                            cat.setHasStreams(false);
+                            channel.setHasStreams(false);
                         }
-                        channels.add(cat);
+                        channels.add(channel);
                     }
 
                 } catch (JSONException e) {
@@ -278,10 +278,10 @@ public class LiveTvItemFragment extends AppCompatActivity {
                 String response = new String(responseBody);
                 try {
                     JSONObject mainJson = new JSONObject(response);
-                    JSONArray catJson = mainJson.getJSONArray("SNAPPYTV");
+                    JSONArray replies = mainJson.getJSONArray("SNAPPYTV");
                     // The reply message is read from the first element of the SNAPPYTV array.
-                    JSONObject ob = catJson.getJSONObject(0);
-                    String msg = ob.getString("msg");
+                    JSONObject reply = replies.getJSONObject(0);
+                    String msg = reply.getString("msg");
                     Toast.makeText(LiveTvItemFragment.this, msg, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -327,12 +327,12 @@ public class LiveTvItemFragment extends AppCompatActivity {
         this.recyclerView.setHasFixedSize(true);
         ((WindowManager) getSystemService("window")).getDefaultDisplay();
         // Three columns in portrait, otherwise derived from the screen
-        int verticalSpacing = 3;
+        int spanCount = 3;
         // 1 is Configuration.ORIENTATION_PORTRAIT.
         if (getResources().getConfiguration().orientation != 1) {
-            verticalSpacing = DisplayUtils.dpToPx(this, 180.0F);
+            spanCount = DisplayUtils.columnCount(this, 180.0F);
         }
-        this.recyclerView.setLayoutManager(new GridLayoutManager(this, verticalSpacing));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
         this.recyclerView.addItemDecoration(new SpaceItemDecoration(this, R.dimen.item_offset));
         // When offline, the no-connection view replaces the progress bar and nothing is requested
         // here.
@@ -369,16 +369,16 @@ public class LiveTvItemFragment extends AppCompatActivity {
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
                 // Returning false leaves submit to the SearchView's default handling.
                 return false;
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String query) {
                 // Collapsing clears the text; the collapse listener reloads the category then.
-                if (!s.isEmpty()) {
-                    LiveTvItemFragment.this.searchChannels(s);
+                if (!query.isEmpty()) {
+                    LiveTvItemFragment.this.searchChannels(query);
                 }
                 return false;
             }

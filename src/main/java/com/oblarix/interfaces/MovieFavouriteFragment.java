@@ -95,19 +95,19 @@ public class MovieFavouriteFragment extends Fragment {
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new MovieAdapter(getContext(), R.layout.row_home_channel_item);
         recyclerView.setAdapter(adapter);
-        int colWidth;
+        int spanCount;
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay();
         Configuration config = getResources().getConfiguration();
         // Three columns in portrait, otherwise derived from a width of 180
         if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            colWidth = 3;
+            spanCount = 3;
         }
         else {
-            colWidth = DisplayUtils.dpToPx(getContext(), 180.0F);
+            spanCount = DisplayUtils.columnCount(getContext(), 180.0F);
         }
 
-        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), colWidth));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
 
         recyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(getContext(), recyclerView, new MovieItemListener(this))
@@ -117,9 +117,9 @@ public class MovieFavouriteFragment extends Fragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean isVisible) {
-        super.setUserVisibleHint(isVisible);
-        if (isVisible && getFragmentManager() != null) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getFragmentManager() != null) {
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.detach(this);
             fragmentTransaction.attach(this);
@@ -143,7 +143,7 @@ public class MovieFavouriteFragment extends Fragment {
         public void onItemLongClick(View view, int position) {
             View v = view.findViewById(R.id.card_view);
             v.setBackgroundResource(R.drawable.background_channel_selected);
-            ImageView iv = (ImageView) view.findViewById(R.id.channel_favorite);
+            ImageView favoriteIcon = (ImageView) view.findViewById(R.id.channel_favorite);
             Category category = fragment.movies.get(position);
             Dialog dialog = new Dialog(fragment.getContext());
             dialog.requestWindowFeature(1);
@@ -155,7 +155,7 @@ public class MovieFavouriteFragment extends Fragment {
             TextView remFavourites = (TextView) dialog.findViewById(R.id.option_remove_favourite);
             TextView report = (TextView) dialog.findViewById(R.id.option_report);
             dialogTitle.setText(category.getTitle());
-            remFavourites.setOnClickListener(new MovieRemoveFavouriteListener(this, category, iv, dialog));
+            remFavourites.setOnClickListener(new MovieRemoveFavouriteListener(this, category, favoriteIcon, dialog));
             report.setOnClickListener(new MovieReportClickListener(this, category, dialog));
             dialog.show();
             dialog.setOnDismissListener(new MovieDismissListener(this, view));
@@ -302,20 +302,20 @@ public class MovieFavouriteFragment extends Fragment {
 
 
 
-    public void sendReport(String report, Category channel, String url) {
+    public void sendReport(String report, Category movie, String url) {
         AsyncHttpClient client = new AsyncHttpClient();
-        RequestParams reportCategory = new RequestParams();
+        RequestParams params = new RequestParams();
         Gson gson = new Gson();
-        PayloadWrapper requestParams = new PayloadWrapper();
-        JsonObject jsonObject = (JsonObject) gson.toJsonTree(requestParams);
+        PayloadWrapper payloadWrapper = new PayloadWrapper();
+        JsonObject jsonObject = (JsonObject) gson.toJsonTree(payloadWrapper);
         jsonObject.addProperty("method_name", "post_channel_report");
-        jsonObject.addProperty("video_id", channel.getId());
+        jsonObject.addProperty("video_id", movie.getId());
         System.out.println(url);
         jsonObject.addProperty("report_link", url);
         jsonObject.addProperty("report", report);
-        reportCategory.put("data", PayloadWrapper.base64Encode(jsonObject.toString()));
+        params.put("data", PayloadWrapper.base64Encode(jsonObject.toString()));
 
-        client.post(AdConfig.dataUrl, reportCategory, new AsyncHttpResponseHandler() {
+        client.post(AdConfig.dataUrl, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -42,7 +42,7 @@ class MovieItemClickListener implements RecyclerItemClickListener.OnItemClickLis
     public void onItemLongClick(final View view, int position) {
 
         view.findViewById(R.id.card_view).setBackgroundResource(R.drawable.background_channel_selected);
-        final ImageView imageViewOption = (ImageView) view.findViewById(R.id.channel_favorite);
+        final ImageView favoriteIcon = (ImageView) view.findViewById(R.id.channel_favorite);
 
         final Category movie = fragment.movieList.get(position);
 
@@ -67,9 +67,9 @@ class MovieItemClickListener implements RecyclerItemClickListener.OnItemClickLis
             removeFavorite.setVisibility(View.GONE);
         }
 
-        addFavorite.setOnClickListener(new FavoriteAddListener(this, movie, imageViewOption, dialog));
+        addFavorite.setOnClickListener(new FavoriteAddListener(this, movie, favoriteIcon, dialog));
 
-        removeFavorite.setOnClickListener(new FavoriteRemoveListener(this, movie, imageViewOption, dialog));
+        removeFavorite.setOnClickListener(new FavoriteRemoveListener(this, movie, favoriteIcon, dialog));
         report.setOnClickListener(new ReportClickListener(this, movie, dialog));
         dialog.show();
         // Setting this after show() still takes effect, because the dialog is dismissed only
@@ -97,24 +97,24 @@ class MovieItemClickListener implements RecyclerItemClickListener.OnItemClickLis
             AlertDialog.Builder alert = new AlertDialog.Builder(listener.fragment);
 
             alert.setTitle("Report Movie: " + movie.getTitle());
-            View frame = View.inflate(listener.fragment, R.layout.report_frag, null);
-            EditText editText = (EditText) frame.findViewById(R.id.issue);
-            Spinner sp = (Spinner) frame.findViewById(R.id.spinner1);
+            View reportView = View.inflate(listener.fragment, R.layout.report_frag, null);
+            EditText issueText = (EditText) reportView.findViewById(R.id.issue);
+            Spinner linkSpinner = (Spinner) reportView.findViewById(R.id.spinner1);
             List<String> links = new ArrayList<>();
             // A name list is only needed when there are several links to choose from.
             if (movie.getLinks().size() > 1) {
-                for (MovieLink l : movie.getLinks()) {
-                    links.add(l.getName());
+                for (MovieLink link : movie.getLinks()) {
+                    links.add(link.getName());
                 }
             } else {
                 // With one link, the spinner is hidden and the link is fixed to "LINK 1". The submit
                 // handler then keeps this value.
                 listener.fragment.selectedLink = "LINK 1";
-                sp.setVisibility(View.GONE);
+                linkSpinner.setVisibility(View.GONE);
             }
-            sp.setAdapter(new ArrayAdapter<>(listener.fragment, android.R.layout.simple_spinner_dropdown_item, links));
-            alert.setView(frame);
-            alert.setPositiveButton("Submit", new ReportSubmitListener(this, sp, editText));
+            linkSpinner.setAdapter(new ArrayAdapter<>(listener.fragment, android.R.layout.simple_spinner_dropdown_item, links));
+            alert.setView(reportView);
+            alert.setPositiveButton("Submit", new ReportSubmitListener(this, linkSpinner, issueText));
             alert.setNegativeButton("Cancel", new ReportCancelListener(this));
             alert.show();
             dialog.dismiss();
@@ -125,13 +125,13 @@ class MovieItemClickListener implements RecyclerItemClickListener.OnItemClickLis
          */
         class ReportSubmitListener implements DialogInterface.OnClickListener {
             final ReportClickListener reportListener;
-            final Spinner sp;
-            final EditText editText;
+            final Spinner linkSpinner;
+            final EditText issueText;
 
-            ReportSubmitListener(ReportClickListener reportListener, Spinner sp, EditText editText) {
+            ReportSubmitListener(ReportClickListener reportListener, Spinner linkSpinner, EditText issueText) {
                 this.reportListener = reportListener;
-                this.sp = sp;
-                this.editText = editText;
+                this.linkSpinner = linkSpinner;
+                this.issueText = issueText;
             }
 
             @Override
@@ -139,10 +139,10 @@ class MovieItemClickListener implements RecyclerItemClickListener.OnItemClickLis
                 // The spinner is read only when it was shown. Otherwise selectedLink still holds "LINK 1",
                 // set when the dialog opened.
                 if (reportListener.movie.getLinks().size() > 1) {
-                    reportListener.listener.fragment.selectedLink = String.valueOf(sp.getSelectedItem());
+                    reportListener.listener.fragment.selectedLink = String.valueOf(linkSpinner.getSelectedItem());
                     reportListener.dialog.dismiss();
                 }
-                reportListener.listener.fragment.reportMovie(editText.getText().toString(), reportListener.movie,
+                reportListener.listener.fragment.reportMovie(issueText.getText().toString(), reportListener.movie,
                         reportListener.listener.fragment.selectedLink);
                 reportListener.dialog.dismiss();
             }

@@ -117,14 +117,14 @@ public class MovieItemFragment extends androidx.appcompat.app.AppCompatActivity 
                             if (streamList.length() > 0) {
                                 movie.setHasStreams(true);
                                 for (int j = 0; j < streamList.length(); j++) {
-                                    JSONObject object1 = streamList.getJSONObject(j);
-                                    String vodstreamid = object1.getString("vod_stream_id");
-                                    String linkName = object1.getString("name");
-                                    String stremurl = object1.getString("stream_url");
-                                    String drmUUiD = object1.getString("token");
-                                    String referer = object1.getString("agent");
+                                    JSONObject streamJson = streamList.getJSONObject(j);
+                                    String streamId = streamJson.getString("vod_stream_id");
+                                    String linkName = streamJson.getString("name");
+                                    String streamUrl = streamJson.getString("stream_url");
+                                    String token = streamJson.getString("token");
+                                    String agent = streamJson.getString("agent");
 
-                                    links.add(new MovieLink(vodstreamid, linkName, stremurl, drmUUiD, referer));
+                                    links.add(new MovieLink(streamId, linkName, streamUrl, token, agent));
                                 }
                                 movie.setLinks(links);
                             }
@@ -151,7 +151,7 @@ public class MovieItemFragment extends androidx.appcompat.app.AppCompatActivity 
     }
 
     /**
-     * Builds a new adapter over movieList and shows the not-found layout when adapter.a() is 0.
+     * Builds a new adapter over movieList and shows the not-found layout when adapter.getItemCount() is 0.
      */
     private void refreshAdapter() {
         adapter = new StreamListAdapter(MovieItemFragment.this, movieList);
@@ -236,14 +236,14 @@ public class MovieItemFragment extends androidx.appcompat.app.AppCompatActivity 
                             if (streamList.length() > 0) {
                                 movie.setHasStreams(true);
                                 for (int j = 0; j < streamList.length(); j++) {
-                                    JSONObject object1 = streamList.getJSONObject(j);
-                                    String vodstreamid = object1.getString("vod_stream_id");
-                                    String linkName = object1.getString("name");
-                                    String stremurl = object1.getString("stream_url");
-                                    String drmUUiD = object1.getString("token");
-                                    String referer = object1.getString("agent");
+                                    JSONObject streamJson = streamList.getJSONObject(j);
+                                    String streamId = streamJson.getString("vod_stream_id");
+                                    String linkName = streamJson.getString("name");
+                                    String streamUrl = streamJson.getString("stream_url");
+                                    String token = streamJson.getString("token");
+                                    String agent = streamJson.getString("agent");
 
-                                    links.add(new MovieLink(vodstreamid, linkName, stremurl, drmUUiD, referer));
+                                    links.add(new MovieLink(streamId, linkName, streamUrl, token, agent));
                                 }
                                 movie.setLinks(links);
                             }
@@ -351,15 +351,15 @@ public class MovieItemFragment extends androidx.appcompat.app.AppCompatActivity 
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         display = windowManager.getDefaultDisplay();
         display.getOrientation();
-        int gridValue;
+        int spanCount;
         // Portrait uses a fixed 3 columns.
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             //code for portrait mode
-            gridValue = 3;
+            spanCount = 3;
         } else {
-            gridValue = DisplayUtils.dpToPx(this, 180.0F);
+            spanCount = DisplayUtils.columnCount(this, 180.0F);
         }
-        recyclerView.setLayoutManager(new GridLayoutManager(this, gridValue));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
 
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(this, R.dimen.item_offset);
         recyclerView.addItemDecoration(itemDecoration);

@@ -34,23 +34,23 @@ class ReportClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.itemListener.fragment);
         alertDialog.setTitle(new StringBuilder("Report Channel: ").append(this.channel.getTitle()).toString());
-        View myView = View.inflate(this.itemListener.fragment, R.layout.report_frag, null);
-        alertDialog.setView(myView);
-        EditText issue = (EditText) myView.findViewById(R.id.issue);
-        Spinner s = (Spinner) myView.findViewById(R.id.spinner1);
-        List<String> listSpinner = new ArrayList();
+        View reportView = View.inflate(this.itemListener.fragment, R.layout.report_frag, null);
+        alertDialog.setView(reportView);
+        EditText issue = (EditText) reportView.findViewById(R.id.issue);
+        Spinner linkSpinner = (Spinner) reportView.findViewById(R.id.spinner1);
+        List<String> linkNames = new ArrayList();
         if (this.channel.getStreams().size() > 1) {
             for (ChannelLink link : this.channel.getStreams()) {
-                listSpinner.add(link.getName());
+                linkNames.add(link.getName());
             }
         } else {
             // With a single stream there is nothing to choose
             this.itemListener.fragment.selectedLink = "LINK 1";
-            s.setVisibility(View.GONE);
+            linkSpinner.setVisibility(View.GONE);
         }
         // The adapter is set even when the list is empty and the spinner hidden.
-        s.setAdapter(new ArrayAdapter(this.itemListener.fragment, android.R.layout.simple_spinner_dropdown_item, listSpinner));
-        alertDialog.setPositiveButton("Submit ", new ReportSubmitListener(this, s, issue));
+        linkSpinner.setAdapter(new ArrayAdapter(this.itemListener.fragment, android.R.layout.simple_spinner_dropdown_item, linkNames));
+        alertDialog.setPositiveButton("Submit ", new ReportSubmitListener(this, linkSpinner, issue));
         alertDialog.setNegativeButton("Cancel", new ReportCancelListener(this));
         alertDialog.show();
     }

@@ -79,7 +79,7 @@ public class SearchResultsFragment extends Fragment
         if ( configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
             columns = 3;
         else
-            columns = DisplayUtils.dpToPx(getContext(), 180.0F);
+            columns = DisplayUtils.columnCount(getContext(), 180.0F);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), columns);
         recyclerView.setLayoutManager(layoutManager);
         RecyclerView.ItemDecoration itemDecoration = new SpaceItemDecoration(requireContext(), R.dimen.item_offset);
@@ -283,12 +283,12 @@ public class SearchResultsFragment extends Fragment
                                 itemInfo.setHasStreams(true);
                                 for (int j = 0; j < streamArray.length(); j++)
                                 {
-                                    JSONObject json2 = streamArray.getJSONObject(j);
-                                    String id = json2.getString("vod_stream_id");
-                                    String title = json2.getString("name");
-                                    String streamUrl = json2.getString("stream_url");
-                                    String token = json2.getString("token");
-                                    String agent = json2.getString("agent");
+                                    JSONObject streamJson = streamArray.getJSONObject(j);
+                                    String id = streamJson.getString("vod_stream_id");
+                                    String title = streamJson.getString("name");
+                                    String streamUrl = streamJson.getString("stream_url");
+                                    String token = streamJson.getString("token");
+                                    String agent = streamJson.getString("agent");
                                     streams.add(new MovieLink(id, title, streamUrl, token, agent));
                                 }
                                 itemInfo.setLinks(streams);
@@ -347,8 +347,8 @@ public class SearchResultsFragment extends Fragment
                 {
                     JSONObject mainJson = new JSONObject(response);
                     JSONArray mainArray = mainJson.getJSONArray("SNAPPYTV");
-                    JSONObject c = mainArray.getJSONObject(0);
-                    String msg = c.getString("msg");
+                    JSONObject reply = mainArray.getJSONObject(0);
+                    String msg = reply.getString("msg");
                     if (getActivity() == null) return;
                     Toast.makeText(getActivity(), msg,Toast.LENGTH_SHORT).show();
                 } catch (JSONException e)

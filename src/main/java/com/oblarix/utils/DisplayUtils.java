@@ -6,11 +6,11 @@ import android.util.DisplayMetrics;
 public class DisplayUtils {
 
     /**
-     * Despite its name, returns how many columns dp wide fit across the screen, rounded. The grids
+     * Returns how many columns columnWidthDp wide fit across the screen, rounded. The grids
      * use it as their span count in landscape.
      */
-    public static int dpToPx(Context context, float dp) {
+    public static int columnCount(Context context, float columnWidthDp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return (int) (((double) (displayMetrics.widthPixels / displayMetrics.density / dp)) + 0.5d);
+        return (int) (displayMetrics.widthPixels / displayMetrics.density / columnWidthDp + 0.5d);
     }
 }

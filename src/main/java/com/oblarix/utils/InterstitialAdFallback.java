@@ -61,13 +61,13 @@ public class InterstitialAdFallback {
                     interstitialAd.show();
                     counter = 0;
                     if (!interstitialAd.isLoaded()) {
-                        AdRequest.Builder adRequestBuilder1 = new AdRequest.Builder();
+                        AdRequest.Builder retryRequestBuilder = new AdRequest.Builder();
                         if (consentStatus == g.g.a.a.d_2.NON_PERSONALIZED) {
                             Bundle extras = new Bundle();
                             extras.putString("npa", "1");
-                            adRequestBuilder1.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+                            retryRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
                         }
-                        interstitialAd.loadAd(adRequestBuilder1.build());
+                        interstitialAd.loadAd(retryRequestBuilder.build());
                     }
                     interstitialAd.setAdListener(new AdListener() {
 
@@ -107,13 +107,13 @@ public class InterstitialAdFallback {
                 interstitialAd.show();
                 counter = 0;
                 if (!interstitialAd.isLoaded()) {
-                    AdRequest.Builder adRequestBuilder1 = new AdRequest.Builder();
+                    AdRequest.Builder retryRequestBuilder = new AdRequest.Builder();
                     if (consentStatus == g.g.a.a.d_2.NON_PERSONALIZED) {
                         Bundle extras = new Bundle();
                         extras.putString("npa", "1");
-                        adRequestBuilder1.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+                        retryRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
                     }
-                    interstitialAd.loadAd(adRequestBuilder1.build());
+                    interstitialAd.loadAd(retryRequestBuilder.build());
                 }
                 interstitialAd.setAdListener(new AdListener() {
 
@@ -150,7 +150,7 @@ public class InterstitialAdFallback {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
             }
         });
     }

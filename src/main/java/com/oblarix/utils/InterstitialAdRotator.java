@@ -53,14 +53,14 @@ public class InterstitialAdRotator {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
                 callback.onFinished();
             }
         });
         AppLovinInterstitialAdDialog appLovinInterstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context);
         appLovinInterstitialAdDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
             @Override
-            public void adDisplayed(AppLovinAd appLovinAd1) {
+            public void adDisplayed(AppLovinAd ad) {
             }
 
             @Override
@@ -98,13 +98,13 @@ public class InterstitialAdRotator {
                     interstitialAd.show();
                     counter = 0;
                     if (!interstitialAd.isLoaded()) {
-                        AdRequest.Builder adRequestBuilder1 = new AdRequest.Builder();
+                        AdRequest.Builder retryRequestBuilder = new AdRequest.Builder();
                         if (consentStatus == g.g.a.a.d_2.NON_PERSONALIZED) {
                             Bundle extras = new Bundle();
                             extras.putString("npa", "1");
-                            adRequestBuilder1.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+                            retryRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
                         }
-                        interstitialAd.loadAd(adRequestBuilder1.build());
+                        interstitialAd.loadAd(retryRequestBuilder.build());
                     }
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -114,8 +114,8 @@ public class InterstitialAdRotator {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             InterstitialAdRotator.callback.onFinished();
                         }
 
@@ -154,13 +154,13 @@ public class InterstitialAdRotator {
                 interstitialAd.show();
                 counter = 0;
                 if (!interstitialAd.isLoaded()) {
-                    AdRequest.Builder adRequestBuilder1 = new AdRequest.Builder();
+                    AdRequest.Builder retryRequestBuilder = new AdRequest.Builder();
                     if (consentStatus == g.g.a.a.d_2.NON_PERSONALIZED) {
                         Bundle extras = new Bundle();
                         extras.putString("npa", "1");
-                        adRequestBuilder1.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+                        retryRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
                     }
-                    interstitialAd.loadAd(adRequestBuilder1.build());
+                    interstitialAd.loadAd(retryRequestBuilder.build());
                 }
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
@@ -170,8 +170,8 @@ public class InterstitialAdRotator {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         InterstitialAdRotator.callback.onFinished();
                     }
 
