@@ -83,7 +83,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             intent.putExtra("name", title);
             intent.putExtra("Id", items.get(itemPosition).getId());
             context.startActivity(intent);
-            int previousPosition = lastClickedPosition;
             lastClickedPosition = holder.getAdapterPosition();
             notifyDataSetChanged();
         });

@@ -240,9 +240,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                 StringBuilder builder = new StringBuilder(newString);
                 // drop the characters at offsets 10, 22, 34, 46 and 58 counted from the end
                 int j = 0;
-                byte seprate = 10;
                 for (int i = totalChars - 1; i >= 0; i--) {
-                    if (j == 10 || j == (seprate + 12) || j == (seprate + 24) || j == (seprate + 36) || j == 58) {
+                    if (j == 10 || j == 22 || j == 34 || j == 46 || j == 58) {
                         builder.deleteCharAt(i);
                     }
 

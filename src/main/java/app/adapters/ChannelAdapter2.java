@@ -296,9 +296,9 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelAdapter2.Channe
                     currentColor = ((ColorDrawable) background).getColor();
                 if (currentColor != Color.LTGRAY) {
                     if (hasFocus) {
-                        v.setBackgroundColor(0xFFFFFF00); // yellow
+                        v.setBackgroundColor(Color.YELLOW);
                     } else {
-                        v.setBackgroundColor(0x0); // alpha 0
+                        v.setBackgroundColor(0);
                     }
                 }
             };

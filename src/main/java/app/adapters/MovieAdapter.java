@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -214,7 +215,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
                                         // looked at.
                                         return;
                                     }
-                                    resolveStream((MovieLink) video.getLinks().get(0));
+                                    resolveStream(video.getLinks().get(0));
                                     return;
                                 } else {
                                     continue;
@@ -251,21 +252,21 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
     private void showStreamChooser(final List<MovieLink> list, String title) {
         final Dialog dialog = new Dialog(context);
         // requestWindowFeature must come before setContentView, or the dialog throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.stream_dialog);
         TextView textView = (TextView) dialog.findViewById(R.id.stream_dialog_title);
         ListView listView = (ListView) dialog.findViewById(R.id.stream_list_view);
         textView.setText("We have got multiple keys for " + title + ". Please select one");
-        List names = new ArrayList();
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            names.add(((MovieLink) list.get(i)).getName());
+            names.add(list.get(i).getName());
 
         }
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, names);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this.context, android.R.layout.simple_list_item_1, names);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                MovieAdapter.this.resolveStream((MovieLink) list.get(position));
+                MovieAdapter.this.resolveStream(list.get(position));
                 dialog.dismiss();
             }
         });

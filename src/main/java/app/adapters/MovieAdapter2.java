@@ -83,7 +83,6 @@ public class MovieAdapter2 extends RecyclerView.Adapter<MovieAdapter2.MovieViewH
                 intent.putExtra("name", name);
                 intent.putExtra("Id", movies.get(clickPosition).getId());
                 context.startActivity(intent);
-                int previousItem = lastClickedPosition;
                 lastClickedPosition = holder.getAdapterPosition();
                 MovieAdapter2.this.notifyDataSetChanged();
 

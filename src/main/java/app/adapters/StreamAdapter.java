@@ -85,7 +85,7 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
                         if (channel.getStreams().size() > 1) {
                             showLinkChooser(channel.getStreams(), channel.getTitle());
                         } else {
-                            playStream((ChannelLink) channel.getStreams().get(0));
+                            playStream(channel.getStreams().get(0));
                         }
                     } else {
                         System.out.println("we have to implemetsn");
@@ -250,7 +250,7 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
         for (int i = 0; i < links.size(); i++) {
             linkList.add(links.get(i).getName());
         }
-        ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, linkList);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, linkList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -274,7 +274,7 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
         }
 
 
-        if (defaultPlayer.equals("-1") == true) {
+        if (defaultPlayer.equals("-1")) {
             final int selection[] = new int[1];
             selection[0] = -1;
             AlertDialog.Builder builder = new AlertDialog.Builder(context);

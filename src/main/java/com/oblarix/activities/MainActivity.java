@@ -256,10 +256,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.id_chat:
                 selectedMenuId = 7;
-                String url2 = chatUrl;
-                if (url2 == null) break;
+                if (chatUrl == null) break;
                 Intent chatIntent = new Intent(Intent.ACTION_VIEW);
-                chatIntent.setData(Uri.parse(url2));
+                chatIntent.setData(Uri.parse(chatUrl));
                 startActivity(chatIntent);
                 break;
 
@@ -333,10 +332,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.id_website:
                 selectedMenuId = 10;
-                String url = websiteUrl;
-                if (url == null) break;
+                if (websiteUrl == null) break;
                 Intent websiteIntent = new Intent(Intent.ACTION_VIEW);
-                websiteIntent.setData(Uri.parse(url));
+                websiteIntent.setData(Uri.parse(websiteUrl));
                 startActivity(websiteIntent);
                 break;
         }
@@ -449,8 +447,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         toggle.syncState();
 
-        FavoritesDatabase database = new FavoritesDatabase(getApplicationContext());
-        ArrayList<Category> favoritesList = new ArrayList<Category>();
         // Handle view_nav_header
         navName = (TextView) findViewById(R.id.nav_name);
         navEmail = (TextView) findViewById(R.id.nav_email);

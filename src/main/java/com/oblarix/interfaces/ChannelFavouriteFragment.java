@@ -1,14 +1,13 @@
 package com.oblarix.interfaces;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -99,8 +98,6 @@ public class ChannelFavouriteFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         int spanCount;
-        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
-        wm.getDefaultDisplay();
         Configuration config = getResources().getConfiguration();
         // Three columns in portrait, otherwise derived from a width of 180
         if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -278,7 +275,7 @@ public class ChannelFavouriteFragment extends Fragment {
             ImageView favoriteIcon = (ImageView) view.findViewById(R.id.channel_favorite);
             Channel2 channel = fragment.channels.get(position);
             Dialog dialog = new Dialog(ChannelFavouriteFragment.this.getContext());
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_home_action);
 
             TextView dialogTitle = (TextView) dialog.findViewById(R.id.option_title);

@@ -2,6 +2,7 @@ package com.oblarix.interfaces;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,8 +33,8 @@ class ItemTouchListener implements RecyclerItemClickListener.OnItemClickListener
         ImageView favorite = (ImageView) view.findViewById(R.id.channel_favorite);
         Channel2 channel = fragment.channels.get(position);
         Dialog dialog = new Dialog(this.fragment);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_home_action);
         TextView title = (TextView) dialog.findViewById(R.id.option_title);
         TextView optionAddFavourite = (TextView) dialog.findViewById(R.id.option_add_favourite);

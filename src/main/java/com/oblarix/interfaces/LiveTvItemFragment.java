@@ -1,10 +1,10 @@
 package com.oblarix.interfaces;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -93,7 +93,7 @@ public class LiveTvItemFragment extends AppCompatActivity {
                         channel.setTitle(channelJson.getString("channel_title"));
                         channel.setCategory(channelJson.getString("c_name"));
                         channel.setImage(channelJson.getString("channel_thumbnail"));
-                        List<ChannelLink> links = new ArrayList();
+                        List<ChannelLink> links = new ArrayList<>();
                         // The server sends the string "null" when a channel has no streams
                         if (!channelJson.getString("stream_list").equals("null")) {
                             JSONArray streamsJson = channelJson.getJSONArray("stream_list");
@@ -120,7 +120,6 @@ public class LiveTvItemFragment extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                channels.size();
                 populateList();
             }
 
@@ -211,7 +210,7 @@ public class LiveTvItemFragment extends AppCompatActivity {
                         // Only this path sets the category type, which FavoriteAddClickListener
                         // stores with a favourite.
                         channel.setCategoryType(channelJson.getString("c_type"));
-                        List<ChannelLink> links = new ArrayList();
+                        List<ChannelLink> links = new ArrayList<>();
                         if (!channelJson.getString("stream_list").equals("null")) {
                             JSONArray streamsJson = channelJson.getJSONArray("stream_list");
                             if (streamsJson.length() > 0) {
@@ -312,7 +311,7 @@ public class LiveTvItemFragment extends AppCompatActivity {
         this.favoritesDb = new FavoritesDatabase(this);
         // Replaces the field initializer's list. The adapter and the long-press handlers read this
         // field, so it must not be reassigned once an adapter exists.
-        this.channels = new ArrayList();
+        this.channels = new ArrayList<>();
         this.noConnectionLayout = (LinearLayout) findViewById(R.id.no_connection);
         this.notFoundLayout = (LinearLayout) findViewById(R.id.lyt_not_found);
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -325,11 +324,9 @@ public class LiveTvItemFragment extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         this.recyclerView.setHasFixedSize(true);
-        ((WindowManager) getSystemService("window")).getDefaultDisplay();
         // Three columns in portrait, otherwise derived from the screen
         int spanCount = 3;
-        // 1 is Configuration.ORIENTATION_PORTRAIT.
-        if (getResources().getConfiguration().orientation != 1) {
+        if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
             spanCount = DisplayUtils.columnCount(this, 180.0F);
         }
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));

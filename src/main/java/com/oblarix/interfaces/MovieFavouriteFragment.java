@@ -2,14 +2,13 @@ package com.oblarix.interfaces;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -96,8 +95,6 @@ public class MovieFavouriteFragment extends Fragment {
         adapter = new MovieAdapter(getContext(), R.layout.row_home_channel_item);
         recyclerView.setAdapter(adapter);
         int spanCount;
-        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
-        wm.getDefaultDisplay();
         Configuration config = getResources().getConfiguration();
         // Three columns in portrait, otherwise derived from a width of 180
         if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -146,7 +143,7 @@ public class MovieFavouriteFragment extends Fragment {
             ImageView favoriteIcon = (ImageView) view.findViewById(R.id.channel_favorite);
             Category category = fragment.movies.get(position);
             Dialog dialog = new Dialog(fragment.getContext());
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_home_action);
 
             TextView dialogTitle = (TextView) dialog.findViewById(R.id.option_title);

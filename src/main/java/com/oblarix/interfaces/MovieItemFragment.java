@@ -1,13 +1,10 @@
 package com.oblarix.interfaces;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -138,7 +135,6 @@ public class MovieItemFragment extends androidx.appcompat.app.AppCompatActivity 
                     e.printStackTrace();
                 }
 
-                movieList.size();
                 refreshAdapter();
             }
 
@@ -345,12 +341,6 @@ public class MovieItemFragment extends androidx.appcompat.app.AppCompatActivity 
 
         recyclerView.setHasFixedSize(true);
 
-        WindowManager windowManager;
-        Display display;
-
-        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        display = windowManager.getDefaultDisplay();
-        display.getOrientation();
         int spanCount;
         // Portrait uses a fixed 3 columns.
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -33,12 +33,12 @@ class ReportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.itemListener.fragment);
-        alertDialog.setTitle(new StringBuilder("Report Channel: ").append(this.channel.getTitle()).toString());
+        alertDialog.setTitle("Report Channel: " + this.channel.getTitle());
         View reportView = View.inflate(this.itemListener.fragment, R.layout.report_frag, null);
         alertDialog.setView(reportView);
         EditText issue = (EditText) reportView.findViewById(R.id.issue);
         Spinner linkSpinner = (Spinner) reportView.findViewById(R.id.spinner1);
-        List<String> linkNames = new ArrayList();
+        List<String> linkNames = new ArrayList<>();
         if (this.channel.getStreams().size() > 1) {
             for (ChannelLink link : this.channel.getStreams()) {
                 linkNames.add(link.getName());
@@ -49,7 +49,7 @@ class ReportClickListener implements View.OnClickListener {
             linkSpinner.setVisibility(View.GONE);
         }
         // The adapter is set even when the list is empty and the spinner hidden.
-        linkSpinner.setAdapter(new ArrayAdapter(this.itemListener.fragment, android.R.layout.simple_spinner_dropdown_item, linkNames));
+        linkSpinner.setAdapter(new ArrayAdapter<>(this.itemListener.fragment, android.R.layout.simple_spinner_dropdown_item, linkNames));
         alertDialog.setPositiveButton("Submit ", new ReportSubmitListener(this, linkSpinner, issue));
         alertDialog.setNegativeButton("Cancel", new ReportCancelListener(this));
         alertDialog.show();

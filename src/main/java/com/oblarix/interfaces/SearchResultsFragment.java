@@ -1,12 +1,10 @@
 package com.oblarix.interfaces;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -72,8 +70,6 @@ public class SearchResultsFragment extends Fragment
         noConnectionLayout = rootView.findViewById(R.id.no_connection);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
-         wm.getDefaultDisplay();
         int columns;
         Configuration configuration = getResources().getConfiguration();
         if ( configuration.orientation == Configuration.ORIENTATION_PORTRAIT)

@@ -178,7 +178,6 @@ public class InterstitialAdRotator {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        interstitialAd.isLoaded();
                         interstitialAd.show();
                     }
                 });
