@@ -103,9 +103,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         CategoryViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.image);
-            title = (TextView) view.findViewById(R.id.text);
-            rootLayout = (LinearLayout) view.findViewById(R.id.rootLayoutCategory);
+            thumbnail = view.findViewById(R.id.image);
+            title = view.findViewById(R.id.text);
+            rootLayout = view.findViewById(R.id.rootLayoutCategory);
         }
 
         public void updateSelection(Channel channel, int position) {

@@ -127,12 +127,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         LinearLayout rootLayout;
         ChannelViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.image);
-            favoriteIcon = (ImageView) itemView.findViewById(R.id.channel_favorite);
-            titleView = (TextView) itemView.findViewById(R.id.text);
-            rootLayout =(LinearLayout)itemView.findViewById( R.id.rootLayout );
-            categoryView =(TextView)itemView.findViewById( R.id.textCategory );
-            optionsView =(TextView)itemView.findViewById( R.id.textViewOptions );
+            thumbnail = itemView.findViewById(R.id.image);
+            favoriteIcon = itemView.findViewById(R.id.channel_favorite);
+            titleView = itemView.findViewById(R.id.text);
+            rootLayout =itemView.findViewById( R.id.rootLayout );
+            categoryView =itemView.findViewById( R.id.textCategory );
+            optionsView =itemView.findViewById( R.id.textViewOptions );
         }
     }
 
@@ -436,8 +436,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.stream_dialog);
-        TextView dialogTitle = (TextView) dialog.findViewById(R.id.stream_dialog_title);
-        ListView listView = (ListView) dialog.findViewById(R.id.stream_list_view);
+        TextView dialogTitle = dialog.findViewById(R.id.stream_dialog_title);
+        ListView listView = dialog.findViewById(R.id.stream_list_view);
         dialogTitle.setText("We have got multiple keys for " + channelName + ". Please select one");
         List<String> streamNames = new ArrayList<String>();
         for (int i = 0; i < links.size(); i++) {
@@ -474,15 +474,15 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("Choose Player");
             View view = View.inflate(context, R.layout.mediaplayerchoseralert, null);
-            final ImageView mxPlayer = (ImageView) view.findViewById(R.id.mxplayer);
-            final ImageView vitamo = (ImageView) view.findViewById(R.id.vitamo);
-            final ImageView wuffyPlayer = (ImageView) view.findViewById(R.id.wuffyplayer);
-            final ImageView bubbleUpnpPlayer = (ImageView) view.findViewById(R.id.bubbleupnpplayer);
-            final ImageView localCastPlayer = (ImageView) view.findViewById(R.id.localcastplayer);
-            final ImageView luaPlayer = (ImageView) view.findViewById(R.id.lua);
-            final ImageView webCastPlayer = (ImageView) view.findViewById(R.id.webcastplayer);
-            final ImageView videoPlayer = (ImageView) view.findViewById(R.id.videoplayer);
-            final ImageView android = (ImageView) view.findViewById(R.id.android);
+            final ImageView mxPlayer = view.findViewById(R.id.mxplayer);
+            final ImageView vitamo = view.findViewById(R.id.vitamo);
+            final ImageView wuffyPlayer = view.findViewById(R.id.wuffyplayer);
+            final ImageView bubbleUpnpPlayer = view.findViewById(R.id.bubbleupnpplayer);
+            final ImageView localCastPlayer = view.findViewById(R.id.localcastplayer);
+            final ImageView luaPlayer = view.findViewById(R.id.lua);
+            final ImageView webCastPlayer = view.findViewById(R.id.webcastplayer);
+            final ImageView videoPlayer = view.findViewById(R.id.videoplayer);
+            final ImageView android = view.findViewById(R.id.android);
 
 
             // Light grey marks the one chosen icon. Every branch clears the other eight, so at

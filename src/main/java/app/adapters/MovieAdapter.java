@@ -58,7 +58,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
 
     /**
      * The layout passed to the constructor must contain views with ids image, text and rootLayout,
-     * and rootLayout must be a LinearLayout, or these casts fail.
+     * and rootLayout must be a LinearLayout, or these lookups fail.
      */
     class StreamViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
@@ -67,9 +67,9 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
 
         StreamViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.image);
-            this.titleView = (TextView) itemView.findViewById(R.id.text);
-            this.container = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+            this.thumbnail = itemView.findViewById(R.id.image);
+            this.titleView = itemView.findViewById(R.id.text);
+            this.container = itemView.findViewById(R.id.rootLayout);
         }
     }
 
@@ -254,8 +254,8 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
         // requestWindowFeature must come before setContentView, or the dialog throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.stream_dialog);
-        TextView textView = (TextView) dialog.findViewById(R.id.stream_dialog_title);
-        ListView listView = (ListView) dialog.findViewById(R.id.stream_list_view);
+        TextView textView = dialog.findViewById(R.id.stream_dialog_title);
+        ListView listView = dialog.findViewById(R.id.stream_list_view);
         textView.setText("We have got multiple keys for " + title + ". Please select one");
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
@@ -295,15 +295,15 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.StreamViewHo
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
             builder.setTitle("Choose Player");
             View view = View.inflate(this.context, R.layout.mediaplayerchoseralert, null);
-            final ImageView mxPlayer = (ImageView) view.findViewById(R.id.mxplayer);
-            final ImageView vitamo = (ImageView) view.findViewById(R.id.vitamo);
-            final ImageView wuffyPlayer = (ImageView) view.findViewById(R.id.wuffyplayer);
-            final ImageView bubbleupnpPlayer = (ImageView) view.findViewById(R.id.bubbleupnpplayer);
-            final ImageView localcastPlayer = (ImageView) view.findViewById(R.id.localcastplayer);
-            final ImageView lua = (ImageView) view.findViewById(R.id.lua);
-            final ImageView webcastPlayer = (ImageView) view.findViewById(R.id.webcastplayer);
-            final ImageView videoPlayer = (ImageView) view.findViewById(R.id.videoplayer);
-            final ImageView android = (ImageView) view.findViewById(R.id.android);
+            final ImageView mxPlayer = view.findViewById(R.id.mxplayer);
+            final ImageView vitamo = view.findViewById(R.id.vitamo);
+            final ImageView wuffyPlayer = view.findViewById(R.id.wuffyplayer);
+            final ImageView bubbleupnpPlayer = view.findViewById(R.id.bubbleupnpplayer);
+            final ImageView localcastPlayer = view.findViewById(R.id.localcastplayer);
+            final ImageView lua = view.findViewById(R.id.lua);
+            final ImageView webcastPlayer = view.findViewById(R.id.webcastplayer);
+            final ImageView videoPlayer = view.findViewById(R.id.videoplayer);
+            final ImageView android = view.findViewById(R.id.android);
 
             // Highlights the tapped player and remembers its index
             View.OnClickListener clickListener = new View.OnClickListener() {

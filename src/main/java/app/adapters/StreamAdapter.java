@@ -242,8 +242,8 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
         dialog.setContentView(R.layout.stream_dialog);
 
 
-        TextView dialog_heading = (TextView) dialog.findViewById(R.id.stream_dialog_title);
-        ListView listView = (ListView) dialog.findViewById(R.id.stream_list_view);
+        TextView dialog_heading = dialog.findViewById(R.id.stream_dialog_title);
+        ListView listView = dialog.findViewById(R.id.stream_list_view);
         dialog_heading.setText("We Have Got Multiple Links For " + title + ". Please Select One");
 
         List<String> linkList = new ArrayList<>();
@@ -280,15 +280,15 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("Choose Player");
             View dialog_view = View.inflate(context, R.layout.mediaplayerchoseralert, null);
-            final ImageView vitamo = (ImageView) dialog_view.findViewById(R.id.vitamo);
-            final ImageView videoplayer = (ImageView) dialog_view.findViewById(R.id.videoplayer);
-            final ImageView android = (ImageView) dialog_view.findViewById(R.id.android);
-            final ImageView mxplayer = (ImageView) dialog_view.findViewById(R.id.mxplayer);
-            final ImageView wuffyplayer = (ImageView) dialog_view.findViewById(R.id.wuffyplayer);
-            final ImageView lua = (ImageView) dialog_view.findViewById(R.id.lua);
-            final ImageView localcastplayer = (ImageView) dialog_view.findViewById(R.id.localcastplayer);
-            final ImageView webcastplayer = (ImageView) dialog_view.findViewById(R.id.webcastplayer);
-            final ImageView bubbleupnpplayer = (ImageView) dialog_view.findViewById(R.id.bubbleupnpplayer);
+            final ImageView vitamo = dialog_view.findViewById(R.id.vitamo);
+            final ImageView videoplayer = dialog_view.findViewById(R.id.videoplayer);
+            final ImageView android = dialog_view.findViewById(R.id.android);
+            final ImageView mxplayer = dialog_view.findViewById(R.id.mxplayer);
+            final ImageView wuffyplayer = dialog_view.findViewById(R.id.wuffyplayer);
+            final ImageView lua = dialog_view.findViewById(R.id.lua);
+            final ImageView localcastplayer = dialog_view.findViewById(R.id.localcastplayer);
+            final ImageView webcastplayer = dialog_view.findViewById(R.id.webcastplayer);
+            final ImageView bubbleupnpplayer = dialog_view.findViewById(R.id.bubbleupnpplayer);
 
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
@@ -482,12 +482,12 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
         StreamViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.image);
-            favoriteIcon = (ImageView) itemView.findViewById(R.id.channel_favorite);
-            titleText = (TextView) itemView.findViewById(R.id.text);
-            categoryText = (TextView) itemView.findViewById(R.id.textCategory);
-            optionsButton = (TextView) itemView.findViewById(R.id.textViewOptions);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+            thumbnail = itemView.findViewById(R.id.image);
+            favoriteIcon = itemView.findViewById(R.id.channel_favorite);
+            titleText = itemView.findViewById(R.id.text);
+            categoryText = itemView.findViewById(R.id.textCategory);
+            optionsButton = itemView.findViewById(R.id.textViewOptions);
+            rootLayout = itemView.findViewById(R.id.rootLayout);
         }
 
     }

@@ -275,8 +275,8 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.stream_dialog);
 
-        TextView streamDialogTitle = (TextView) dialog.findViewById(R.id.stream_dialog_title);
-        ListView lv = (ListView) dialog.findViewById(R.id.stream_list_view);
+        TextView streamDialogTitle = dialog.findViewById(R.id.stream_dialog_title);
+        ListView lv = dialog.findViewById(R.id.stream_list_view);
 
         streamDialogTitle.setText("We have got multiple keys for " + title + ". Please select one");
         List<String> keys = new ArrayList<>();
@@ -316,15 +316,15 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
             alertDialog.setTitle("Choose Player");
             View dialogView = View.inflate(context, R.layout.mediaplayerchoseralert, null);
 
-            final ImageView mxPlayer = (ImageView) dialogView.findViewById(R.id.mxplayer);
-            final ImageView vitamo = (ImageView) dialogView.findViewById(R.id.vitamo);
-            final ImageView wuffy = (ImageView) dialogView.findViewById(R.id.wuffyplayer);
-            final ImageView bubbleUpnpPlayer = (ImageView) dialogView.findViewById(R.id.bubbleupnpplayer);
-            final ImageView localCastPlayer = (ImageView) dialogView.findViewById(R.id.localcastplayer);
-            final ImageView lua = (ImageView) dialogView.findViewById(R.id.lua);
-            final ImageView webCast = (ImageView) dialogView.findViewById(R.id.webcastplayer);
-            final ImageView videoPlayer = (ImageView) dialogView.findViewById(R.id.videoplayer);
-            final ImageView android = (ImageView) dialogView.findViewById(R.id.android);
+            final ImageView mxPlayer = dialogView.findViewById(R.id.mxplayer);
+            final ImageView vitamo = dialogView.findViewById(R.id.vitamo);
+            final ImageView wuffy = dialogView.findViewById(R.id.wuffyplayer);
+            final ImageView bubbleUpnpPlayer = dialogView.findViewById(R.id.bubbleupnpplayer);
+            final ImageView localCastPlayer = dialogView.findViewById(R.id.localcastplayer);
+            final ImageView lua = dialogView.findViewById(R.id.lua);
+            final ImageView webCast = dialogView.findViewById(R.id.webcastplayer);
+            final ImageView videoPlayer = dialogView.findViewById(R.id.videoplayer);
+            final ImageView android = dialogView.findViewById(R.id.android);
             final View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -613,11 +613,11 @@ public class StreamListAdapter extends RecyclerView.Adapter<StreamListAdapter.Ch
 
         ChannelViewHolder(View view) {
             super(view);
-            favoriteIcon = (ImageView) view.findViewById(R.id.channel_favorite);
-            thumbnail = (ImageView) view.findViewById(R.id.image);
-            title = (TextView) view.findViewById(R.id.text);
+            favoriteIcon = view.findViewById(R.id.channel_favorite);
+            thumbnail = view.findViewById(R.id.image);
+            title = view.findViewById(R.id.text);
 
-            rootLayout = (LinearLayout) view.findViewById(R.id.rootLayout);
+            rootLayout = view.findViewById(R.id.rootLayout);
         }
     }
 }

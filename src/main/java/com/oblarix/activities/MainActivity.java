@@ -275,8 +275,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 final View view = View.inflate(this, R.layout.requestfrab, null);
                 requestBuilder.setView(view);
-                final EditText channelName = (EditText) view.findViewById(R.id.chanelname);
-                final EditText message = (EditText) view.findViewById(R.id.messagechanel);
+                final EditText channelName = view.findViewById(R.id.chanelname);
+                final EditText message = view.findViewById(R.id.messagechanel);
                 requestBuilder.setPositiveButton("Submit ", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -432,9 +432,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_main);
         AppLovinSdk.initializeSdk(this);
         com.oblarix.utils.RtlUtils.applyRtlLayout(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        adViewContainer = (LinearLayout) findViewById(R.id.adView);
+        adViewContainer = findViewById(R.id.adView);
         fragmentManager = getSupportFragmentManager();
         MyApplication.getInstance();
         navigationView = findViewById(R.id.nav_view);
@@ -448,8 +448,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         toggle.syncState();
 
         // Handle view_nav_header
-        navName = (TextView) findViewById(R.id.nav_name);
-        navEmail = (TextView) findViewById(R.id.nav_email);
+        navName = findViewById(R.id.nav_name);
+        navEmail = findViewById(R.id.nav_email);
         categories = new ArrayList<Category>();
         showFragment(new LiveTvTabsFragment(), getString(R.string.app_name), fragmentManager, true);
 
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         searchDialog = new Dialog(this);
         searchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         searchDialog.setContentView(R.layout.dialog_search);
-        searchRecyclerView = (RecyclerView) searchDialog.findViewById(R.id.search_recycler_view);
+        searchRecyclerView = searchDialog.findViewById(R.id.search_recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         searchRecyclerView.setLayoutManager(mLayoutManager);
         searchAdapter = new ChannelAdapter2(getApplicationContext());

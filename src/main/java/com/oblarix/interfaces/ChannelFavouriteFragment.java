@@ -87,9 +87,9 @@ public class ChannelFavouriteFragment extends Fragment {
 
         database = new FavoritesDatabase(getActivity());
         channels = new ArrayList<>();
-        emptyView = (LinearLayout)rootView.findViewById(R.id.not_found_channel);
+        emptyView = rootView.findViewById(R.id.not_found_channel);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(requireContext(), R.dimen.item_offset);
@@ -168,8 +168,8 @@ public class ChannelFavouriteFragment extends Fragment {
 
             View linkLayout = View.inflate(getActivity(), R.layout.report_frag, null);
             alertDialogBuilderUserInput.setView(linkLayout);
-            final EditText txtIssue = (EditText) linkLayout.findViewById(R.id.issue);
-            Spinner linkSpinner = (Spinner) linkLayout.findViewById(R.id.spinner1);
+            final EditText txtIssue = linkLayout.findViewById(R.id.issue);
+            Spinner linkSpinner = linkLayout.findViewById(R.id.spinner1);
 
             List<String> links = new ArrayList<String>();
             if (channel.getStreams() != null) {
@@ -272,17 +272,17 @@ public class ChannelFavouriteFragment extends Fragment {
         public void onItemLongClick(View view, int position) {
             View v = view.findViewById(R.id.card_view);
             v.setBackgroundResource(R.drawable.background_channel_selected);
-            ImageView favoriteIcon = (ImageView) view.findViewById(R.id.channel_favorite);
+            ImageView favoriteIcon = view.findViewById(R.id.channel_favorite);
             Channel2 channel = fragment.channels.get(position);
             Dialog dialog = new Dialog(ChannelFavouriteFragment.this.getContext());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_home_action);
 
-            TextView dialogTitle = (TextView) dialog.findViewById(R.id.option_title);
-            TextView addFavourites = (TextView) dialog.findViewById(R.id.option_add_favourite);
+            TextView dialogTitle = dialog.findViewById(R.id.option_title);
+            TextView addFavourites = dialog.findViewById(R.id.option_add_favourite);
             addFavourites.setVisibility(View.GONE);
-            TextView remFavourites = (TextView) dialog.findViewById(R.id.option_remove_favourite);
-            TextView report = (TextView) dialog.findViewById(R.id.option_report);
+            TextView remFavourites = dialog.findViewById(R.id.option_remove_favourite);
+            TextView report = dialog.findViewById(R.id.option_report);
             dialogTitle.setText(channel.getTitle());
             remFavourites.setOnClickListener(new ChannelRemoveFavouriteListener(this, channel, favoriteIcon, dialog));
             report.setOnClickListener(new ChannelReportClickListener(this, channel, dialog));

@@ -30,16 +30,16 @@ class ItemTouchListener implements RecyclerItemClickListener.OnItemClickListener
     public void onItemLongClick(View view, int position) {
         // DialogDismissListener removes this highlight, so it lasts only while the dialog is open.
         view.findViewById(R.id.card_view).setBackgroundResource(R.drawable.background_channel_selected);
-        ImageView favorite = (ImageView) view.findViewById(R.id.channel_favorite);
+        ImageView favorite = view.findViewById(R.id.channel_favorite);
         Channel2 channel = fragment.channels.get(position);
         Dialog dialog = new Dialog(this.fragment);
         // The feature must be requested before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_home_action);
-        TextView title = (TextView) dialog.findViewById(R.id.option_title);
-        TextView optionAddFavourite = (TextView) dialog.findViewById(R.id.option_add_favourite);
-        TextView optionRemoveFavourite = (TextView) dialog.findViewById(R.id.option_remove_favourite);
-        TextView optionReport = (TextView) dialog.findViewById(R.id.option_report);
+        TextView title = dialog.findViewById(R.id.option_title);
+        TextView optionAddFavourite = dialog.findViewById(R.id.option_add_favourite);
+        TextView optionRemoveFavourite = dialog.findViewById(R.id.option_remove_favourite);
+        TextView optionReport = dialog.findViewById(R.id.option_report);
         title.setText(channel.getTitle());
         // Only one of add and remove is shown, chosen by the stored favourite state.
         if (this.fragment.favoritesDb.isFavorite(channel.getId())) {

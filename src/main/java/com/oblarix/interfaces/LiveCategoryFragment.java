@@ -130,12 +130,12 @@ public class LiveCategoryFragment extends Fragment {
 
         categories = new ArrayList<>();
 
-        notFoundLayout = (LinearLayout) view.findViewById(R.id.lyt_not_found);
-        noConnectionLayout = (LinearLayout) view.findViewById(R.id.no_connection);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        notFoundLayout = view.findViewById(R.id.lyt_not_found);
+        noConnectionLayout = view.findViewById(R.id.no_connection);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        progressBar = view.findViewById(R.id.progressBar);
 
-        adViewLayout = (LinearLayout) view.findViewById(R.id.adView);
+        adViewLayout = view.findViewById(R.id.adView);
 
         recyclerView.setHasFixedSize(true);
         int numberOfColumns = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?

@@ -312,11 +312,11 @@ public class LiveTvItemFragment extends AppCompatActivity {
         // Replaces the field initializer's list. The adapter and the long-press handlers read this
         // field, so it must not be reassigned once an adapter exists.
         this.channels = new ArrayList<>();
-        this.noConnectionLayout = (LinearLayout) findViewById(R.id.no_connection);
-        this.notFoundLayout = (LinearLayout) findViewById(R.id.lyt_not_found);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.noConnectionLayout = findViewById(R.id.no_connection);
+        this.notFoundLayout = findViewById(R.id.lyt_not_found);
+        this.progressBar = findViewById(R.id.progressBar);
+        this.recyclerView = findViewById(R.id.recyclerView);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(this.categoryName);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

@@ -32,14 +32,14 @@ public class LiveTvTabsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_livetv_tabs, container, false);
 
         pagerAdapter = new LiveTvPagerAdapter(getChildFragmentManager());
-        tabLayout = (TabLayout) view.findViewById(R.id.main_tabLayout);
-        viewPager = (ViewPager) view.findViewById(R.id.main_view_pager);
+        tabLayout = view.findViewById(R.id.main_tabLayout);
+        viewPager = view.findViewById(R.id.main_view_pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(0);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
-        tabLiveTv = (TabItem) view.findViewById(R.id.tab_liveTv);
-        tabFavourite = (TabItem) view.findViewById(R.id.tab_favourite);
+        tabLiveTv = view.findViewById(R.id.tab_liveTv);
+        tabFavourite = view.findViewById(R.id.tab_favourite);
         FavoritesDatabase.favouriteType="Tv";
 
         return view;

@@ -85,9 +85,9 @@ public class MovieFavouriteFragment extends Fragment {
 
         database = new FavoritesDatabase(getActivity());
         movies = new ArrayList<>();
-        emptyView = (LinearLayout)rootView.findViewById(R.id.not_found_movies);
+        emptyView = rootView.findViewById(R.id.not_found_movies);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(requireContext(), R.dimen.item_offset);
@@ -140,17 +140,17 @@ public class MovieFavouriteFragment extends Fragment {
         public void onItemLongClick(View view, int position) {
             View v = view.findViewById(R.id.card_view);
             v.setBackgroundResource(R.drawable.background_channel_selected);
-            ImageView favoriteIcon = (ImageView) view.findViewById(R.id.channel_favorite);
+            ImageView favoriteIcon = view.findViewById(R.id.channel_favorite);
             Category category = fragment.movies.get(position);
             Dialog dialog = new Dialog(fragment.getContext());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_home_action);
 
-            TextView dialogTitle = (TextView) dialog.findViewById(R.id.option_title);
-            TextView addFavourites = (TextView) dialog.findViewById(R.id.option_add_favourite);
+            TextView dialogTitle = dialog.findViewById(R.id.option_title);
+            TextView addFavourites = dialog.findViewById(R.id.option_add_favourite);
             addFavourites.setVisibility(View.GONE);
-            TextView remFavourites = (TextView) dialog.findViewById(R.id.option_remove_favourite);
-            TextView report = (TextView) dialog.findViewById(R.id.option_report);
+            TextView remFavourites = dialog.findViewById(R.id.option_remove_favourite);
+            TextView report = dialog.findViewById(R.id.option_report);
             dialogTitle.setText(category.getTitle());
             remFavourites.setOnClickListener(new MovieRemoveFavouriteListener(this, category, favoriteIcon, dialog));
             report.setOnClickListener(new MovieReportClickListener(this, category, dialog));
@@ -199,8 +199,8 @@ public class MovieFavouriteFragment extends Fragment {
 
             View linkLayout = View.inflate(itemListener.fragment.getActivity(), R.layout.report_frag, null);
             alertDialogBuilderUserInput.setView(linkLayout);
-            final EditText txtIssue = (EditText) linkLayout.findViewById(R.id.issue);
-            Spinner linkSpinner = (Spinner) linkLayout.findViewById(R.id.spinner1);
+            final EditText txtIssue = linkLayout.findViewById(R.id.issue);
+            Spinner linkSpinner = linkLayout.findViewById(R.id.spinner1);
 
             List<String> links = new ArrayList<String>();
             if (movie.getLinks() != null) {

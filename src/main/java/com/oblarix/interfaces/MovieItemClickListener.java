@@ -42,7 +42,7 @@ class MovieItemClickListener implements RecyclerItemClickListener.OnItemClickLis
     public void onItemLongClick(final View view, int position) {
 
         view.findViewById(R.id.card_view).setBackgroundResource(R.drawable.background_channel_selected);
-        final ImageView favoriteIcon = (ImageView) view.findViewById(R.id.channel_favorite);
+        final ImageView favoriteIcon = view.findViewById(R.id.channel_favorite);
 
         final Category movie = fragment.movieList.get(position);
 
@@ -50,10 +50,10 @@ class MovieItemClickListener implements RecyclerItemClickListener.OnItemClickLis
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_home_action);
 
-        TextView title = (TextView) dialog.findViewById(R.id.option_title);
-        TextView addFavorite = (TextView) dialog.findViewById(R.id.option_add_favourite);
-        TextView removeFavorite = (TextView) dialog.findViewById(R.id.option_remove_favourite);
-        TextView report = (TextView) dialog.findViewById(R.id.option_report);
+        TextView title = dialog.findViewById(R.id.option_title);
+        TextView addFavorite = dialog.findViewById(R.id.option_add_favourite);
+        TextView removeFavorite = dialog.findViewById(R.id.option_remove_favourite);
+        TextView report = dialog.findViewById(R.id.option_report);
 
         title.setText(movie.getTitle());
 
@@ -98,8 +98,8 @@ class MovieItemClickListener implements RecyclerItemClickListener.OnItemClickLis
 
             alert.setTitle("Report Movie: " + movie.getTitle());
             View reportView = View.inflate(listener.fragment, R.layout.report_frag, null);
-            EditText issueText = (EditText) reportView.findViewById(R.id.issue);
-            Spinner linkSpinner = (Spinner) reportView.findViewById(R.id.spinner1);
+            EditText issueText = reportView.findViewById(R.id.issue);
+            Spinner linkSpinner = reportView.findViewById(R.id.spinner1);
             List<String> links = new ArrayList<>();
             // A name list is only needed when there are several links to choose from.
             if (movie.getLinks().size() > 1) {

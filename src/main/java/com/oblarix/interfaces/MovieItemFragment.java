@@ -326,12 +326,12 @@ public class MovieItemFragment extends androidx.appcompat.app.AppCompatActivity 
         favoritesDb = new FavoritesDatabase(this);
         movieList = new ArrayList<>();
 
-        notFoundLayout = (LinearLayout) findViewById(R.id.lyt_not_found);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        noConnectionLayout = (LinearLayout) findViewById(R.id.no_connection);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        notFoundLayout = findViewById(R.id.lyt_not_found);
+        progressBar = findViewById(R.id.progressBar);
+        noConnectionLayout = findViewById(R.id.no_connection);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         toolbar.setTitle(movieTitle);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

@@ -140,10 +140,10 @@ public class MoviesFragment extends  Fragment {
         System.out.println("In Movies Fragment");
         categories = new ArrayList<>();
 
-        notFoundLayout = (LinearLayout) view.findViewById(R.id.lyt_not_found);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        noConnectionLayout = (LinearLayout) view.findViewById(R.id.no_connection);
+        notFoundLayout = view.findViewById(R.id.lyt_not_found);
+        progressBar = view.findViewById(R.id.progressBar);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        noConnectionLayout = view.findViewById(R.id.no_connection);
 
 
 

@@ -29,8 +29,8 @@ public class MoviesTabsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_movies_tabs, container, false);
 
         pagerAdapter = new MoviesTabsFragment.MoviesPagerAdapter(getChildFragmentManager());
-        tabLayout = (TabLayout) view.findViewById(R.id.main_tabLayout);
-        viewPager = (ViewPager) view.findViewById(R.id.main_view_pager);
+        tabLayout = view.findViewById(R.id.main_tabLayout);
+        viewPager = view.findViewById(R.id.main_view_pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(0);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

@@ -36,8 +36,8 @@ class ReportClickListener implements View.OnClickListener {
         alertDialog.setTitle("Report Channel: " + this.channel.getTitle());
         View reportView = View.inflate(this.itemListener.fragment, R.layout.report_frag, null);
         alertDialog.setView(reportView);
-        EditText issue = (EditText) reportView.findViewById(R.id.issue);
-        Spinner linkSpinner = (Spinner) reportView.findViewById(R.id.spinner1);
+        EditText issue = reportView.findViewById(R.id.issue);
+        Spinner linkSpinner = reportView.findViewById(R.id.spinner1);
         List<String> linkNames = new ArrayList<>();
         if (this.channel.getStreams().size() > 1) {
             for (ChannelLink link : this.channel.getStreams()) {
