@@ -1,8 +1,8 @@
-// Stand-in for AdColony's AdColonyInterstitial: showing (j()) does nothing.
+// Stand-in for AdColony's AdColonyInterstitial: showing does nothing.
 package com.adcolony.sdk;
 
 public class AdColonyInterstitial {
 
-    public void j() {
+    public void show() {
     }
 }

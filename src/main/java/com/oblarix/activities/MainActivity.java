@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adColonyOptions.b(true);
         adColonyOptions.a(true);
 
-        com.adcolony.sdk.a.a(this, adColonyOptions, "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
+        com.adcolony.sdk.AdColony.configure(this, adColonyOptions, "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
 
 
         currentActivity = this;

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.onesignal.l1;
-import com.onesignal.w0;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 import com.oblarix.R;
 
 import androidx.multidex.MultiDex;
@@ -61,17 +61,17 @@ public class MyApplication extends Application {
                 .build());
 
 
-        l1.q builder = l1.o(this);
+        OneSignal.Builder builder = OneSignal.startInit(this);
 
-        builder.a(new MyApplication.NotificationOpenedHandler());
-        builder.a(l1.c0.Notification);
-        builder.a();
+        builder.setNotificationOpenedHandler(new MyApplication.NotificationOpenedHandler());
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.init();
         instance = this;
     }
 
-    private class NotificationOpenedHandler implements l1.a0 {
+    private class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void a(w0 result) {
+        public void notificationOpened(OSNotificationOpenResult result) {
             // This method fires once a notification event is opened.
             Intent intent = new Intent(MyApplication.this, SplashActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -159,7 +159,7 @@ public class InterstitialAdFallback {
         AdColony.requestInterstitial("YOUR_ADCOLONY_ZONE_ID", new AdColonyInterstitialListener() {
             @Override
             public void onRequestFilled(AdColonyInterstitial ad) {
-                ad.j();
+                ad.show();
             }
         });
     }

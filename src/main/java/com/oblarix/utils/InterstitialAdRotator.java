@@ -221,7 +221,7 @@ public class InterstitialAdRotator {
 
             @Override
             public void onRequestFilled(AdColonyInterstitial ad) {
-                ad.j();
+                ad.show();
                 callback.onFinished();
             }
         });

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.onesignal.l1;
-import com.onesignal.w0;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class MyApplicationTest {
 
     @Test
     public void anOpenedNotificationStartsTheSplashScreen() {
-        l1.notificationOpenedHandler.a(new w0());
+        OneSignal.notificationOpenedHandler.notificationOpened(new OSNotificationOpenResult());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

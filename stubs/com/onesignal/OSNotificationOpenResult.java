@@ -1,0 +1,5 @@
+// Stand-in for OneSignal's OSNotificationOpenResult.
+package com.onesignal;
+
+public class OSNotificationOpenResult {
+}
